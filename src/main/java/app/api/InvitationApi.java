@@ -1,0 +1,37 @@
+package app.api;
+
+import com.dj.dianji.bean.BaseListBean;
+import com.dj.dianji.bean.BaseResponse;
+import com.dj.dianji.bean.InvitaBean;
+import com.dj.dianji.bean.InvitaTionListBean;
+
+import h.a.a.b.Observable;
+import k.b0.Body;
+import k.b0.GET;
+import k.b0.POST;
+import k.b0.QueryMap;
+
+import java.util.Map;
+
+/**
+ * Invitation endpoints. The invitee list is paged through whatever query map the caller passes,
+ * and a missing code is supplied later by a body post.
+ */
+public interface InvitationApi {
+    /**
+     * 补填邀请码
+     */
+    @POST("dianji-user/mobile/user/replenishInvitationCode")
+    Observable<BaseResponse<Object>> replenishInvitationCode(@Body Map<String, String> maps);
+
+    // 我的邀请列表
+    @GET("dianji-user/mobile/user/inviteesList")
+    Observable<BaseResponse<BaseListBean<InvitaTionListBean>>> getInvitees(@QueryMap Map<String, String> maps);
+
+    /**
+     * 获取邀请码接口
+     */
+    @GET("dianji-user/mobile/user/invitationcode")
+    Observable<BaseResponse<InvitaBean>> getInvitationCode();
+
+}

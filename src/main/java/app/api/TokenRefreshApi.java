@@ -1,0 +1,15 @@
+package app.api;
+
+import com.dj.dianji.bean.UserInfoBean;
+
+import k.Call;
+import k.b0.POST;
+
+// 发起refreshToken请求
+public interface TokenRefreshApi {
+    /**
+     * Returns a Call with no BaseResponse wrapper, so it runs outside the Observable chain.
+     */
+    @POST("dianji-auth/app/login/refresh")
+    Call<UserInfoBean> refreshToken();
+}

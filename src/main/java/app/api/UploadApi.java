@@ -1,0 +1,33 @@
+package app.api;
+
+import com.dj.dianji.bean.BaseResponse;
+import com.dj.dianji.bean.VideoImgUploadTokenBean;
+
+import h.a.a.b.Observable;
+import k.b0.POST;
+import k.b0.QueryMap;
+
+import java.util.Map;
+
+/**
+ * description：上传视频接口
+ */
+public interface UploadApi {
+
+    /**
+     * 上传视频（获取上传token）
+     *
+     * @return
+     */
+    @POST("dianji-ad/ad/uploadVideo")
+    Observable<BaseResponse<VideoImgUploadTokenBean>> uploadVideo(@QueryMap Map<String, String> maps);
+
+    /**
+     * 页面重新加载（刷新上传token）
+     *
+     * @return
+     */
+    @POST("dianji-ad/ad/refreshUpload")
+    Observable<BaseResponse<VideoImgUploadTokenBean>> refreshUpload(@QueryMap Map<String, String> maps);
+
+}

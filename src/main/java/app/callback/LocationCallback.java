@@ -1,0 +1,10 @@
+package app.callback;
+
+import com.amap.api.location.AMapLocation;
+
+/**
+ * Receives one location result from the map SDK.
+ */
+public interface LocationCallback {
+    void onLocation(AMapLocation location);
+}

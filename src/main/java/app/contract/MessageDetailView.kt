@@ -1,0 +1,17 @@
+package app.contract
+
+import app.mvp.MvpView
+import com.dj.dianji.bean.BaseListBean
+import com.dj.dianji.bean.MessageDetailBean
+
+/**
+ * No error callback exists here, so failures cannot reach this view.
+ */
+interface MessageDetailView : MvpView {
+
+    fun showLoading()
+
+    fun hideLoading()
+
+    fun onSuccess(isRefresh: Boolean, data: BaseListBean<MessageDetailBean>)
+}

@@ -1,0 +1,12 @@
+package app.contract
+
+import app.mvp.MvpView
+
+/**
+ * Loading hooks default to nothing.
+ */
+interface PlainView : MvpView {
+    fun hideLoading() {}
+
+    fun showLoading() {}
+}

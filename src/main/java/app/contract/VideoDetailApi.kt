@@ -1,0 +1,29 @@
+package app.contract
+
+import com.dj.dianji.bean.BaseListBean
+import com.dj.dianji.bean.BaseResponse
+import com.dj.dianji.bean.CommonDictBean
+import com.dj.dianji.bean.ResultBean
+import com.dj.dianji.bean.VideoAuthorFollowBean
+import com.dj.dianji.bean.VideoAwesomeBean
+import com.dj.dianji.bean.VideoPlayBean
+import h.a.a.b.g_2
+
+/**
+ * Same request set as VideoApi2 in a different order.
+ */
+interface VideoDetailApi {
+    fun fetchVideoCount(params: Map<String, String>): g_2<BaseResponse<ResultBean<Int>>>
+
+    fun postVideoAction(params: Map<String, String>): g_2<BaseResponse<Any>>
+
+    fun fetchVideoStatus(params: Map<String, String>): g_2<BaseResponse<ResultBean<Boolean>>>
+
+    fun fetchVideoAwesome(params: Map<String, String>): g_2<BaseResponse<VideoAwesomeBean>>
+
+    fun fetchCommonDicts(): g_2<BaseResponse<ResultBean<ArrayList<CommonDictBean>>>>
+
+    fun fetchVideoPlayList(params: Map<String, String>): g_2<BaseResponse<BaseListBean<VideoPlayBean>>>
+
+    fun fetchVideoAuthorFollow(params: Map<String, String>): g_2<BaseResponse<VideoAuthorFollowBean>>
+}

@@ -1,0 +1,9 @@
+package app.presenter
+
+import app.contract.EmptyView
+import app.mvp.BasePresenter
+
+/**
+ * Presenter with no requests, for pages that need the base presenter type only.
+ */
+internal class EmptyPresenter : BasePresenter<EmptyView>()

@@ -1,0 +1,11 @@
+package app.presenter
+
+import app.mvp.BasePresenter
+
+/**
+ * Binds to Any, so it fits any view type. It adds nothing to BasePresenter.
+ */
+class EmptyPresenter4:BasePresenter<Any>() {
+
+
+}

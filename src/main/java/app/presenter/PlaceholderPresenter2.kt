@@ -1,0 +1,10 @@
+package app.presenter
+
+import app.contract.ExtraActionsView
+import app.mvp.BasePresenter
+
+/**
+ * Presenter with no requests, bound to ExtraActionsView only to satisfy the base presenter type.
+ */
+class PlaceholderPresenter2 : BasePresenter<ExtraActionsView?>() {
+}

@@ -1,0 +1,8 @@
+package app.presenter
+
+import app.mvp.BasePresenter
+
+/**
+ * Presenter with no requests of its own; its view type is Any.
+ */
+class PlaceholderPresenter4 : BasePresenter<Any>()

@@ -1,0 +1,44 @@
+package app.repository
+
+import app.api.AreaApi
+import app.api.ShippingAddressApi
+import app.contract.CommonApi
+import app.network.HttpClientProvider
+import com.dj.dianji.bean.AreaBean
+import com.dj.dianji.bean.BaseBean
+import com.dj.dianji.bean.BaseResponse
+import h.a.a.b.g_2
+
+/**
+ * Address calls behind CommonApi; each method builds a new service from the shared retrofit
+ * instance.
+ */
+class AddressRepository : CommonApi {
+    override fun getAreaByProvince(provinceCode: String): g_2<BaseResponse<AreaBean>> {
+        return HttpClientProvider.retrofit.create(AreaApi::class.java).getProvince(provinceCode)
+    }
+
+    /**
+     * Despite the name, this sends params to removeAddress.
+     */
+    override fun submitBaseParams(params: Map<String, String>): g_2<BaseResponse<BaseBean>> {
+        return HttpClientProvider.retrofit.create(ShippingAddressApi::class.java).removeAddress(
+            params
+        )
+    }
+
+    override fun submitBaseUpdate(params: Map<String, String>): g_2<BaseResponse<BaseBean>> {
+        return HttpClientProvider.retrofit.create(ShippingAddressApi::class.java).updateAddress(
+            params
+        )
+    }
+
+    /**
+     * Despite the name, this sends params to addAddress, not a remove endpoint.
+     */
+    override fun submitBaseRemove(params: Map<String, String>): g_2<BaseResponse<BaseBean>> {
+        return HttpClientProvider.retrofit.create(ShippingAddressApi::class.java).addAddress(
+            params
+        )
+    }
+}

@@ -1,0 +1,38 @@
+package app.repository
+
+import app.api.CoinApi
+import app.api.PaymentApi
+import app.contract.PrepayApi
+import app.network.HttpClientProvider
+import com.dj.dianji.bean.BaseResponse
+import com.dj.dianji.bean.DouDangWeiBean
+import com.dj.dianji.bean.PrepayBean
+import com.dj.dianji.bean.ResultBean
+import h.a.a.b.g_2
+
+/**
+ * Payment order creation plus supermarket coin balance, exchange and recharge options.
+ */
+class BalanceRepository : PrepayApi {
+    override fun submitPrepay(parames: Map<String, String>): g_2<BaseResponse<PrepayBean>> {
+        return HttpClientProvider.retrofit.create(PaymentApi::class.java).createPaymentOrder(parames)
+    }
+
+    override fun getSupermarketBalance(): g_2<BaseResponse<ResultBean<String>>> {
+        return HttpClientProvider.retrofit.create(CoinApi::class.java).balance
+    }
+
+    /**
+     * Sends the id to getSupermarketBalance on CoinApi, so this exchange hits that endpoint.
+     */
+    override fun submitSupermarketExchange(id: String): g_2<BaseResponse<ResultBean<String>>> {
+        return HttpClientProvider.retrofit.create(CoinApi::class.java).getSupermarketBalance(id)
+    }
+
+    /**
+     * Recharge tiers come back as a list inside ResultBean.
+     */
+    override fun getDouDangWeiList(): g_2<BaseResponse<ResultBean<List<DouDangWeiBean>>>> {
+        return HttpClientProvider.retrofit.create(CoinApi::class.java).rechargeOptions
+    }
+}

@@ -1,0 +1,32 @@
+package app.repository
+
+import com.dj.dianji.bean.BaseResponse
+import com.dj.dianji.bean.CoinCashBean
+import com.dj.dianji.bean.ResultBean
+import app.api.WalletApi
+import app.contract.CoinCashApi
+import app.network.RetrofitFactory
+import h.a.a.b.g_2
+
+/**
+ * Both methods go through WalletApi; getCoinCashInfo reads the same coinAndCash endpoint as
+ * CoinRepository and CoinWithdrawalRepository.
+ */
+class CoinCashRepository2 : CoinCashApi {
+
+    override fun getCoinCashInfo(): g_2<BaseResponse<CoinCashBean>> {
+        val wallteApi = RetrofitFactory.getRetrofit().create(WalletApi::class.java)
+
+        return wallteApi.coinAndCash
+    }
+
+    /**
+     * Submission maps to getCashTotal, not a differently named submit endpoint; params pass
+     * through unchanged.
+     */
+    override fun submitCoinCash(params: Map<String, String>): g_2<BaseResponse<ResultBean<String>>> {
+        val wallteApi = RetrofitFactory.getRetrofit().create(WalletApi::class.java)
+
+        return wallteApi.getCashTotal(params)
+    }
+}

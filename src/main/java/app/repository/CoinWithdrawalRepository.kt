@@ -1,0 +1,43 @@
+package app.repository
+
+import com.dj.dianji.bean.BaseResponse
+import com.dj.dianji.bean.CoinCashBean
+import com.dj.dianji.bean.ResultBean
+import com.dj.dianji.bean.WithdrawalItemBean
+import app.api.WalletApi
+import app.contract.WithdrawalApi
+import app.network.RetrofitFactory
+import h.a.a.b.g_2
+
+/**
+ * Withdrawal runs through WalletApi; the balance comes from coinAndCash, shared with
+ * CoinRepository.
+ */
+class CoinWithdrawalRepository : WithdrawalApi {
+
+    override fun requestWithdrawCoin(): g_2<BaseResponse<CoinCashBean>> {
+        val walletCoinApi = RetrofitFactory.getRetrofit().create(WalletApi::class.java)
+
+        return walletCoinApi.coinAndCash
+    }
+
+    /**
+     * Lists the choices from coinToCashList; the submit params are expected to reference one of
+     * them.
+     */
+    override fun requestWithdrawalItems(): g_2<BaseResponse<ResultBean<ArrayList<WithdrawalItemBean>>>> {
+        val walletCoinApi = RetrofitFactory.getRetrofit().create(WalletApi::class.java)
+
+        return walletCoinApi.coinToCashList
+    }
+
+    /**
+     * Returns a CoinCashBean rather than a plain result, so callers can refresh the balance from
+     * the reply.
+     */
+    override fun submitWithdrawal(params: Map<String, String>): g_2<BaseResponse<CoinCashBean>> {
+        val walletCoinApi = RetrofitFactory.getRetrofit().create(WalletApi::class.java)
+
+        return walletCoinApi.coinWithdrawalToCash(params)
+    }
+}

@@ -1,0 +1,30 @@
+package app.repository
+
+import app.api.OrderApi
+import app.contract.DictApi
+import app.network.HttpClientProvider
+import com.dj.dianji.bean.BaseResponse
+import com.dj.dianji.bean.CommonDictBean
+import com.dj.dianji.bean.ResultBean
+import h.a.a.b.g_2
+
+import java.util.ArrayList
+
+/**
+ * Courier form backed by OrderApi express dictionary and delivery endpoints.
+ */
+class CourierApiImpl : DictApi {
+    override fun requestDictList(): g_2<BaseResponse<ResultBean<ArrayList<CommonDictBean>>>> {
+        return HttpClientProvider.getRetrofit().create(OrderApi::class.java).getExpressDict()
+    }
+
+    /**
+     * Submitting this form delivers the order; params are forwarded unchanged.
+     */
+    override fun submitDictForm(params: Map<String, String>): g_2<BaseResponse<Any>> {
+        return HttpClientProvider
+            .getRetrofit()
+            .create(OrderApi::class.java)
+            .deliverOrder(params)
+    }
+}

@@ -1,0 +1,28 @@
+package app.repository
+
+import app.api.PublishRecordApi
+import app.contract.GrabRecordApi
+import app.network.HttpClientProvider
+import com.dj.dianji.bean.BaseListBean
+import com.dj.dianji.bean.BaseResponse
+import com.dj.dianji.bean.GrabRecordBean
+import com.dj.dianji.bean.ResultBean
+import h.a.a.b.g_2
+
+class GrabRecordRepository : GrabRecordApi {
+    /**
+     * Posts to updatePromotionSkuStock, so a result request changes stock too.
+     */
+    override fun requestGrabResult(params: Map<String, String>): g_2<BaseResponse<ResultBean<String>>> {
+        return HttpClientProvider.retrofit.create(PublishRecordApi::class.java)
+            .updatePromotionSkuStock(params)
+    }
+
+    /**
+     * Paged promotion records; paging keys are supplied in params.
+     */
+    override fun requestGrabRecords(params: Map<String, String>): g_2<BaseResponse<BaseListBean<GrabRecordBean>>> {
+        return HttpClientProvider.retrofit.create(PublishRecordApi::class.java)
+            .getPromotionRecords(params)
+    }
+}

@@ -1,0 +1,19 @@
+package app.repository
+
+import com.dj.dianji.bean.BaseResponse
+import com.dj.dianji.bean.GrabTreasureGoodsBean
+import app.api.GrabTreasureApi
+import app.contract.GrabTreasureGoodsApi
+import app.network.RetrofitFactory
+import h.a.a.b.g_2
+
+/**
+ * Same endpoint as GrabTreasureRepository.requestGrabTreasureGoods; params go to getGrabGoods
+ * unchanged.
+ */
+class GrabTreasureGoodsRepository : GrabTreasureGoodsApi {
+
+    override fun requestGrabTreasureGoodsList(params: Map<String, String>): g_2<BaseResponse<GrabTreasureGoodsBean>> {
+        return RetrofitFactory.getRetrofit().create(GrabTreasureApi::class.java).getGrabGoods(params)
+    }
+}

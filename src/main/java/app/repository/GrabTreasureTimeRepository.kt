@@ -1,0 +1,36 @@
+package app.repository
+
+import com.dj.dianji.bean.BaseResponse
+import com.dj.dianji.bean.GrabTreasureCheckBean
+import com.dj.dianji.bean.GrabTreasureTimeInstantBean
+import com.dj.dianji.bean.GrabTreasureTimesBean
+import app.api.GrabTreasureApi
+import app.contract.GrabTreasureTimeApi
+import app.network.RetrofitFactory
+import h.a.a.b.g_2
+
+/**
+ * All three calls hit GrabTreasureApi; grabTimes is also read by GrabTreasureStatusRepository.
+ */
+class GrabTreasureTimeRepository : GrabTreasureTimeApi {
+
+    override fun getGrabTreasureTimesList(): g_2<BaseResponse<GrabTreasureTimesBean>> {
+        val grabTreasureApi = RetrofitFactory.getRetrofit().create(GrabTreasureApi::class.java)
+        return grabTreasureApi.grabTimes
+    }
+
+    /**
+     * Fetches one time slot by id, passed unchanged to getGrabTimeInstant.
+     */
+    override fun getGrabTreasureTimeInstant(id: String): g_2<BaseResponse<GrabTreasureTimeInstantBean>> {
+        return RetrofitFactory.getRetrofit().create(GrabTreasureApi::class.java).getGrabTimeInstant(id)
+    }
+
+    /**
+     * Unlike the params-free check in GrabTreasureRepository, this returns a GrabTreasureCheckBean
+     * built from caller params.
+     */
+    override fun checkGrabTreasure(params: Map<String, String>): g_2<BaseResponse<GrabTreasureCheckBean>> {
+        return RetrofitFactory.getRetrofit().create(GrabTreasureApi::class.java).getGrabCheck(params)
+    }
+}

@@ -1,0 +1,22 @@
+package app.repository
+
+import app.api.InvitationApi
+import app.contract.InvitationQrApi
+import app.network.HttpClientProvider
+import com.dj.dianji.bean.BaseResponse
+import com.dj.dianji.bean.InvitaBean
+import h.a.a.b.g_2
+
+class InviteApiImpl : InvitationQrApi {
+
+    /**
+     * Takes no parameters and returns the invitation code wrapped in InvitaBean from
+     * getInvitationCode.
+     */
+    override fun getInviteQrcode(): g_2<BaseResponse<InvitaBean>> {
+        return HttpClientProvider.getRetrofit().create(InvitationApi::class.java)
+            .getInvitationCode()
+    }
+
+
+}

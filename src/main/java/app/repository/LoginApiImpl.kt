@@ -1,0 +1,26 @@
+package app.repository
+
+import app.api.LoginApi
+import app.api.SmsApi
+import app.contract.UserInfoApi
+import app.network.HttpClientProvider
+import com.dj.dianji.bean.BaseResponse
+import com.dj.dianji.bean.UserInfoBean
+import h.a.a.b.g_2
+import k.t
+
+class LoginApiImpl : UserInfoApi {
+    /**
+     * Contract name says user info, but this performs SMS login and returns the raw t wrapper.
+     */
+    override fun requestUserInfo(params: Map<String, String>): g_2<t<UserInfoBean>> {
+        return HttpClientProvider.getRetrofit().create(LoginApi::class.java).loginBySms(params)
+    }
+
+    /**
+     * Sends an SMS code; phoneNum may be null and is passed through as given.
+     */
+    override fun updateUserInfo(phoneNum: String?): g_2<BaseResponse<Any>> {
+        return HttpClientProvider.getRetrofit().create(SmsApi::class.java).sendSmsCode(phoneNum)
+    }
+}

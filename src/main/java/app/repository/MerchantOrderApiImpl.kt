@@ -1,0 +1,39 @@
+package app.repository
+
+import app.api.OrderApi
+import app.contract.MerchantOrderApi
+import app.network.HttpClientProvider
+import com.dj.dianji.bean.BaseListBean
+import com.dj.dianji.bean.BaseResponse
+import com.dj.dianji.bean.DeliveryInfoBean
+import com.dj.dianji.bean.OrderBean
+import h.a.a.b.g_2
+
+/**
+ * This is the seller-side order repository. The buyer side in UserOrderApiImpl shares the delivery
+ * and receipt calls but lists orders through another endpoint.
+ */
+class MerchantOrderApiImpl : MerchantOrderApi {
+
+    override fun fetchDeliveryInfo(orderId: String): g_2<BaseResponse<DeliveryInfoBean>> {
+        return HttpClientProvider.getRetrofit().create(OrderApi::class.java)
+            .getDeliveryInfo(orderId)
+    }
+
+    /**
+     * This method is backed by OrderApi.cancelOrder, with the order id passed as is.
+     */
+    override fun confirmReceipt(orderId: String): g_2<BaseResponse<Any?>> {
+        return HttpClientProvider.getRetrofit().create(OrderApi::class.java)
+            .cancelOrder(orderId)
+    }
+
+    /**
+     * Lists orders through getSellerOrders. Paging keys, if any, must be in params.
+     */
+    override fun fetchOrderList(params: Map<String, String>): g_2<BaseResponse<BaseListBean<OrderBean>>> {
+        return HttpClientProvider.getRetrofit().create(OrderApi::class.java)
+            .getSellerOrders(params)
+    }
+
+}

@@ -1,0 +1,21 @@
+package app.repository
+
+import app.api.OrderApi
+import app.contract.OrderDetailDataApi
+import app.network.HttpClientProvider
+import com.dj.dianji.bean.BaseResponse
+import com.dj.dianji.bean.OrderDetailBean
+import h.a.a.b.g_2
+
+/**
+ * This class has the same single call as OrderDetailApiImpl but implements OrderDetailDataApi, so
+ * both must be changed together.
+ */
+class OrderDetailCopyApiImpl : OrderDetailDataApi {
+
+    override fun fetchOrderDetail(id: String): g_2<BaseResponse<OrderDetailBean>> {
+        return HttpClientProvider.getRetrofit().create(OrderApi::class.java)
+            .getOrderDetail(id)
+    }
+
+}

@@ -1,0 +1,56 @@
+package app.repository
+
+import com.dj.dianji.bean.BaseResponse
+import com.dj.dianji.bean.GoodsOrderInfo
+import com.dj.dianji.bean.ResultBean
+import com.dj.dianji.bean.ShippingAddressBean
+import app.api.OrderApi
+import app.contract.ShippingAddressApi
+import app.network.RetrofitFactory
+import h.a.a.b.g_2
+
+/**
+ * Contract ShippingAddressApi shadows the Retrofit interface, which is named fully qualified.
+ * Several method names do not match their endpoints.
+ */
+class ShippingOrderRepository : ShippingAddressApi {
+
+    /**
+     * Saving calls getAddressDetail with the params; the reply carries the saved address.
+     */
+    override fun saveAddress(params: HashMap<String, String>): g_2<BaseResponse<ShippingAddressBean>> {
+        val addressApi = RetrofitFactory.getRetrofit().create(app.api.ShippingAddressApi::class.java)
+
+        return addressApi.getAddressDetail(params)
+    }
+
+    override fun requestAddress(): g_2<BaseResponse<ShippingAddressBean>> {
+        val addressApi = RetrofitFactory.getRetrofit().create(app.api.ShippingAddressApi::class.java)
+
+        return addressApi.addressList
+    }
+
+    override fun requestOrderInfo(params: HashMap<String, String>): g_2<BaseResponse<GoodsOrderInfo>> {
+        val orderApi = RetrofitFactory.getRetrofit().create(OrderApi::class.java)
+
+        return orderApi.getGoodsOrderInfo(params)
+    }
+
+    /**
+     * submitOrder2 only runs goodsStockCheck; the order itself is sent by updateOrder.
+     */
+    override fun submitOrder2(params: HashMap<String, String>): g_2<BaseResponse<ResultBean<String>>> {
+        val orderApi = RetrofitFactory.getRetrofit().create(OrderApi::class.java)
+
+        return orderApi.goodsStockCheck(params)
+    }
+
+    /**
+     * Takes Any values, unlike the string-only maps elsewhere, and calls OrderApi.submitOrder.
+     */
+    override fun updateOrder(params: HashMap<String, Any>): g_2<BaseResponse<Any>> {
+        val orderApi = RetrofitFactory.getRetrofit().create(OrderApi::class.java)
+
+        return orderApi.submitOrder(params)
+    }
+}

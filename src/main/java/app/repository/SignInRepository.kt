@@ -1,0 +1,31 @@
+package app.repository
+
+import com.dj.dianji.bean.BaseListBean
+import com.dj.dianji.bean.BaseResponse
+import com.dj.dianji.bean.CoinItemBean
+import com.dj.dianji.bean.SignInInfoBean
+import app.api.SignInApi
+import app.api.WalletApi
+import app.contract.SignInApi2
+import app.network.RetrofitFactory
+import h.a.a.b.g_2
+
+/**
+ * The contract is SignInApi2 because app.api.SignInApi is the Retrofit service imported here.
+ */
+class SignInRepository : SignInApi2 {
+
+    override fun requestSignInInfo(): g_2<BaseResponse<SignInInfoBean>> {
+        val signInApi = RetrofitFactory.getRetrofit().create(SignInApi::class.java)
+        return signInApi.signInfo
+    }
+
+    /**
+     * Coin history comes from WalletApi.getCoinLogs, not SignInApi; params pass through as paging
+     * arguments.
+     */
+    override fun requestCoinItems(params: Map<String, String>): g_2<BaseResponse<BaseListBean<CoinItemBean>>> {
+        val walletApi = RetrofitFactory.getRetrofit().create(WalletApi::class.java)
+        return walletApi.getCoinLogs(params)
+    }
+}

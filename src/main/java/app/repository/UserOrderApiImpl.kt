@@ -1,0 +1,60 @@
+package app.repository
+
+import app.api.OrderApi
+import app.contract.OrderEvaluateApi
+import app.network.HttpClientProvider
+import com.dj.dianji.bean.BaseListBean
+import com.dj.dianji.bean.BaseResponse
+import com.dj.dianji.bean.DeliveryInfoBean
+import com.dj.dianji.bean.EvaluateInfoBean
+import com.dj.dianji.bean.OrderBean
+import com.dj.dianji.bean.ResultBean
+import h.a.a.b.g_2
+import java.util.ArrayList
+
+/**
+ * This is the buyer-side order repository. Each method maps one-to-one onto an OrderApi call named
+ * in its body, which is not always the same as the method name.
+ */
+class UserOrderApiImpl : OrderEvaluateApi {
+
+    override fun fetchDeliveryInfo(orderId: String): g_2<BaseResponse<DeliveryInfoBean>> {
+        return HttpClientProvider.getRetrofit().create(OrderApi::class.java)
+            .getDeliveryInfo(orderId)
+    }
+
+    /**
+     * This method is backed by OrderApi.cancelOrder.
+     */
+    override fun confirmReceipt(orderId: String): g_2<BaseResponse<Any?>> {
+        return HttpClientProvider.getRetrofit().create(OrderApi::class.java)
+            .cancelOrder(orderId)
+    }
+
+    /**
+     * Lists orders through getBuyerOrders, unlike MerchantOrderApiImpl, which uses
+     * getSellerOrders.
+     */
+    override fun fetchOrderList(params: Map<String, String>): g_2<BaseResponse<BaseListBean<OrderBean>>> {
+        return HttpClientProvider.getRetrofit().create(OrderApi::class.java)
+            .getBuyerOrders(params)
+    }
+
+    /**
+     * This method is backed by OrderApi.receiveOrder.
+     */
+    override fun deleteOrder(orderId: String): g_2<BaseResponse<Any?>> {
+        return HttpClientProvider.getRetrofit().create(OrderApi::class.java)
+            .receiveOrder(orderId)
+    }
+
+    /**
+     * The list arrives wrapped in ResultBean and may be empty. Nothing here checks for an empty
+     * result.
+     */
+    override fun fetchEvaluateInfoList(orderId: String): g_2<BaseResponse<ResultBean<ArrayList<EvaluateInfoBean>>>> {
+        return HttpClientProvider.getRetrofit().create(OrderApi::class.java)
+            .getEvaluationsByOrderId(orderId)
+    }
+
+}

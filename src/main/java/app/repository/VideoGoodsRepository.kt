@@ -1,0 +1,28 @@
+package app.repository
+
+import app.api.PublishRecordApi
+import app.contract.PublishGoodsApi
+import app.network.HttpClientProvider
+import com.dj.dianji.bean.BaseResponse
+import com.dj.dianji.bean.PublishVideoGoodsBean
+import com.dj.dianji.bean.ResultBean
+import h.a.a.b.g_2
+
+class VideoGoodsRepository : PublishGoodsApi {
+    /**
+     * Submits params to updateAdSkuStock; the result carries a String inside ResultBean.
+     */
+    override fun submitVideoGoods(params: Map<String, String>): g_2<BaseResponse<ResultBean<String>>> {
+
+        return HttpClientProvider.retrofit.create(PublishRecordApi::class.java).updateAdSkuStock(
+            params
+        )
+    }
+
+    /**
+     * Loads the ad SKU detail for one published video goods id.
+     */
+    override fun getPublishVideoGoodsDetail(id: String): g_2<BaseResponse<PublishVideoGoodsBean>> {
+        return HttpClientProvider.retrofit.create(PublishRecordApi::class.java).getAdSkuDetail(id)
+    }
+}

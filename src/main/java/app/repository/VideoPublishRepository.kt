@@ -1,0 +1,82 @@
+package app.repository
+
+import com.dj.dianji.bean.AreaBean
+import com.dj.dianji.bean.BaseResponse
+import com.dj.dianji.bean.ResultBean
+import com.dj.dianji.bean.VideoImgUploadTokenBean
+import com.dj.dianji.bean.VideoPromoteMethodBean
+import app.api.AreaApi
+import app.api.CoinApi
+import app.api.VideoAdApi
+import app.contract.VideoPublishApi
+import app.network.RetrofitFactory
+import h.a.a.b.g_2
+
+/**
+ * Spans AreaApi, CoinApi, UploadApi and VideoAdApi. Several contract names differ from the
+ * endpoint they call, so match by endpoint when changing one.
+ */
+class VideoPublishRepository : VideoPublishApi {
+
+    override fun requestArea(provinceCode: String): g_2<BaseResponse<AreaBean>> {
+        val areaApi = RetrofitFactory.getRetrofit().create(AreaApi::class.java)
+        return areaApi.getAreaByProvince(provinceCode)
+    }
+
+    /**
+     * Upload config is read from CoinApi.auspiciousBalance, a String result, not from UploadApi.
+     */
+    override fun requestUploadConfig(): g_2<BaseResponse<ResultBean<String>>> {
+        val coinApi = RetrofitFactory.getRetrofit().create(CoinApi::class.java)
+        return coinApi.auspiciousBalance
+    }
+
+    /**
+     * The id goes straight to CoinApi.getSupermarketBalance; no check is made on it here.
+     */
+    override fun requestVideoSign(id: String): g_2<BaseResponse<ResultBean<String>>> {
+        val coinApi = RetrofitFactory.getRetrofit().create(CoinApi::class.java)
+        return coinApi.getSupermarketBalance(id)
+    }
+
+    /**
+     * Video tokens come from getVideoUploadToken; image tokens below use refreshVideoUploadToken
+     * with the same bean type.
+     */
+    override fun requestUploadToken(params: Map<String, String>): g_2<BaseResponse<VideoImgUploadTokenBean>> {
+        val uploadApi = RetrofitFactory.getRetrofit().create(app.api.UploadApi::class.java)
+        return uploadApi.getVideoUploadToken(params)
+    }
+
+    override fun requestImgUploadToken(params: Map<String, String>): g_2<BaseResponse<VideoImgUploadTokenBean>> {
+        val uploadApi = RetrofitFactory.getRetrofit().create(app.api.UploadApi::class.java)
+        return uploadApi.refreshVideoUploadToken(params)
+    }
+
+    override fun requestVideoTimeOptions(): g_2<BaseResponse<ResultBean<ArrayList<String>>>> {
+        val spriteApi = RetrofitFactory.getRetrofit().create(VideoAdApi::class.java)
+        return spriteApi.videoTimeOptions
+    }
+
+    /**
+     * The check step calls videoPublish and yields a Boolean; the actual submit is goodsAdd in
+     * submitVideo.
+     */
+    override fun requestVideoCheck(params: Map<String, String>): g_2<BaseResponse<ResultBean<Boolean>>> {
+        val spriteApi = RetrofitFactory.getRetrofit().create(VideoAdApi::class.java)
+        return spriteApi.videoPublish(params)
+    }
+
+    /**
+     * The body is typed Any, so callers get no parsed payload.
+     */
+    override fun submitVideo(params: Map<String, String>): g_2<BaseResponse<Any>> {
+        val spriteApi = RetrofitFactory.getRetrofit().create(VideoAdApi::class.java)
+        return spriteApi.goodsAdd(params)
+    }
+
+    override fun requestPromoteMethods(): g_2<BaseResponse<ResultBean<ArrayList<VideoPromoteMethodBean>>>> {
+        val spriteApi = RetrofitFactory.getRetrofit().create(VideoAdApi::class.java)
+        return spriteApi.videoPromoteMethod
+    }
+}

@@ -1,0 +1,34 @@
+package app.repository
+
+import app.api.CouponApi
+import app.api.InvitationApi
+import app.contract.VipInvitaApi
+import app.network.HttpClientProvider
+import com.dj.dianji.bean.BaseListBean
+import com.dj.dianji.bean.BaseResponse
+import com.dj.dianji.bean.InvitaBean
+import com.dj.dianji.bean.InvitaTionListBean
+import com.dj.dianji.bean.VipBean
+import h.a.a.b.g_2
+
+/**
+ * Serves VIP expiry from CouponApi and invitation data from InvitationApi.
+ */
+class VipInvitationRepository : VipInvitaApi {
+    override fun getVipInfo(): g_2<BaseResponse<VipBean>> {
+        return HttpClientProvider.retrofit.create(CouponApi::class.java).vipExpiry
+    }
+
+    override fun getInvitaInfo(): g_2<BaseResponse<InvitaBean>> {
+        return HttpClientProvider.retrofit.create(InvitationApi::class.java).invitationCode
+    }
+
+    /**
+     * Params are forwarded unchanged to getInvitees; paging keys must come from the caller.
+     */
+    override fun getInvitaList(params: Map<String, String>): g_2<BaseResponse<BaseListBean<InvitaTionListBean>>> {
+        return HttpClientProvider.retrofit.create(InvitationApi::class.java).getInvitees(
+            params
+        )
+    }
+}

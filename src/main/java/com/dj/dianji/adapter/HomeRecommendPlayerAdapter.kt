@@ -1,0 +1,309 @@
+package com.dj.dianji.adapter
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Point
+import android.view.View
+import android.widget.Button
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.Target
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dj.dianji.AppGl
+import com.dj.dianji.R
+import com.dj.dianji.activity.InformationEnterpriseActivity
+import com.dj.dianji.bean.VideoPlayBean
+import app.image.ImageLoader
+import app.util.AppUtils
+import app.util.ResourceUtils
+import g.c.a.n.r.d.l
+
+/**
+ * 首页-推荐播放列表
+ */
+class HomeRecommendPlayerAdapter(context: Context, playData: MutableList<VideoPlayBean>) :
+    BaseQuickAdapter<VideoPlayBean, BaseViewHolder>(R.layout.item_home_play, playData) {
+
+    // 手机屏幕的宽高
+    private val screenSize = Point()
+
+    /**
+     * Screen metrics are captured once, when the adapter is built.
+     */
+    init {
+        val dm = context.resources.displayMetrics
+        screenSize.x = dm.widthPixels
+        screenSize.y = dm.heightPixels
+    }
+
+    override fun convert(helper: BaseViewHolder, item: VideoPlayBean) {
+        // A null cover URL is turned into an empty string, so the placeholder shows rather than
+        // the load being skipped.
+        val coverUrl = item.videoCoverUrl ?: ""
+        // 封面
+        loadCoverImage(coverUrl, helper, helper.getView(R.id.img_thumb))
+        // 点赞
+        helper.getView<Button>(R.id.btn_awesome).isSelected = item.isAwesome
+        helper.getView<TextView>(R.id.tv_awesome_num).text = AppUtils.formatCount(item.awesomeNum)
+        // 关注
+        helper.getView<Button>(R.id.btn_attention).isSelected = item.isAuthorFollow
+        if (item.isAuthorFollow) {
+            helper.getView<Button>(R.id.btn_attention).text = "已关注"
+        } else {
+            helper.getView<Button>(R.id.btn_attention).text = "关注"
+        }
+        // 作者名称
+        helper.getView<TextView>(R.id.tv_name).text = item.authorName
+        // 视频标题
+        helper.getView<TextView>(R.id.tv_content_title).text = item.videoName
+        //作者头像
+        ImageLoader.withCustomContext(context)
+            .load(
+                AppGl.getOSSClient().presignConstrainedObjectURL(
+                    "dianji-app",
+                    item.authorImgUrl,
+                    30 * 60L
+                )
+            )
+            .T(R.mipmap.icon_avatar)
+            .apply(
+                RequestOptions.bitmapTransform(l())
+            )
+            .into(helper.getView<View>(R.id.img_avatar) as ImageView)
+        // 作者类型
+        when (item.origin) {
+            0 -> helper.getView<ImageView>(R.id.iv_vip).setImageResource(R.mipmap.icon_company)
+            1 -> helper.getView<ImageView>(R.id.iv_vip).setImageResource(R.mipmap.icon_supermarket)
+            else -> helper.getView<ImageView>(R.id.iv_vip).setImageResource(R.mipmap.icon_company)
+        }
+        // 金币
+        if (item.isGoldCoin) {
+            helper.setGone(R.id.tv_gold_coin, false)
+        } else {
+            helper.setGone(R.id.tv_gold_coin, true)
+        }
+        helper.getView<TextView>(R.id.tv_gold_coin).text = item.goldCoinNum.toString() + ""
+        // 购物车
+        if (null != item.referType) {
+            // Cart icon shows for referType "1" to "4"; every other value, including null, hides
+            // it so recycled rows do not keep it.
+            when (item.referType) {
+                "0" -> helper.setGone(R.id.iv_shop, true)
+                "1" -> helper.setGone(R.id.iv_shop, false)
+                "2" -> helper.setGone(R.id.iv_shop, false)
+                "3" -> helper.setGone(R.id.iv_shop, false)
+                "4" -> helper.setGone(R.id.iv_shop, false)
+                else -> helper.setGone(R.id.iv_shop, true)
+            }
+        } else {
+            helper.setGone(R.id.iv_shop, true)
+        }
+        // 金币状态
+        when (item.videoState) {
+            // This overrides the visibility set from isGoldCoin: only states 1 and 2 show the
+            // label, and 2 is drawn with the gray coin.
+            0 -> {
+                helper.setGone(R.id.tv_gold_coin, true)
+                helper.getView<TextView>(R.id.tv_gold_coin)
+                    .setBackground(ResourceUtils.getDrawable2(R.mipmap.icon_gold_coin))
+            }
+            1 -> {
+                helper.setGone(R.id.tv_gold_coin, false)
+                helper.getView<TextView>(R.id.tv_gold_coin)
+                    .setBackground(ResourceUtils.getDrawable2(R.mipmap.icon_gold_coin))
+            }
+            2 -> {
+                helper.setGone(R.id.tv_gold_coin, false)
+                helper.getView<TextView>(R.id.tv_gold_coin).setBackground(
+                    ResourceUtils.getDrawable2(
+                        R.mipmap.icon_gold_coin_gray
+                    )
+                )
+            }
+            3 -> {
+                helper.setGone(R.id.tv_gold_coin, true)
+                helper.getView<TextView>(R.id.tv_gold_coin)
+                    .setBackground(ResourceUtils.getDrawable2(R.mipmap.icon_gold_coin))
+            }
+            4 -> {
+                helper.setGone(R.id.tv_gold_coin, true)
+                helper.getView<TextView>(R.id.tv_gold_coin)
+                    .setBackground(ResourceUtils.getDrawable2(R.mipmap.icon_gold_coin))
+            }
+            else -> {
+                helper.setGone(R.id.tv_gold_coin, true)
+                helper.getView<TextView>(R.id.tv_gold_coin)
+                    .setBackground(ResourceUtils.getDrawable2(R.mipmap.icon_gold_coin))
+            }
+        }
+
+        // Rebinding replaces the listener so clicks on a recycled row go to the current item's
+        // author.
+        val listener: View.OnClickListener = object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                startEnterpriseActivity(item)
+            }
+        }
+
+        helper.getView<View>(R.id.img_avatar).setOnClickListener(listener)
+        helper.getView<View>(R.id.tv_name).setOnClickListener(listener)
+    }
+
+    /**
+     * Payload refresh updates only like, follow and coin state, and leaves images and click
+     * listeners as the full bind set them.
+     */
+    override fun convert(holder: BaseViewHolder, item: VideoPlayBean, payloads: List<Any>) {
+        super.convert(holder, item, payloads)
+        // 点赞
+        holder.getView<Button>(R.id.btn_awesome).isSelected = item.isAwesome
+        holder.getView<TextView>(R.id.tv_awesome_num).text = AppUtils.formatCount(item.awesomeNum)
+        // 关注
+        holder.getView<Button>(R.id.btn_attention).isSelected = item.isAuthorFollow
+        if (item.isAuthorFollow) {
+            holder.getView<Button>(R.id.btn_attention).text = "已关注"
+        } else {
+            holder.getView<Button>(R.id.btn_attention).text = "关注"
+        }
+        // 金币状态
+        when (item.videoState) {
+            0 -> {
+                holder.setGone(R.id.tv_gold_coin, true)
+                holder.getView<TextView>(R.id.tv_gold_coin)
+                    .setBackground(ResourceUtils.getDrawable2(R.mipmap.icon_gold_coin))
+            }
+            1 -> {
+                holder.setGone(R.id.tv_gold_coin, false)
+                holder.getView<TextView>(R.id.tv_gold_coin)
+                    .setBackground(ResourceUtils.getDrawable2(R.mipmap.icon_gold_coin))
+            }
+            2 -> {
+                holder.setGone(R.id.tv_gold_coin, false)
+                holder.getView<TextView>(R.id.tv_gold_coin).setBackground(
+                    ResourceUtils.getDrawable2(
+                        R.mipmap.icon_gold_coin_gray
+                    )
+                )
+            }
+            3 -> {
+                holder.setGone(R.id.tv_gold_coin, true)
+                holder.getView<TextView>(R.id.tv_gold_coin)
+                    .setBackground(ResourceUtils.getDrawable2(R.mipmap.icon_gold_coin))
+            }
+            4 -> {
+                holder.setGone(R.id.tv_gold_coin, true)
+                holder.getView<TextView>(R.id.tv_gold_coin)
+                    .setBackground(ResourceUtils.getDrawable2(R.mipmap.icon_gold_coin))
+            }
+            else -> {
+                holder.setGone(R.id.tv_gold_coin, true)
+                holder.getView<TextView>(R.id.tv_gold_coin)
+                    .setBackground(ResourceUtils.getDrawable2(R.mipmap.icon_gold_coin))
+            }
+        }
+
+    }
+
+
+    /**
+     * 加载封面图片
+     *
+     * @param url        封面的图片链接
+     * @param imageView  目标view
+     */
+    fun loadCoverImage(url: String, helper: BaseViewHolder, imageView: ImageView) {
+        //设置监听器加载图片
+        ImageLoader.withCustomContext(context)
+            .asBitmap()
+            .load(url)
+            .L0(object : RequestListener<Bitmap> {
+                override fun onLoadFailed(
+                    e: GlideException?,
+                    model: Any?,
+                    target: Target<Bitmap>?,
+                    isFirstResource: Boolean
+                ): Boolean {
+                    // False keeps Glide's default handling, so the black placeholder remains.
+                    return false
+                }
+
+                override fun onResourceReady(
+                    resource: Bitmap?,
+                    model: Any?,
+                    target: Target<Bitmap>?,
+                    dataSource: DataSource?,
+                    isFirstResource: Boolean
+                ): Boolean {
+                    // 重点：在这里得到图片资源的宽和高
+                    val imgWidth = resource!!.width.toFloat()
+                    // Glide calls this only after a successful decode, so the non-null assertion
+                    // holds.
+                    val imgHeight = resource!!.height.toFloat()
+                    // 得到长宽的比例值
+                    val scale = imgWidth / imgHeight
+
+                    // 得到屏幕长宽的比例值
+                    val scale2 = screenSize.x.toFloat() / screenSize.y.toFloat()
+                    // Same ratio rule as the brand list: full width by default, and fitted to the
+                    // root height only for a bitmap between 0.5525 and 0.5725 width/height on a
+                    // screen narrower than 0.5525. For example, 1080x1920 on 1080x2340 fits to
+                    // height.
+                    if (scale > 0.5725 || scale < 0.5525 || scale2 >= 0.5525) {
+                        val imgW = screenSize.x.toFloat()
+                        // 得到图片容器的LayoutParams对象
+                        val layoutParams = imageView.layoutParams
+                        // 根据图片真实的长宽比值来重新设置图片容器的宽高
+                        layoutParams.width = imgW.toInt()
+                        // Height follows the bitmap's ratio at screen width: 800x1600 on a
+                        // 1080-wide screen gives 1600 * 1080 / 800 = 2160 px.
+                        layoutParams.height =
+                            (resource!!.height.toFloat() * imgW / resource!!.width.toFloat()).toInt()
+                        imageView.layoutParams = layoutParams
+                    } else {
+                        // 上下铺满 左右保持比例
+                        val imgH =
+                            (helper.getView<View>(R.id.root_view) as FrameLayout).height.toFloat()
+                        // 得到图片容器的LayoutParams对象
+                        val layoutParams = imageView.layoutParams
+                        // 根据图片真实的长宽比值来重新设置图片容器的宽高
+                        layoutParams.width =
+                            (imgH * resource!!.width.toFloat() / resource!!.height.toFloat()).toInt()
+                        // root_view height is 0 until the row has been laid out, which would
+                        // collapse the cover.
+                        layoutParams.height = imgH.toInt()
+                        imageView.layoutParams = layoutParams
+                    }
+                    // False lets Glide still set the bitmap into the view after resizing.
+                    return false
+                }
+            })
+            .T(android.R.color.black)
+            .into(imageView)
+    }
+
+
+    /**
+     * 查看企业信息
+     */
+    private fun startEnterpriseActivity(videoPlayBean: VideoPlayBean) {
+        val intent = Intent(context, InformationEnterpriseActivity::class.java)
+        intent.putExtra("IS_EDIT", false)
+        intent.putExtra("ID", videoPlayBean.authorId)
+        // Only origin 0 or 1 adds TYPE, as "1" or "2"; any other origin leaves the extra out.
+        when (videoPlayBean.getOrigin()) {
+            0 -> intent.putExtra("TYPE", "1")
+            1 -> intent.putExtra("TYPE", "2")
+        }
+        // With a non-Activity context this launch needs FLAG_ACTIVITY_NEW_TASK, which is not added
+        // here.
+        context.startActivity(intent)
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.dj.dianji.adapter
+
+import android.widget.ImageView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dj.dianji.AppGl
+import com.dj.dianji.R
+import com.dj.dianji.bean.PersonBean
+import app.image.ImageLoader
+import g.c.a.r.f_2
+import g.c.a.n.r.d.l
+import g.d.a.a.a.i.d_2
+import java.util.ArrayList
+
+/**
+ * Lists participants, bound the same way as winners but with a different row layout.
+ */
+class PublishParticipantsAdapter(list: ArrayList<PersonBean>) :
+    BaseQuickAdapter<PersonBean, BaseViewHolder>(R.layout.item_publish_participants, list),
+    d_2 {
+
+    override fun convert(holder: BaseViewHolder, item: PersonBean) {
+        // The row at position 0 hides the divider, so only the gaps between rows get a line.
+        if (holder.adapterPosition == 0) {
+            holder.setGone(R.id.view_line, true)
+        } else {
+            holder.setGone(R.id.view_line, false)
+        }
+
+        holder.setText(R.id.tv_name, item.nickName)
+        holder.setText(R.id.tv_phone_num, item.mobile)
+        holder.setText(R.id.tv_id, "ID: ${item.userId}")
+        holder.setText(R.id.tv_serial_num, item.sequence)
+
+        // The avatar link is signed for 1800 seconds and is rebuilt on each bind.
+        val presignedGetUrl = AppGl.getOSSClient().presignConstrainedObjectURL("dianji-app", item.avatar, 30 * 60L)
+
+        //加载图片
+        ImageLoader.withCustomContext(context)
+            .load(presignedGetUrl)
+            .placeholder(R.mipmap.icon_avatar)
+            .apply(f_2.j0(l()))
+            .into(holder.getView<ImageView>(R.id.iv_avatar))
+    }
+
+
+}

@@ -1,0 +1,212 @@
+package com.dj.dianji.fragment
+
+import android.os.Bundle
+import android.os.Handler
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+
+import com.dj.dianji.R
+import com.dj.dianji.adapter.LifeSuqareNewAndSpecialProductAdapter
+import com.dj.dianji.base.BaseMVPLazyFragment
+import com.dj.dianji.bean.BaseListBean
+import com.dj.dianji.bean.LifeSquareNewAndSpecialBean
+import com.dj.dianji.widget.EmptyWidget
+
+import app.contract.LifeSquareProductView
+import app.presenter.LifeSquareNewProductPresenter
+import app.util.ResourceUtils
+
+import kotlinx.android.synthetic.main.fragment_normal_refresh.*
+
+/**
+ * 生活广场-超市界面-新品或特惠商品
+ */
+class LifeSquareNewAndSpecialProductFragment(type: String, id: String) :
+    BaseMVPLazyFragment<LifeSquareNewProductPresenter>(), LifeSquareProductView {
+
+    private lateinit var adapter: LifeSuqareNewAndSpecialProductAdapter
+    private lateinit var emptyWidget: EmptyWidget
+
+    //商品类型
+    private var productType: String
+    private var supermarketId: String
+    private var currentPage = 0
+    private var isRefresh = false
+
+    private var products: MutableList<LifeSquareNewAndSpecialBean> = arrayListOf()
+    private var handler: Handler = Handler()
+
+    //单页固定数量10个
+    private val pageSize = 10
+
+    init {
+        this.productType = type
+        this.supermarketId = id
+    }
+
+    companion object {
+        fun create(type: String, id: String): LifeSquareNewAndSpecialProductFragment {
+            return LifeSquareNewAndSpecialProductFragment(type, id)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        //实例化Presenter
+        presenter = LifeSquareNewProductPresenter()
+        presenter?.setView(this)
+    }
+
+    override fun lazyLoadData() {
+        // The first lazy load counts as a refresh, so it starts from page 1 and its result
+        // replaces the list.
+        isRefresh = true
+        requestData()
+    }
+
+    override fun createContentView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater?.inflate(R.layout.fragment_normal_refresh, null)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupRecyclerView()
+        bindRefreshListener()
+    }
+
+    private fun setupRecyclerView() {
+        recyclerView.layoutManager = LinearLayoutManager(hostContext)
+        // The adapter is given the products list itself, so changes to products appear after
+        // notifyDataSetChanged.
+        adapter = LifeSuqareNewAndSpecialProductAdapter(products)
+        recyclerView.adapter = adapter
+        //动态加载空布局Start
+        emptyWidget =
+            LayoutInflater.from(hostContext).inflate(R.layout.layout_data_null, recyclerView.parent as ViewGroup, false) as EmptyWidget
+        emptyWidget.setImageAndText(R.mipmap.message_null, ResourceUtils.getString(R.string.data_null))
+        com.dj.dianji.R(emptyWidget)
+        //动态加载空布局End
+
+        //加载更多配置
+        adapter.w().w(false)
+        adapter.w().u(true)
+        //加载更多监听
+        adapter.w().x {
+            // Clearing isRefresh makes requestData ask for the next page, and the reply is
+            // appended instead of replacing the list.
+            this.isRefresh = false
+            requestData()
+        }
+    }
+
+    // 设置下拉刷新监听器
+    private var refreshListener = SwipeRefreshLayout.OnRefreshListener { onRefresh() }
+
+    private fun bindRefreshListener() {
+        swipeRefreshLayout.setOnRefreshListener(refreshListener)
+    }
+
+    override fun hideLoading() {
+        swipeRefreshLayout.isRefreshing = false
+    }
+
+    // 下拉刷新重新加载
+    private fun onRefresh() {
+        // isRefresh must be set before requestData so the reply replaces the list rather than
+        // being appended to it.
+        this.isRefresh = true
+        this.adapter.w().q()
+        requestData()
+    }
+
+    private fun requestData() {
+        var params: MutableMap<String, String> = HashMap()
+        // A refresh always asks for page 1. Loading more asks for the page after the one the
+        // server last reported, so after current = 2 it sends "3".
+        params["current"] = if (isRefresh) "1" else "${currentPage + 1}"
+        params["size"] = "$pageSize"
+        params["supermarketId"] = supermarketId
+        // Any other productType sends no request, so the list stays as it is.
+        when (productType) {
+            "NEW_PRODUCT" -> {
+                presenter?.loadNewProducts(params)
+            }
+            "SPECIAL_PRODUCT" -> {
+                presenter?.loadSpecialProducts(params)
+            }
+        }
+    }
+
+    //更新加载状态
+    private fun updateLoadState() {
+        // 在数据加载完成后停止刷新
+        if (swipeRefreshLayout.isRefreshing) {
+            swipeRefreshLayout.isRefreshing = false
+        }
+        //加载更多
+        if (adapter.w().p()) {
+            // products.size counts every item held, not just the last page. Once 10 or more items
+            // are loaded, this branch is never taken.
+            if (products.size < pageSize) { //如果当前数据不足一页，则认为已经加载完毕
+                adapter.w().s()
+            } else {
+                adapter.w().q()
+            }
+        }
+    }
+
+    override fun onSuccessNewProduct(bean: BaseListBean<LifeSquareNewAndSpecialBean>?) {
+        // currentPage comes from the response rather than being counted locally, so the next page
+        // number follows what the server says it returned.
+        currentPage = bean?.current!!
+        //清空旧数据
+        if (isRefresh) {
+            // On refresh, an empty or missing page keeps the old items instead of clearing them.
+            if (bean?.records != null && bean.records.isNotEmpty()) {
+                products.clear()
+                products.addAll(bean.records)
+                adapter.notifyDataSetChanged()
+            }
+        } else {
+            //加载更多
+            if (bean?.records != null && bean.records.isNotEmpty()) {
+                products.addAll(bean.records)
+                adapter.notifyDataSetChanged()
+            }
+        }
+        updateLoadState()
+    }
+
+    override fun onSuccessSpecialProduct(bean: BaseListBean<LifeSquareNewAndSpecialBean>?) {
+        // This follows the same rules as onSuccessNewProduct: the page number comes from the
+        // server, and an empty page on refresh keeps the old list.
+        currentPage = bean?.current!!
+        //清空旧数据
+        if (isRefresh) {
+            if (bean?.records != null && bean.records.isNotEmpty()) {
+                products.clear()
+                products.addAll(bean.records)
+                adapter.notifyDataSetChanged()
+            }
+        } else {
+            //加载更多
+            if (bean?.records != null && bean.records.isNotEmpty()) {
+                products.addAll(bean.records)
+                adapter.notifyDataSetChanged()
+            }
+        }
+        updateLoadState()
+    }
+
+    override fun onError(errorMessage: String?) {
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+}
