@@ -5,11 +5,11 @@ import com.dj.dianji.bean.AreaLocationRecentBean;
 import com.dj.dianji.bean.BaseResponse;
 import com.dj.dianji.bean.ResultBean;
 
-import h.a.a.b.g_2;
-import k.b0.a;
-import k.b0.f_2;
-import k.b0.o;
-import k.b0.t;
+import io.reactivex.rxjava3.core.Observable;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import java.util.Map;
 
@@ -22,26 +22,26 @@ public interface AreaApi {
     /**
      * 获取所有省份(新)
      */
-    @f_2(value = "dianji-system/mobile/area/allProvince")
-    g_2<BaseResponse<AreaBean>> getAllProvinces();
+    @GET(value = "dianji-system/mobile/area/allProvince")
+    Observable<BaseResponse<AreaBean>> getAllProvinces();
 
     //获取获取地址编码列表(新) 修改和发布时用
-    @f_2("dianji-system/mobile/area/province")
-    g_2<BaseResponse<AreaBean>> getProvince(@t("code") String code);
+    @GET("dianji-system/mobile/area/province")
+    Observable<BaseResponse<AreaBean>> getProvince(@Query("code") String code);
 
     //修改推广区域
-    @o("dianji-ad/mobile/ad/changeArea")
-    g_2<BaseResponse<AreaBean>> changeArea(@a Map<String, String> params);
+    @POST("dianji-ad/mobile/ad/changeArea")
+    Observable<BaseResponse<AreaBean>> changeArea(@Body Map<String, String> params);
 
     //获取当前区域列表
-    @f_2("/dianji-ad/mobile/ad/currentArea")
-    g_2<BaseResponse<AreaBean>> getCurrentArea();
+    @GET("/dianji-ad/mobile/ad/currentArea")
+    Observable<BaseResponse<AreaBean>> getCurrentArea();
 
     //获取最近区域列表
-    @f_2("dianji-ad/mobile/ad/recentArea")
-    g_2<BaseResponse<AreaLocationRecentBean>> getRecentArea();
+    @GET("dianji-ad/mobile/ad/recentArea")
+    Observable<BaseResponse<AreaLocationRecentBean>> getRecentArea();
 
     //是否可以修改推广区域
-    @f_2("dianji-ad/mobile/ad/canChangeArea")
-    g_2<BaseResponse<ResultBean<Boolean>>> canChangeArea();
+    @GET("dianji-ad/mobile/ad/canChangeArea")
+    Observable<BaseResponse<ResultBean<Boolean>>> canChangeArea();
 }

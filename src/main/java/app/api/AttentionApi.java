@@ -4,9 +4,9 @@ import com.dj.dianji.bean.BaseListBean;
 import com.dj.dianji.bean.BaseResponse;
 import com.dj.dianji.bean.MyAttentionBean;
 
-import h.a.a.b.Observable;
-import k.b0.GET;
-import k.b0.QueryMap;
+import io.reactivex.rxjava3.core.Observable;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 import java.util.Map;
 

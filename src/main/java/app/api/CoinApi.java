@@ -6,10 +6,10 @@ import com.dj.dianji.bean.BaseResponse;
 import com.dj.dianji.bean.DouDangWeiBean;
 import com.dj.dianji.bean.ResultBean;
 
-import h.a.a.b.g_2;
-import k.b0.f_2;
-import k.b0.t;
-import k.b0.u;
+import io.reactivex.rxjava3.core.Observable;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 import java.util.List;
 import java.util.Map;
@@ -23,31 +23,31 @@ public interface CoinApi {
     /**
      * 获取用户账户余额
      */
-    @f_2("dianji-advertiser/mobile/advertiserCoin/balance")
-    g_2<BaseResponse<ResultBean<String>>> getBalance();
+    @GET("dianji-advertiser/mobile/advertiserCoin/balance")
+    Observable<BaseResponse<ResultBean<String>>> getBalance();
 
     /**
      * 超市兑换券余额
      */
-    @f_2("dianji-supermarket/mobile/supermarket/getBalance")
-    g_2<BaseResponse<ResultBean<String>>> getSupermarketBalance(@t("id") String id);
+    @GET("dianji-supermarket/mobile/supermarket/getBalance")
+    Observable<BaseResponse<ResultBean<String>>> getSupermarketBalance(@Query("id") String id);
 
     /**
      * 获取充值选项
      */
-    @f_2("dianji-user/mobile/user/rechargeSelects")
-    g_2<BaseResponse<ResultBean<List<DouDangWeiBean>>>> getRechargeOptions();
+    @GET("dianji-user/mobile/user/rechargeSelects")
+    Observable<BaseResponse<ResultBean<List<DouDangWeiBean>>>> getRechargeOptions();
 
     /**
      * 获取吉币变动信息集合
      */
-    @f_2("dianji-advertiser/mobile/advertiserCoin/coinLogs")
-    g_2<BaseResponse<BaseListBean<AuspiciousCoinItemBean>>> getCoinLogs(@u Map<String, String> params);
+    @GET("dianji-advertiser/mobile/advertiserCoin/coinLogs")
+    Observable<BaseResponse<BaseListBean<AuspiciousCoinItemBean>>> getCoinLogs(@QueryMap Map<String, String> params);
 
     /**
      * Returns Integer, unlike the String totals in WalletApi. Callers must not share parsing
      * between the two.
      */
-    @f_2("dianji-advertiser/mobile/advertiserCoin/coinTotal")
-    g_2<BaseResponse<ResultBean<Integer>>> getCoinTotal(@u Map<String, String> params);
+    @GET("dianji-advertiser/mobile/advertiserCoin/coinTotal")
+    Observable<BaseResponse<ResultBean<Integer>>> getCoinTotal(@QueryMap Map<String, String> params);
 }

@@ -4,10 +4,10 @@ import com.dj.dianji.bean.BaseResponse;
 import com.dj.dianji.bean.CommonDictBean;
 import com.dj.dianji.bean.ResultBean;
 
-import h.a.a.b.g_2;
-import k.b0.a;
-import k.b0.f_2;
-import k.b0.o;
+import io.reactivex.rxjava3.core.Observable;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -19,11 +19,11 @@ import java.util.Map;
 public interface FeedbackApi {
 
     //获取意见反馈类型
-    @f_2("dianji-system/mobile/feedback/getFeedbackTypeDict")
-    g_2<BaseResponse<ResultBean<ArrayList<CommonDictBean>>>> getFeedbackTypes();
+    @GET("dianji-system/mobile/feedback/getFeedbackTypeDict")
+    Observable<BaseResponse<ResultBean<ArrayList<CommonDictBean>>>> getFeedbackTypes();
 
     //保存反馈信息
-    @o("dianji-system/mobile/feedback/saveFeedback")
-    g_2<BaseResponse<Object>> saveFeedback(@a Map<String, String> params);
+    @POST("dianji-system/mobile/feedback/saveFeedback")
+    Observable<BaseResponse<Object>> saveFeedback(@Body Map<String, String> params);
 
 }

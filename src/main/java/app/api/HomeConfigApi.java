@@ -6,9 +6,9 @@ import com.dj.dianji.bean.MineInfoBean;
 import com.dj.dianji.bean.ResultBean;
 import com.dj.dianji.bean.UniversalBottomSelectBean;
 
-import h.a.a.b.Observable;
-import k.b0.GET;
-import k.b0.QueryMap;
+import io.reactivex.rxjava3.core.Observable;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 import java.util.ArrayList;
 import java.util.Map;

@@ -5,11 +5,11 @@ import com.dj.dianji.bean.BaseResponse;
 import com.dj.dianji.bean.InvitaBean;
 import com.dj.dianji.bean.InvitaTionListBean;
 
-import h.a.a.b.Observable;
-import k.b0.Body;
-import k.b0.GET;
-import k.b0.POST;
-import k.b0.QueryMap;
+import io.reactivex.rxjava3.core.Observable;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
 
 import java.util.Map;
 

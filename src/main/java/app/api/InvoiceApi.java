@@ -5,11 +5,11 @@ import com.dj.dianji.bean.CommonDictBean;
 import com.dj.dianji.bean.InvoiceBean;
 import com.dj.dianji.bean.ResultBean;
 
-import h.a.a.b.Observable;
-import k.b0.Body;
-import k.b0.GET;
-import k.b0.POST;
-import k.b0.Query;
+import io.reactivex.rxjava3.core.Observable;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import java.util.ArrayList;
 import java.util.Map;

@@ -5,9 +5,9 @@ import com.dj.dianji.bean.BaseResponse;
 import com.dj.dianji.bean.LifeSquareBean;
 import com.dj.dianji.bean.LifeSquareNewAndSpecialBean;
 
-import h.a.a.b.Observable;
-import k.b0.Body;
-import k.b0.POST;
+import io.reactivex.rxjava3.core.Observable;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import java.util.Map;
 

@@ -5,14 +5,14 @@ import com.dj.dianji.bean.LoginCheckBean;
 import com.dj.dianji.bean.UserInfoBean;
 import com.dj.dianji.bean.WechatBean;
 
-import h.a.a.b.Observable;
-import k.Response;
-import k.b0.Body;
-import k.b0.GET;
-import k.b0.POST;
-import k.b0.Path;
-import k.b0.QueryMap;
-import k.b0.Url;
+import io.reactivex.rxjava3.core.Observable;
+import retrofit2.Response;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 import java.util.Map;
 

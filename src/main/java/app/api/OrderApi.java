@@ -12,12 +12,12 @@ import com.dj.dianji.bean.OrderBean;
 import com.dj.dianji.bean.OrderDetailBean;
 import com.dj.dianji.bean.ResultBean;
 
-import h.a.a.b.Observable;
-import k.b0.Body;
-import k.b0.GET;
-import k.b0.POST;
-import k.b0.Query;
-import k.b0.QueryMap;
+import io.reactivex.rxjava3.core.Observable;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 import java.util.ArrayList;
 import java.util.Map;

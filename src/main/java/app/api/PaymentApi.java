@@ -3,9 +3,9 @@ package app.api;
 import com.dj.dianji.bean.BaseResponse;
 import com.dj.dianji.bean.PrepayBean;
 
-import h.a.a.b.Observable;
-import k.b0.Body;
-import k.b0.POST;
+import io.reactivex.rxjava3.core.Observable;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import java.util.Map;
 

@@ -2,10 +2,10 @@ package app.api;
 
 import com.dj.dianji.bean.BaseResponse;
 
-import h.a.a.b.g_2;
-import k.b0.c_2;
-import k.b0.e_2;
-import k.b0.o;
+import io.reactivex.rxjava3.core.Observable;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * 功能：获取短信验证码接口 SmsApi.java
@@ -16,7 +16,7 @@ public interface SmsApi {
     /**
      * Sends the single "mobile" value. The number is not checked or reformatted here.
      */
-    @e_2
-    @o("dianji-auth/sms/send-validate")
-    g_2<BaseResponse<Object>> sendSmsCode(@c_2("mobile") String mobile);
+    @FormUrlEncoded
+    @POST("dianji-auth/sms/send-validate")
+    Observable<BaseResponse<Object>> sendSmsCode(@Field("mobile") String mobile);
 }

@@ -2,8 +2,8 @@ package app.api;
 
 import com.dj.dianji.bean.UserInfoBean;
 
-import k.Call;
-import k.b0.POST;
+import retrofit2.Call;
+import retrofit2.http.POST;
 
 // 发起refreshToken请求
 public interface TokenRefreshApi {

@@ -3,9 +3,9 @@ package app.api;
 import com.dj.dianji.bean.BaseResponse;
 import com.dj.dianji.bean.VideoImgUploadTokenBean;
 
-import h.a.a.b.Observable;
-import k.b0.POST;
-import k.b0.QueryMap;
+import io.reactivex.rxjava3.core.Observable;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
 
 import java.util.Map;
 

@@ -3,11 +3,11 @@ package app.api;
 import com.dj.dianji.bean.BaseResponse;
 import com.dj.dianji.bean.UserInformationBean;
 
-import h.a.a.b.g_2;
-import k.b0.a;
-import k.b0.f_2;
-import k.b0.o;
-import k.b0.u;
+import io.reactivex.rxjava3.core.Observable;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
 
 import java.util.Map;
 
@@ -20,18 +20,18 @@ public interface UserInfoApi {
     /**
      * 获取用户信息
      */
-    @f_2(value = "dianji-user/mobile/user/userInfo")
-    g_2<BaseResponse<UserInformationBean>> getUserInfo();
+    @GET(value = "dianji-user/mobile/user/userInfo")
+    Observable<BaseResponse<UserInformationBean>> getUserInfo();
 
     /**
      * 获取企业信息
      */
-    @f_2(value = "dianji-advertiser/mobile/advertiser/enterpriseInfo")
-    g_2<BaseResponse<UserInformationBean>> getEnterpriseInfo(@u Map<String, String> params);
+    @GET(value = "dianji-advertiser/mobile/advertiser/enterpriseInfo")
+    Observable<BaseResponse<UserInformationBean>> getEnterpriseInfo(@QueryMap Map<String, String> params);
 
     /**
      * 更新企业头像
      */
-    @o("dianji-advertiser/mobile/advertiser/updateEnterpriseAvatar")
-    g_2<BaseResponse<Object>> updateEnterpriseAvatar(@a Map<String, String> params);
+    @POST("dianji-advertiser/mobile/advertiser/updateEnterpriseAvatar")
+    Observable<BaseResponse<Object>> updateEnterpriseAvatar(@Body Map<String, String> params);
 }

@@ -4,9 +4,9 @@ import com.dj.dianji.bean.BaseResponse;
 import com.dj.dianji.bean.ResultBean;
 import com.dj.dianji.bean.VideoCategoryBean;
 
-import h.a.a.b.g_2;
-import k.b0.f_2;
-import k.b0.t;
+import io.reactivex.rxjava3.core.Observable;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import java.util.ArrayList;
 
@@ -19,12 +19,12 @@ public interface VideoCategoryApi {
     /**
      * The list comes wrapped in ResultBean.
      */
-    @f_2("dianji-ad/mobile/ad/getVideoOneCategory")
-    g_2<BaseResponse<ResultBean<ArrayList<VideoCategoryBean>>>> getOneVideoCategory();
+    @GET("dianji-ad/mobile/ad/getVideoOneCategory")
+    Observable<BaseResponse<ResultBean<ArrayList<VideoCategoryBean>>>> getOneVideoCategory();
 
     /**
      * Returns a single bean for "id", not a list.
      */
-    @f_2("dianji-ad/mobile/ad/getVideoCategories")
-    g_2<BaseResponse<VideoCategoryBean>> getVideoCategories(@t("id") String id);
+    @GET("dianji-ad/mobile/ad/getVideoCategories")
+    Observable<BaseResponse<VideoCategoryBean>> getVideoCategories(@Query("id") String id);
 }

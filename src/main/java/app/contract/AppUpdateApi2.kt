@@ -2,11 +2,11 @@ package app.contract
 
 import com.dj.dianji.bean.AppUpdateBean
 import com.dj.dianji.bean.BaseResponse
-import h.a.a.b.g_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Update check takes no parameters.
  */
 interface AppUpdateApi2 {
-    fun fetchAppUpdate(): g_2<BaseResponse<AppUpdateBean>>
+    fun fetchAppUpdate(): Observable<BaseResponse<AppUpdateBean>>
 }

@@ -3,13 +3,13 @@ package app.contract
 import com.dj.dianji.bean.BaseResponse
 import com.dj.dianji.bean.CoinCashBean
 import com.dj.dianji.bean.ResultBean
-import h.a.a.b.g_2
+import io.reactivex.rxjava3.core.Observable
 import java.util.ArrayList
 
 interface CoinCashApi2 {
-    fun requestCoinCash(): g_2<BaseResponse<CoinCashBean>>
+    fun requestCoinCash(): Observable<BaseResponse<CoinCashBean>>
     /**
      * Returns the selectable cash amounts as strings, kept separate from the balance request.
      */
-    fun requestCashOptions(): g_2<BaseResponse<ResultBean<ArrayList<String>>>>
+    fun requestCashOptions(): Observable<BaseResponse<ResultBean<ArrayList<String>>>>
 }

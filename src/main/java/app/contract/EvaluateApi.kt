@@ -3,13 +3,13 @@ package app.contract
 import com.dj.dianji.bean.BaseResponse
 import com.dj.dianji.bean.EvaluateBean
 import com.dj.dianji.bean.ResultBean
-import h.a.a.b.g_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Submission returns an untyped body, so callers can only check success, not read data.
  */
 interface EvaluateApi {
-    fun submitEvaluate(params: Map<String, String>): g_2<BaseResponse<Any>>
+    fun submitEvaluate(params: Map<String, String>): Observable<BaseResponse<Any>>
 
-    fun fetchEvaluateList(): g_2<BaseResponse<ResultBean<ArrayList<EvaluateBean>>>>
+    fun fetchEvaluateList(): Observable<BaseResponse<ResultBean<ArrayList<EvaluateBean>>>>
 }

@@ -3,7 +3,7 @@ package app.contract
 import com.dj.dianji.bean.BaseResponse
 import com.dj.dianji.bean.GrabTreasureWinnerBean
 import com.dj.dianji.bean.ResultBean
-import h.a.a.b.g_2
+import io.reactivex.rxjava3.core.Observable
 import java.util.ArrayList
 
 interface GrabWinnerApi {
@@ -11,7 +11,7 @@ interface GrabWinnerApi {
     /**
      * Returns only the count. Fetch the winner list with requestGrabWinners for the same id.
      */
-    fun requestGrabWinnerCount(id: String): g_2<BaseResponse<ResultBean<Int>>>
+    fun requestGrabWinnerCount(id: String): Observable<BaseResponse<ResultBean<Int>>>
 
-    fun requestGrabWinners(id: String): g_2<BaseResponse<ResultBean<ArrayList<GrabTreasureWinnerBean>>>>
+    fun requestGrabWinners(id: String): Observable<BaseResponse<ResultBean<ArrayList<GrabTreasureWinnerBean>>>>
 }

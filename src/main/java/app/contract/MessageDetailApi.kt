@@ -3,7 +3,7 @@ package app.contract
 import com.dj.dianji.bean.BaseListBean
 import com.dj.dianji.bean.BaseResponse
 import com.dj.dianji.bean.MessageDetailBean
-import h.a.a.b.g_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Paged message details; paging parameters are passed in params.
@@ -11,5 +11,5 @@ import h.a.a.b.g_2
 interface MessageDetailApi {
     fun fetchMessageDetails(
             params: Map<String, String>
-    ): g_2<BaseResponse<BaseListBean<MessageDetailBean>>>
+    ): Observable<BaseResponse<BaseListBean<MessageDetailBean>>>
 }

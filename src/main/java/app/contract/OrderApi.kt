@@ -4,7 +4,7 @@ import com.dj.dianji.bean.BaseListBean
 import com.dj.dianji.bean.BaseResponse
 import com.dj.dianji.bean.DeliveryInfoBean
 import com.dj.dianji.bean.OrderBean
-import h.a.a.b.g_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Receipt confirmation returns an untyped body; only success matters.
@@ -12,12 +12,12 @@ import h.a.a.b.g_2
 interface OrderApi {
     fun fetchOrderList(
             params: Map<String, String>
-    ): g_2<BaseResponse<BaseListBean<OrderBean>>>
+    ): Observable<BaseResponse<BaseListBean<OrderBean>>>
 
-    fun confirmReceipt(id: String): g_2<BaseResponse<Any>>
+    fun confirmReceipt(id: String): Observable<BaseResponse<Any>>
 
     /**
      * Delivery info is looked up per order id.
      */
-    fun fetchDeliveryInfo(id: String): g_2<BaseResponse<DeliveryInfoBean>>
+    fun fetchDeliveryInfo(id: String): Observable<BaseResponse<DeliveryInfoBean>>
 }

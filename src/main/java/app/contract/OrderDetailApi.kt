@@ -2,11 +2,11 @@ package app.contract
 
 import com.dj.dianji.bean.BaseResponse
 import com.dj.dianji.bean.OrderDetailBean
-import h.a.a.b.g_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Order detail is requested by a single id and comes back wrapped in BaseResponse.
  */
 interface OrderDetailApi {
-    fun fetchOrderDetail(id: String): g_2<BaseResponse<OrderDetailBean>>
+    fun fetchOrderDetail(id: String): Observable<BaseResponse<OrderDetailBean>>
 }

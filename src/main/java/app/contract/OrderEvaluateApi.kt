@@ -6,7 +6,7 @@ import com.dj.dianji.bean.DeliveryInfoBean
 import com.dj.dianji.bean.EvaluateInfoBean
 import com.dj.dianji.bean.OrderBean
 import com.dj.dianji.bean.ResultBean
-import h.a.a.b.g_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Adds delete and evaluation lookup to the order operations.
@@ -14,16 +14,16 @@ import h.a.a.b.g_2
 interface OrderEvaluateApi {
     fun fetchOrderList(
             params: Map<String, String>
-    ): g_2<BaseResponse<BaseListBean<OrderBean>>>
+    ): Observable<BaseResponse<BaseListBean<OrderBean>>>
 
-    fun confirmReceipt(id: String): g_2<BaseResponse<Any>>
+    fun confirmReceipt(id: String): Observable<BaseResponse<Any>>
 
-    fun fetchDeliveryInfo(id: String): g_2<BaseResponse<DeliveryInfoBean>>
+    fun fetchDeliveryInfo(id: String): Observable<BaseResponse<DeliveryInfoBean>>
 
-    fun deleteOrder(id: String): g_2<BaseResponse<Any>>
+    fun deleteOrder(id: String): Observable<BaseResponse<Any>>
 
     /**
      * Evaluation info is a list per order id.
      */
-    fun fetchEvaluateInfoList(id: String): g_2<BaseResponse<ResultBean<ArrayList<EvaluateInfoBean>>>>
+    fun fetchEvaluateInfoList(id: String): Observable<BaseResponse<ResultBean<ArrayList<EvaluateInfoBean>>>>
 }

@@ -3,11 +3,11 @@ package app.contract
 import com.dj.dianji.bean.BaseListBean
 import com.dj.dianji.bean.BaseResponse
 import com.dj.dianji.bean.PersonBean
-import h.a.a.b.g_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Paged person list returned in BaseListBean.
  */
 interface PersonListApi2 {
-    fun fetchPersonList(params: Map<String, String>): g_2<BaseResponse<BaseListBean<PersonBean>>>
+    fun fetchPersonList(params: Map<String, String>): Observable<BaseResponse<BaseListBean<PersonBean>>>
 }

@@ -2,12 +2,12 @@ package app.contract
 
 import com.dj.dianji.bean.BaseResponse
 import com.dj.dianji.bean.UserInfoBean
-import h.a.a.b.g_2
+import io.reactivex.rxjava3.core.Observable
 
 interface UserInfoApi {
     /**
-     * The result is wrapped in k.t, not BaseResponse, unlike updateUserInfo.
+     * The result is wrapped in retrofit2.Response, not BaseResponse, unlike updateUserInfo.
      */
-    fun requestUserInfo(params: Map<String, String>): g_2<k.t<UserInfoBean>>
-    fun updateUserInfo(info: String): g_2<BaseResponse<Any>>
+    fun requestUserInfo(params: Map<String, String>): Observable<retrofit2.Response<UserInfoBean>>
+    fun updateUserInfo(info: String): Observable<BaseResponse<Any>>
 }

@@ -2,16 +2,16 @@ package app.contract
 
 import com.dj.dianji.bean.BaseResponse
 import com.dj.dianji.bean.UserInfoBean
-import h.a.a.b.g_2
+import io.reactivex.rxjava3.core.Observable
 import java.util.Map
-import k.t
+import retrofit2.Response
 
 /**
- * fetchUserInfo returns t rather than BaseResponse, so it must be unwrapped differently from the
+ * fetchUserInfo returns Response rather than BaseResponse, so it must be unwrapped differently from the
  * other calls.
  */
 interface UserInfoApi2 {
-    fun fetchUserInfo(params: Map<String, String>): g_2<t<UserInfoBean>>
+    fun fetchUserInfo(params: Map<String, String>): Observable<Response<UserInfoBean>>
 
-    fun postUserAction(id: String): g_2<BaseResponse<Any>>
+    fun postUserAction(id: String): Observable<BaseResponse<Any>>
 }

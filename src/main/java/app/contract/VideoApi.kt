@@ -4,15 +4,15 @@ import com.dj.dianji.bean.BaseListBean
 import com.dj.dianji.bean.BaseResponse
 import com.dj.dianji.bean.ResultBean
 import com.dj.dianji.bean.VideoBean
-import h.a.a.b.g_2
+import io.reactivex.rxjava3.core.Observable
 
 interface VideoApi {
 
-    fun requestVideoList(params: Map<String, String>): g_2<BaseResponse<BaseListBean<VideoBean>>>
+    fun requestVideoList(params: Map<String, String>): Observable<BaseResponse<BaseListBean<VideoBean>>>
 
     /**
      * loveId selects whose follow state is returned as a boolean.
      */
-    fun requestVideoFollowState(loveId: String): g_2<BaseResponse<ResultBean<Boolean>>>
+    fun requestVideoFollowState(loveId: String): Observable<BaseResponse<ResultBean<Boolean>>>
 
 }

@@ -7,29 +7,29 @@ import com.dj.dianji.bean.ResultBean
 import com.dj.dianji.bean.VideoAuthorFollowBean
 import com.dj.dianji.bean.VideoAwesomeBean
 import com.dj.dianji.bean.VideoPlayBean
-import h.a.a.b.g_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Every request takes a string-keyed parameter map; the keys and values are sent as given.
  */
 interface VideoApi2 {
-    fun fetchVideoCount(params: Map<String, String>): g_2<BaseResponse<ResultBean<Int>>>
+    fun fetchVideoCount(params: Map<String, String>): Observable<BaseResponse<ResultBean<Int>>>
 
-    fun fetchVideoStatus(params: Map<String, String>): g_2<BaseResponse<ResultBean<Boolean>>>
+    fun fetchVideoStatus(params: Map<String, String>): Observable<BaseResponse<ResultBean<Boolean>>>
 
-    fun fetchVideoAwesome(params: Map<String, String>): g_2<BaseResponse<VideoAwesomeBean>>
+    fun fetchVideoAwesome(params: Map<String, String>): Observable<BaseResponse<VideoAwesomeBean>>
 
-    fun fetchCommonDicts(): g_2<BaseResponse<ResultBean<ArrayList<CommonDictBean>>>>
+    fun fetchCommonDicts(): Observable<BaseResponse<ResultBean<ArrayList<CommonDictBean>>>>
 
     /**
      * Paged play list; the paging fields travel inside params.
      */
-    fun fetchVideoPlayList(params: Map<String, String>): g_2<BaseResponse<BaseListBean<VideoPlayBean>>>
+    fun fetchVideoPlayList(params: Map<String, String>): Observable<BaseResponse<BaseListBean<VideoPlayBean>>>
 
     /**
      * Result body is untyped; only success or failure can be read from it.
      */
-    fun postVideoAction(params: Map<String, String>): g_2<BaseResponse<Any>>
+    fun postVideoAction(params: Map<String, String>): Observable<BaseResponse<Any>>
 
-    fun fetchVideoAuthorFollow(params: Map<String, String>): g_2<BaseResponse<VideoAuthorFollowBean>>
+    fun fetchVideoAuthorFollow(params: Map<String, String>): Observable<BaseResponse<VideoAuthorFollowBean>>
 }

@@ -17,10 +17,10 @@ public final class ImageLoader {
      * 用来得到一个全局的单例 Glide 对象
      * */
     @NonNull
-    public static g.c.a.c_2 withContext(@NonNull Context context) {
+    public static com.bumptech.glide.Glide withContext(@NonNull Context context) {
         // Returns the shared instance for this Context, not a per-call object. Callers should not
         // cache it against a short-lived Context.
-        return g.c.a.c_2.d(context);
+        return com.bumptech.glide.Glide.get(context);
     }
 
     /*
@@ -30,7 +30,7 @@ public final class ImageLoader {
     public static ImageRequestManager withCustomContext(@NonNull Context context) {
         // The cast holds only if the returned manager is an ImageRequestManager. Any other type
         // throws ClassCastException here rather than later in a chain.
-        return (ImageRequestManager) g.c.a.c_2.v(context);
+        return (ImageRequestManager) com.bumptech.glide.Glide.with(context);
     }
 
     /*
@@ -40,7 +40,7 @@ public final class ImageLoader {
     public static ImageRequestManager withFragment(@NonNull Fragment fragment) {
         // Same cast rule as withCustomContext, but the manager is looked up from the Fragment
         // instead of a Context.
-        return (ImageRequestManager) g.c.a.c_2.w(fragment);
+        return (ImageRequestManager) com.bumptech.glide.Glide.with(fragment);
     }
 
     /*
@@ -50,7 +50,7 @@ public final class ImageLoader {
     public static ImageRequestManager withActivity(@NonNull FragmentActivity activity) {
         // Same cast rule as withCustomContext, but the manager is looked up from the
         // FragmentActivity.
-        return (ImageRequestManager) g.c.a.c_2.x(activity);
+        return (ImageRequestManager) com.bumptech.glide.Glide.with(activity);
     }
 
 }

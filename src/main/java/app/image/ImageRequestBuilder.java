@@ -10,22 +10,22 @@ import androidx.annotation.FloatRange;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import g.c.a.g_2;
-import g.c.a.i_2;
-import g.c.a.j_2;
-import g.c.a.k_2;
-import g.c.a.n.r.d.n;
-import g.c.a.r.a;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 /**
  * Adds no state of its own. Every method just narrows the return type so chains stay
  * ImageRequestBuilder.
  */
-public class ImageRequestBuilder<TranscodeType> extends i_2<TranscodeType> implements Cloneable {
+public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
     public ImageRequestBuilder(
-            @NonNull g.c.a.c_2 glide,
-            @NonNull j_2 requestManager,
+            @NonNull com.bumptech.glide.Glide glide,
+            @NonNull RequestManager requestManager,
             @NonNull Class<TranscodeType> transcodeClass,
             @NonNull Context context) {
         // All four arguments go straight to the superclass. This class never reads them.
@@ -35,27 +35,27 @@ public class ImageRequestBuilder<TranscodeType> extends i_2<TranscodeType> imple
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> j0(@Nullable g.c.a.r.e_2<TranscodeType> targetListener) {
-        // Returns this instead of the superclass result. If super.j0 returned a different object,
+    public ImageRequestBuilder<TranscodeType> addListener(@Nullable com.bumptech.glide.request.RequestListener<TranscodeType> targetListener) {
+        // Returns this instead of the superclass result. If super.addListener returned a different object,
         // that object would be dropped.
-        super.j0(targetListener);
+        super.addListener(targetListener);
         return this;
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> b(@NonNull a<?> requestOptions) {
+    public ImageRequestBuilder<TranscodeType> apply(@NonNull BaseRequestOptions<?> requestOptions) {
         // This and the following casts assume the superclass returns an ImageRequestBuilder. A
         // plain base instance would throw ClassCastException.
-        return (ImageRequestBuilder<TranscodeType>) super.b(requestOptions);
+        return (ImageRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> d() {
-        return (ImageRequestBuilder<TranscodeType>) super.d();
+    public ImageRequestBuilder<TranscodeType> centerCrop() {
+        return (ImageRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     @CheckResult
@@ -69,177 +69,177 @@ public class ImageRequestBuilder<TranscodeType> extends i_2<TranscodeType> imple
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> f(@NonNull Class<?> clazz) {
-        return (ImageRequestBuilder<TranscodeType>) super.f(clazz);
+    public ImageRequestBuilder<TranscodeType> decode(@NonNull Class<?> clazz) {
+        return (ImageRequestBuilder<TranscodeType>) super.decode(clazz);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> g(@NonNull g.c.a.n.p.j_2 diskCacheStrategy) {
-        return (ImageRequestBuilder<TranscodeType>) super.g(diskCacheStrategy);
+    public ImageRequestBuilder<TranscodeType> diskCacheStrategy(@NonNull com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
+        return (ImageRequestBuilder<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> h(@NonNull n downsampleStrategy) {
-        return (ImageRequestBuilder<TranscodeType>) super.h(downsampleStrategy);
+    public ImageRequestBuilder<TranscodeType> downsample(@NonNull DownsampleStrategy downsampleStrategy) {
+        return (ImageRequestBuilder<TranscodeType>) super.downsample(downsampleStrategy);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> i(@DrawableRes int resourceId) {
-        return (ImageRequestBuilder<TranscodeType>) super.i(resourceId);
+    public ImageRequestBuilder<TranscodeType> error(@DrawableRes int resourceId) {
+        return (ImageRequestBuilder<TranscodeType>) super.error(resourceId);
     }
 
     @NonNull
     @CheckResult
-    public ImageRequestBuilder<TranscodeType> withRequestListener(@Nullable g.c.a.r.e_2<TranscodeType> requestListener) {
-        // Maps to w0, not j0. The two listener methods here are distinct, and only j0 returns this
+    public ImageRequestBuilder<TranscodeType> withRequestListener(@Nullable com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
+        // Maps to listener, not addListener. The two listener methods here are distinct, and only addListener returns this
         // directly.
-        return (ImageRequestBuilder<TranscodeType>) super.w0(requestListener);
+        return (ImageRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestBuilder<TranscodeType> x0(@Nullable Object model) {
+    public ImageRequestBuilder<TranscodeType> load(@Nullable Object model) {
         // Returns this, so the model is set on the same builder the caller already holds.
-        super.x0(model);
+        super.load(model);
         return this;
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestBuilder<TranscodeType> y0(@Nullable String string) {
-        // Returns this, so the string is set on the same builder, as with x0.
-        super.y0(string);
+    public ImageRequestBuilder<TranscodeType> load(@Nullable String string) {
+        // Returns this, so the string is set on the same builder, as with load(Object).
+        super.load(string);
         return this;
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> M() {
-        return (ImageRequestBuilder<TranscodeType>) super.M();
+    public ImageRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (ImageRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> N() {
-        return (ImageRequestBuilder<TranscodeType>) super.N();
+    public ImageRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (ImageRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> P() {
-        return (ImageRequestBuilder<TranscodeType>) super.P();
+    public ImageRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (ImageRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> S(int w, int h) {
-        return (ImageRequestBuilder<TranscodeType>) super.S(w, h);
+    public ImageRequestBuilder<TranscodeType> override(int w, int h) {
+        return (ImageRequestBuilder<TranscodeType>) super.override(w, h);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> T(@DrawableRes int resourceId) {
-        return (ImageRequestBuilder<TranscodeType>) super.T(resourceId);
+    public ImageRequestBuilder<TranscodeType> placeholder(@DrawableRes int resourceId) {
+        return (ImageRequestBuilder<TranscodeType>) super.placeholder(resourceId);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> U(@Nullable Drawable drawable) {
-        return (ImageRequestBuilder<TranscodeType>) super.U(drawable);
+    public ImageRequestBuilder<TranscodeType> placeholder(@Nullable Drawable drawable) {
+        return (ImageRequestBuilder<TranscodeType>) super.placeholder(drawable);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> V(@NonNull g_2 priority) {
-        return (ImageRequestBuilder<TranscodeType>) super.V(priority);
+    public ImageRequestBuilder<TranscodeType> priority(@NonNull Priority priority) {
+        return (ImageRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public <Y> ImageRequestBuilder<TranscodeType> Z(@NonNull g.c.a.n.i_2<Y> option,
+    public <Y> ImageRequestBuilder<TranscodeType> set(@NonNull com.bumptech.glide.load.Option<Y> option,
                                                     @NonNull Y value) {
-        return (ImageRequestBuilder<TranscodeType>) super.Z(option, value);
+        return (ImageRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> a0(@NonNull g.c.a.n.g_2 key) {
-        return (ImageRequestBuilder<TranscodeType>) super.a0(key);
+    public ImageRequestBuilder<TranscodeType> signature(@NonNull com.bumptech.glide.load.Key key) {
+        return (ImageRequestBuilder<TranscodeType>) super.signature(key);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> b0(
+    public ImageRequestBuilder<TranscodeType> sizeMultiplier(
             @FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
         // The 0.0 to 1.0 range is only a lint annotation. It is not checked here.
-        return (ImageRequestBuilder<TranscodeType>) super.b0(sizeMultiplier);
+        return (ImageRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> c0(
+    public ImageRequestBuilder<TranscodeType> skipMemoryCache(
             boolean skipMemoryCache) {
-        return (ImageRequestBuilder<TranscodeType>) super.c0(skipMemoryCache);
+        return (ImageRequestBuilder<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestBuilder<TranscodeType> B0(float sizeMultiplier) {
-        // Unlike b0, this parameter carries no range annotation. It returns this rather than a
+    public ImageRequestBuilder<TranscodeType> thumbnail(float sizeMultiplier) {
+        // Unlike sizeMultiplier, this parameter carries no range annotation. It returns this rather than a
         // cast result.
-        super.B0(sizeMultiplier);
+        super.thumbnail(sizeMultiplier);
         return this;
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> d0(@NonNull g.c.a.n.n<Bitmap> transformation) {
-        return (ImageRequestBuilder<TranscodeType>) super.d0(transformation);
+    public ImageRequestBuilder<TranscodeType> transform(@NonNull com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (ImageRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @NonNull
     @CheckResult
     public ImageRequestBuilder<TranscodeType> withTransformations(
-            @NonNull g.c.a.n.n<Bitmap>... transformations) {
+            @NonNull com.bumptech.glide.load.Transformation<Bitmap>... transformations) {
         // The varargs array is handed on as is. An empty array is passed through unchanged.
-        return (ImageRequestBuilder<TranscodeType>) super.h0(transformations);
+        return (ImageRequestBuilder<TranscodeType>) super.transform(transformations);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestBuilder<TranscodeType> C0(
-            @NonNull k_2<?, ? super TranscodeType> transitionOptions) {
+    public ImageRequestBuilder<TranscodeType> transition(
+            @NonNull TransitionOptions<?, ? super TranscodeType> transitionOptions) {
         // Returns this, so the transition options apply to the current builder.
-        super.C0(transitionOptions);
+        super.transition(transitionOptions);
         return this;
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> i0(boolean isTransformationRequired) {
-        return (ImageRequestBuilder<TranscodeType>) super.i0(isTransformationRequired);
+    public ImageRequestBuilder<TranscodeType> useAnimationPool(boolean isTransformationRequired) {
+        return (ImageRequestBuilder<TranscodeType>) super.useAnimationPool(isTransformationRequired);
     }
 }

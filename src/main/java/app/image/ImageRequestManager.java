@@ -10,80 +10,80 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import g.c.a.j_2;
-import g.c.a.o.h_2;
-import g.c.a.o.m;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 /**
  * 功能：管理请求对象 ImageRequestManager.java
  *
  */
-public class ImageRequestManager extends j_2 {
+public class ImageRequestManager extends RequestManager {
 
     /**
-     * All dependencies go straight to the superclass. Fields a and b used in d come from it.
+     * All dependencies go straight to the superclass. Fields glide and context used in as(Class) come from it.
      */
-    public ImageRequestManager(@NonNull g.c.a.c_2 glide, @NonNull h_2 lifecycle,
-                               @NonNull m requestTracker, @NonNull Context context) {
+    public ImageRequestManager(@NonNull com.bumptech.glide.Glide glide, @NonNull Lifecycle lifecycle,
+                               @NonNull RequestManagerTreeNode requestTracker, @NonNull Context context) {
         super(glide, lifecycle, requestTracker, context);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public <ResourceType> ImageRequestBuilder<ResourceType> d(
+    public <ResourceType> ImageRequestBuilder<ResourceType> as(
             @NonNull Class<ResourceType> resourceClass) {
-        // Builds ImageRequestBuilder directly. The casts in f, k, l, q and r below hold only if
+        // Builds ImageRequestBuilder directly. The casts in asBitmap, asDrawable, asGif, load(Object) and load(String) below hold only if
         // those builders come from this method.
-        return new ImageRequestBuilder<>(a, this, resourceClass, b);
+        return new ImageRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<Bitmap> f() {
-        // The cast assumes super.f() produced its builder through d above.
-        return (ImageRequestBuilder<Bitmap>) super.f();
+    public ImageRequestBuilder<Bitmap> asBitmap() {
+        // The cast assumes super.asBitmap() produced its builder through as(Class) above.
+        return (ImageRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<Drawable> k() {
-        return (ImageRequestBuilder<Drawable>) super.k();
+    public ImageRequestBuilder<Drawable> asDrawable() {
+        return (ImageRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<GifDrawable> l() {
-        return (ImageRequestBuilder<GifDrawable>) super.l();
+    public ImageRequestBuilder<GifDrawable> asGif() {
+        return (ImageRequestBuilder<GifDrawable>) super.asGif();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<Drawable> q(@Nullable Object model) {
-        return (ImageRequestBuilder<Drawable>) super.q(model);
+    public ImageRequestBuilder<Drawable> load(@Nullable Object model) {
+        return (ImageRequestBuilder<Drawable>) super.load(model);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<Drawable> r(@Nullable String string) {
-        return (ImageRequestBuilder<Drawable>) super.r(string);
+    public ImageRequestBuilder<Drawable> load(@Nullable String string) {
+        return (ImageRequestBuilder<Drawable>) super.load(string);
     }
 
     @Override
-    public void w(@NonNull g.c.a.r.f_2 requestOptions) {
+    public void setRequestOptions(@NonNull com.bumptech.glide.request.RequestOptions requestOptions) {
         // Keeps the stored options typed as ImageRequestOptions, so option chains stay castable to
         // that class.
         if (requestOptions instanceof ImageRequestOptions) {
-            super.w(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            // Any other options are copied onto a fresh ImageRequestOptions through b, rather than
+            // Any other options are copied onto a fresh ImageRequestOptions through apply, rather than
             // being stored as they are.
-            super.w(new ImageRequestOptions().b(requestOptions));
+            super.setRequestOptions(new ImageRequestOptions().apply(requestOptions));
         }
     }
 }

@@ -9,17 +9,17 @@ import androidx.annotation.FloatRange;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import g.c.a.g_2;
-import g.c.a.n.i_2;
-import g.c.a.n.n;
-import g.c.a.n.p.j_2;
-import g.c.a.r.a;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 /**
  * 功能：Glide的额外配置 ImageRequestOptions.java
  *
  */
-public final class ImageRequestOptions extends g.c.a.r.f_2 implements Cloneable {
+public final class ImageRequestOptions extends com.bumptech.glide.request.RequestOptions implements Cloneable {
 
 
     /**
@@ -29,151 +29,151 @@ public final class ImageRequestOptions extends g.c.a.r.f_2 implements Cloneable 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions P() {
-        return (ImageRequestOptions) super.P();
+    public ImageRequestOptions optionalFitCenter() {
+        return (ImageRequestOptions) super.optionalFitCenter();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions S(int w, int h) {
+    public ImageRequestOptions override(int w, int h) {
         // w and h are passed through unchanged. Range checks, if any, belong to the superclass.
-        return (ImageRequestOptions) super.S(w, h);
+        return (ImageRequestOptions) super.override(w, h);
     }
 
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions T(@DrawableRes int resourceId) {
-        return (ImageRequestOptions) super.T(resourceId);
+    public ImageRequestOptions placeholder(@DrawableRes int resourceId) {
+        return (ImageRequestOptions) super.placeholder(resourceId);
     }
 
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions U(@Nullable Drawable drawable) {
-        return (ImageRequestOptions) super.U(drawable);
+    public ImageRequestOptions placeholder(@Nullable Drawable drawable) {
+        return (ImageRequestOptions) super.placeholder(drawable);
     }
 
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions V(@NonNull g_2 priority) {
-        return (ImageRequestOptions) super.V(priority);
+    public ImageRequestOptions priority(@NonNull Priority priority) {
+        return (ImageRequestOptions) super.priority(priority);
     }
 
 
     @Override
     @NonNull
     @CheckResult
-    public <Y> ImageRequestOptions Z(@NonNull i_2<Y> option, @NonNull Y value) {
-        return (ImageRequestOptions) super.Z(option, value);
+    public <Y> ImageRequestOptions set(@NonNull Option<Y> option, @NonNull Y value) {
+        return (ImageRequestOptions) super.set(option, value);
     }
 
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions a0(@NonNull g.c.a.n.g_2 key) {
-        return (ImageRequestOptions) super.a0(key);
+    public ImageRequestOptions signature(@NonNull com.bumptech.glide.load.Key key) {
+        return (ImageRequestOptions) super.signature(key);
     }
 
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions b0(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
+    public ImageRequestOptions sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
         // Annotated to the 0.0 to 1.0 range. Values outside it are only flagged by lint; nothing
         // here rejects them.
-        return (ImageRequestOptions) super.b0(sizeMultiplier);
+        return (ImageRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions c0(boolean skipMemoryCache) {
-        return (ImageRequestOptions) super.c0(skipMemoryCache);
+    public ImageRequestOptions skipMemoryCache(boolean skipMemoryCache) {
+        return (ImageRequestOptions) super.skipMemoryCache(skipMemoryCache);
     }
 
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions d0(@NonNull n<Bitmap> transformation) {
-        return (ImageRequestOptions) super.d0(transformation);
+    public ImageRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (ImageRequestOptions) super.transform(transformation);
     }
 
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions i0(boolean isTransformationRequired) {
-        return (ImageRequestOptions) super.i0(isTransformationRequired);
+    public ImageRequestOptions useAnimationPool(boolean isTransformationRequired) {
+        return (ImageRequestOptions) super.useAnimationPool(isTransformationRequired);
     }
 
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions b(@NonNull a<?> other) {
-        return (ImageRequestOptions) super.b(other);
+    public ImageRequestOptions apply(@NonNull BaseRequestOptions<?> other) {
+        return (ImageRequestOptions) super.apply(other);
     }
 
     @Override
     @NonNull
-    public ImageRequestOptions c() {
-        return (ImageRequestOptions) super.c();
-    }
-
-    @Override
-    @NonNull
-    @CheckResult
-    public ImageRequestOptions d() {
-        return (ImageRequestOptions) super.d();
+    public ImageRequestOptions autoClone() {
+        return (ImageRequestOptions) super.autoClone();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions f(@NonNull Class<?> downsampleStrategy) {
-        return (ImageRequestOptions) super.f(downsampleStrategy);
+    public ImageRequestOptions centerCrop() {
+        return (ImageRequestOptions) super.centerCrop();
     }
-
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions g(@NonNull j_2 strategy) {
-        return (ImageRequestOptions) super.g(strategy);
+    public ImageRequestOptions decode(@NonNull Class<?> downsampleStrategy) {
+        return (ImageRequestOptions) super.decode(downsampleStrategy);
     }
 
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions h(@NonNull g.c.a.n.r.d.n downsampleStrategy) {
-        return (ImageRequestOptions) super.h(downsampleStrategy);
+    public ImageRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (ImageRequestOptions) super.diskCacheStrategy(strategy);
     }
 
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions i(@DrawableRes int id) {
-        return (ImageRequestOptions) super.i(id);
+    public ImageRequestOptions downsample(@NonNull com.bumptech.glide.load.resource.bitmap.DownsampleStrategy downsampleStrategy) {
+        return (ImageRequestOptions) super.downsample(downsampleStrategy);
     }
 
 
     @Override
     @NonNull
-    public ImageRequestOptions L() {
+    @CheckResult
+    public ImageRequestOptions error(@DrawableRes int id) {
+        return (ImageRequestOptions) super.error(id);
+    }
+
+
+    @Override
+    @NonNull
+    public ImageRequestOptions lock() {
         // Returns this rather than casting the superclass result, so the caller keeps working on
         // the same object.
-        super.L();
+        super.lock();
         return this;
     }
 
@@ -181,23 +181,23 @@ public final class ImageRequestOptions extends g.c.a.r.f_2 implements Cloneable 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions M() {
-        return (ImageRequestOptions) super.M();
+    public ImageRequestOptions optionalCenterCrop() {
+        return (ImageRequestOptions) super.optionalCenterCrop();
     }
 
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions N() {
-        return (ImageRequestOptions) super.N();
+    public ImageRequestOptions optionalCenterInside() {
+        return (ImageRequestOptions) super.optionalCenterInside();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions O() {
-        return (ImageRequestOptions) super.O();
+    public ImageRequestOptions optionalCircleCrop() {
+        return (ImageRequestOptions) super.optionalCircleCrop();
     }
 
 

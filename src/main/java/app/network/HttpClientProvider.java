@@ -21,7 +21,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
-import k.z.a.h_2;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 
 import okhttp3.Cache;
 import okhttp3.OkHttpClient;
@@ -121,8 +121,8 @@ public class HttpClientProvider {
                     Retrofit.Builder builder2 = new Retrofit.Builder();
                     builder2.baseUrl(StoragePaths.baseUrl);
                     builder2.client(builder.build());
-                    builder2.addConverterFactory(k.a0.a.a.f());
-                    builder2.addCallAdapterFactory(h_2.d());
+                    builder2.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+                    builder2.addCallAdapterFactory(RxJava3CallAdapterFactory.create());
                     retrofit = builder2.build();
                 }
             }

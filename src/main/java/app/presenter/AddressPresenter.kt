@@ -23,9 +23,9 @@ class AddressPresenter : BasePresenter<UserProfileView>() {
      */
     fun fetchAddresses() {
         model.getShippingAddress()
-            .n(RxSchedulers.applySchedulers())
-            .M(view?.bindAutoDispose())
-            .b(object : ResponseObserver<ShippingAddressBean>() {
+            .compose(RxSchedulers.applySchedulers())
+            .to(view?.bindAutoDispose())
+            .subscribe(object : ResponseObserver<ShippingAddressBean>() {
                 override fun showErrorMessage(message: String) {
                     view?.onError(message)
                     view?.hideLoading()
@@ -44,9 +44,9 @@ class AddressPresenter : BasePresenter<UserProfileView>() {
      */
     fun loadAreaByProvince(provinceCode: String, addressSelectView: AddressSelectView) {
         model.getArea(provinceCode)
-            .n(RxSchedulers.applySchedulers())
-            .M(view?.bindAutoDispose())
-            .b(object : ResponseObserver<AreaBean?>() {
+            .compose(RxSchedulers.applySchedulers())
+            .to(view?.bindAutoDispose())
+            .subscribe(object : ResponseObserver<AreaBean?>() {
                 override fun showErrorMessage(message: String) {
                     view?.onError(message)
                 }
@@ -62,9 +62,9 @@ class AddressPresenter : BasePresenter<UserProfileView>() {
      */
     fun fetchUserInfo() {
         model.getUserInformation()
-            .n(RxSchedulers.applySchedulers())
-            .M(view?.bindAutoDispose())
-            .b(object : ResponseObserver<UserInformationBean>() {
+            .compose(RxSchedulers.applySchedulers())
+            .to(view?.bindAutoDispose())
+            .subscribe(object : ResponseObserver<UserInformationBean>() {
                 override fun showErrorMessage(message: String) {
                     view?.onError(message)
                 }

@@ -17,9 +17,9 @@ class AppUpdatePresenter : BasePresenter<AppUpdateView>() {
     fun checkAppUpdate() {
         // No loading indicator is shown or hidden, so the check runs without blocking the view.
         repository.requestAppUpdate()
-            .n(RxSchedulers.applySchedulers())
-            .M(view?.bindAutoDispose())
-            .b(object : ResponseObserver<AppUpdateBean>() {
+            .compose(RxSchedulers.applySchedulers())
+            .to(view?.bindAutoDispose())
+            .subscribe(object : ResponseObserver<AppUpdateBean>() {
                 override fun showErrorMessage(message: String?) {
                     view?.onError(message)
                 }

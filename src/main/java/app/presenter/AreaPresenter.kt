@@ -23,9 +23,9 @@ class AreaPresenter : BasePresenter<AreaLocationView>() {
      */
     fun changeArea() {
         model.getAreaCheckResult()
-            .n(RxSchedulers.applySchedulers())
-            .M(view?.bindAutoDispose())
-            .b(object : ResponseObserver<ResultBean<Boolean>>() {
+            .compose(RxSchedulers.applySchedulers())
+            .to(view?.bindAutoDispose())
+            .subscribe(object : ResponseObserver<ResultBean<Boolean>>() {
                 override fun showErrorMessage(message: String) {
                     view?.onChangeAreaError(message)
                 }
@@ -41,9 +41,9 @@ class AreaPresenter : BasePresenter<AreaLocationView>() {
 
     fun fetchAreas(params: Map<String?, String?>) {
         model.getAreaByParams(params)
-            .n(RxSchedulers.applySchedulers())
-            .M(view?.bindAutoDispose())
-            .b(object : ResponseObserver<AreaBean?>() {
+            .compose(RxSchedulers.applySchedulers())
+            .to(view?.bindAutoDispose())
+            .subscribe(object : ResponseObserver<AreaBean?>() {
                 override fun showErrorMessage(message: String) {
                     view?.onError(message)
                 }
@@ -58,9 +58,9 @@ class AreaPresenter : BasePresenter<AreaLocationView>() {
     fun loadAreaByProvince(provinceCode: String, addressSelectView: AddressSelectView) {
         // The province code is passed to getAreaByName as it is.
         model.getAreaByName(provinceCode)
-            .n(RxSchedulers.applySchedulers())
-            .M(view?.bindAutoDispose())
-            .b(object : ResponseObserver<AreaBean?>() {
+            .compose(RxSchedulers.applySchedulers())
+            .to(view?.bindAutoDispose())
+            .subscribe(object : ResponseObserver<AreaBean?>() {
                 override fun showErrorMessage(message: String) {
                     view?.onError(message)
                 }
@@ -73,9 +73,9 @@ class AreaPresenter : BasePresenter<AreaLocationView>() {
 
     fun fetchRecentAreas() {
         model.getAreaLocationRecent()
-            .n(RxSchedulers.applySchedulers())
-            .M(view?.bindAutoDispose())
-            .b(object : ResponseObserver<AreaLocationRecentBean?>() {
+            .compose(RxSchedulers.applySchedulers())
+            .to(view?.bindAutoDispose())
+            .subscribe(object : ResponseObserver<AreaLocationRecentBean?>() {
                 // Errors here are swallowed, so the view is never told the request failed.
                 override fun showErrorMessage(message: String) {
                 }

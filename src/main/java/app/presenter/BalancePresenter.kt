@@ -22,7 +22,7 @@ class BalancePresenter : BasePresenter<ResultView>() {
         // Takes no id. Contrast fetchSupermarketBalance below, which needs the account id.
         repository.fetchSupermarketBalance()
             .compose(RxSchedulers.applySchedulers())
-            .`as`(view?.bindAutoDispose())
+            .to(view?.bindAutoDispose())
             .subscribe(object : ResponseObserver<ResultBean<String>>() {
 
                 override fun showErrorMessage(msg: String?) {
@@ -47,7 +47,7 @@ class BalancePresenter : BasePresenter<ResultView>() {
 
         repository.fetchWalletCount(map)
             .compose(RxSchedulers.applySchedulers())
-            .`as`(view?.bindAutoDispose())
+            .to(view?.bindAutoDispose())
             .subscribe(object : ResponseObserver<ResultBean<Int>>() {
 
                 override fun showErrorMessage(msg: String?) {
@@ -71,7 +71,7 @@ class BalancePresenter : BasePresenter<ResultView>() {
         // id.
         repository.fetchAuspiciousBalance(id)
             .compose(RxSchedulers.applySchedulers())
-            .`as`(view?.bindAutoDispose())
+            .to(view?.bindAutoDispose())
             .subscribe(object : ResponseObserver<ResultBean<String>>() {
 
                 override fun showErrorMessage(msg: String?) {

@@ -23,7 +23,7 @@ class CashPresenter: BasePresenter<CashConsumeView>() {
     fun fetchCashConsumeInfo(){
         repository.getCashConsumeInfo()
             .compose(RxSchedulers.applySchedulers())
-            .`as`(view?.bindAutoDispose())
+            .to(view?.bindAutoDispose())
             .subscribe(object : ResponseObserver<CashConsumeInfoBean>(){
                 override fun showErrorMessage(msg: String?) {
                     view?.onError(msg)
@@ -50,7 +50,7 @@ class CashPresenter: BasePresenter<CashConsumeView>() {
 
         repository.getCashItemList(params)
             .compose(RxSchedulers.applySchedulers())
-            .`as`(view?.bindAutoDispose())
+            .to(view?.bindAutoDispose())
             .subscribe(object : ResponseObserver<BaseListBean<CashItemBean>>(){
                 override fun showErrorMessage(msg: String?) {
                     // On error only loading is hidden. No message reaches the view.

@@ -26,9 +26,9 @@ class CashWithdrawPresenter : BasePresenter<WithdrawalView?>() {
         map["cash"] = cash
         map["coin"] = coin
         cashApi.submitWithdrawal(map)
-            .n(RxSchedulers.applySchedulers())
-            .M(getView()?.bindAutoDispose())
-            .b(object : ResponseObserver<CoinCashBean?>() {
+            .compose(RxSchedulers.applySchedulers())
+            .to(getView()?.bindAutoDispose())
+            .subscribe(object : ResponseObserver<CoinCashBean?>() {
                 override fun showErrorMessage(msg: String?) {
                     getView()?.onError(msg)
                 }
@@ -41,9 +41,9 @@ class CashWithdrawPresenter : BasePresenter<WithdrawalView?>() {
 
     fun loadCoinCashRecord() {
         cashApi.requestWithdrawCoin()
-            .n(RxSchedulers.applySchedulers())
-            .M(getView()?.bindAutoDispose())
-            .b(object : ResponseObserver<CoinCashBean?>() {
+            .compose(RxSchedulers.applySchedulers())
+            .to(getView()?.bindAutoDispose())
+            .subscribe(object : ResponseObserver<CoinCashBean?>() {
                 override fun showErrorMessage(msg: String?) {
                     getView()?.onError(msg)
                 }
@@ -56,9 +56,9 @@ class CashWithdrawPresenter : BasePresenter<WithdrawalView?>() {
 
     fun loadWithdrawalItems() {
         cashApi.requestWithdrawalItems()
-            .n(RxSchedulers.applySchedulers())
-            .M(getView()?.bindAutoDispose())
-            .b(object : ResponseObserver<ResultBean<ArrayList<WithdrawalItemBean?>?>?>() {
+            .compose(RxSchedulers.applySchedulers())
+            .to(getView()?.bindAutoDispose())
+            .subscribe(object : ResponseObserver<ResultBean<ArrayList<WithdrawalItemBean?>?>?>() {
                 // Errors are ignored, so a failed item load gives the view no callback at all.
                 override fun showErrorMessage(msg: String?) {}
                 override fun onSuccess(bean: ResultBean<ArrayList<WithdrawalItemBean?>?>?) {

@@ -17,9 +17,9 @@ class CategoryListPresenter : BasePresenter<CategoryView2>() {
     //请求分类
     fun loadCategoryList() {
         repository.fetchCategory()
-            .n(RxSchedulers.applySchedulers())
-            .M(view?.bindAutoDispose())
-            .b(object : ResponseObserver<CategoryBean>() {
+            .compose(RxSchedulers.applySchedulers())
+            .to(view?.bindAutoDispose())
+            .subscribe(object : ResponseObserver<CategoryBean>() {
                 override fun onSuccess(bean: CategoryBean?) {
                     // The indicator is hidden before the data is delivered, as in
                     // CategoryPresenter.

@@ -17,9 +17,9 @@ class CategoryPresenter : BasePresenter<CategoryView>() {
     //请求分类
     fun loadCategories() {
         repository.fetchCategory()
-            .n(RxSchedulers.applySchedulers())
-            .M(view?.bindAutoDispose())
-            .b(object : ResponseObserver<CategoryBean>() {
+            .compose(RxSchedulers.applySchedulers())
+            .to(view?.bindAutoDispose())
+            .subscribe(object : ResponseObserver<CategoryBean>() {
                 override fun onSuccess(bean: CategoryBean?) {
                     // The indicator is hidden before the data is delivered, the reverse of the
                     // order used by most presenters here.

@@ -17,9 +17,9 @@ class CoinCashPresenter : BasePresenter<CoinCashView2?>() {
 
     fun loadCashChannels() {
         coinApi.requestCashOptions()
-            .n(RxSchedulers.applySchedulers())
-            .M(getView()?.bindAutoDispose())
-            .b(object : ResponseObserver<ResultBean<ArrayList<String?>?>?>() {
+            .compose(RxSchedulers.applySchedulers())
+            .to(getView()?.bindAutoDispose())
+            .subscribe(object : ResponseObserver<ResultBean<ArrayList<String?>?>?>() {
                 // Errors here are ignored, so a failed channel load leaves the view unchanged and
                 // without an error message.
                 override fun showErrorMessage(msg: String?) {}
@@ -31,9 +31,9 @@ class CoinCashPresenter : BasePresenter<CoinCashView2?>() {
 
     fun loadCoinCash() {
         coinApi.requestCoinCash()
-            .n(RxSchedulers.applySchedulers())
-            .M(getView()?.bindAutoDispose())
-            .b(object : ResponseObserver<CoinCashBean?>() {
+            .compose(RxSchedulers.applySchedulers())
+            .to(getView()?.bindAutoDispose())
+            .subscribe(object : ResponseObserver<CoinCashBean?>() {
                 // Unlike the channel request, a failed balance load is reported to the view.
                 override fun showErrorMessage(msg: String?) {
                     getView()?.onError(msg)

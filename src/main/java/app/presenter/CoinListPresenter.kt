@@ -26,7 +26,7 @@ class CoinListPresenter: BasePresenter<AuspiciousCoinView>() {
         params["size"] = size.toString()
         repository.getAuspiciousCoinList(params)
             .compose(RxSchedulers.applySchedulers())
-            .`as`(view?.bindAutoDispose())
+            .to(view?.bindAutoDispose())
             .subscribe(object : ResponseObserver<BaseListBean<AuspiciousCoinItemBean>>() {
                 // Errors are dropped here: no message and no hideLoading call.
                 override fun showErrorMessage(msg: String?) {

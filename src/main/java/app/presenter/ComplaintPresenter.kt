@@ -21,9 +21,9 @@ class ComplaintPresenter : BasePresenter<ComplaintView?>() {
      */
     fun loadComplaintList() {
         complaintApi.requestCommonDicts()
-            .n(RxSchedulers.applySchedulers())
-            .M(getView()?.bindAutoDispose())
-            .b(object :
+            .compose(RxSchedulers.applySchedulers())
+            .to(getView()?.bindAutoDispose())
+            .subscribe(object :
                 ResponseObserver<ResultBean<ArrayList<CommonDictBean?>?>?>() {
                 override fun showErrorMessage(msg: String?) {
                     getView()?.onError(msg)
@@ -43,9 +43,9 @@ class ComplaintPresenter : BasePresenter<ComplaintView?>() {
     fun submitComplaint(params: MutableMap<String?, String?>) {
         getView()?.showLoading()
         complaintApi.submitCommonForm(params)
-            .n(RxSchedulers.applySchedulers())
-            .M(getView()?.bindAutoDispose())
-            .b(object : ResponseObserver<Any?>() {
+            .compose(RxSchedulers.applySchedulers())
+            .to(getView()?.bindAutoDispose())
+            .subscribe(object : ResponseObserver<Any?>() {
                 override fun showErrorMessage(msg: String?) {
                     getView()?.onError(msg)
                     getView()?.hideLoading()

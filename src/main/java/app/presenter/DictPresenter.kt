@@ -18,9 +18,9 @@ class DictPresenter : BasePresenter<TypeSubmitView>() {
     //获取类型
     fun loadTypes() {
         repository.fetchCommonDicts()
-            .n(RxSchedulers.applySchedulers())
-            .M(view?.bindAutoDispose())
-            .b(object : ResponseObserver<ResultBean<ArrayList<CommonDictBean>>>() {
+            .compose(RxSchedulers.applySchedulers())
+            .to(view?.bindAutoDispose())
+            .subscribe(object : ResponseObserver<ResultBean<ArrayList<CommonDictBean>>>() {
                 override fun showErrorMessage(message: String?) {
                     view?.onError(message)
                     view?.hideLoading()
@@ -39,9 +39,9 @@ class DictPresenter : BasePresenter<TypeSubmitView>() {
         // again.
         view?.showLoading()
         repository.postCommonAction(params)
-            .n(RxSchedulers.applySchedulers())
-            .M(view?.bindAutoDispose())
-            .b(object : ResponseObserver<Any>() {
+            .compose(RxSchedulers.applySchedulers())
+            .to(view?.bindAutoDispose())
+            .subscribe(object : ResponseObserver<Any>() {
                 override fun showErrorMessage(message: String?) {
                     view?.onError(message)
                     view?.hideLoading()

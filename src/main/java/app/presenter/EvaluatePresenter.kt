@@ -20,9 +20,9 @@ class EvaluatePresenter : BasePresenter<EvaluateView>() {
         // success and the error path.
         view?.showLoading()
         repository.fetchEvaluateList()
-            .n(RxSchedulers.applySchedulers())
-            .M(view?.bindAutoDispose())
-            .b(object : ResponseObserver<ResultBean<ArrayList<EvaluateBean>>>() {
+            .compose(RxSchedulers.applySchedulers())
+            .to(view?.bindAutoDispose())
+            .subscribe(object : ResponseObserver<ResultBean<ArrayList<EvaluateBean>>>() {
                 override fun onSuccess(bean: ResultBean<ArrayList<EvaluateBean>>?) {
                     view?.onEvaluateListSuccess(bean)
                     view?.hideLoading()
@@ -41,9 +41,9 @@ class EvaluatePresenter : BasePresenter<EvaluateView>() {
      */
     fun submitEvaluate(orderId: String, params: Map<String, String>) {
         repository.submitEvaluate(params)
-            .n(RxSchedulers.applySchedulers())
-            .M(view?.bindAutoDispose())
-            .b(object : ResponseObserver<Any>() {
+            .compose(RxSchedulers.applySchedulers())
+            .to(view?.bindAutoDispose())
+            .subscribe(object : ResponseObserver<Any>() {
                 override fun showErrorMessage(message: String?) {
                     view?.onError(message)
                     view?.hideLoading()

@@ -27,7 +27,7 @@ class FollowPresenter: BasePresenter<AttentionView>() {
         params["flag"] = state.toString()
         repository.fetchVideoAuthorFollow(params)
             .compose(RxSchedulers.applySchedulers())
-            .`as`(view!!.bindAutoDispose())
+            .to(view!!.bindAutoDispose())
             .subscribe(object : ResponseObserver<VideoAuthorFollowBean>() {
                 override fun showErrorMessage(msg: String?) {
                     // On failure the view is told to put the item back to its state, using the
@@ -59,7 +59,7 @@ class FollowPresenter: BasePresenter<AttentionView>() {
         view?.showLoading()
         repository.fetchMyAttention(params)
             .compose(RxSchedulers.applySchedulers())
-            .`as`(view?.bindAutoDispose())
+            .to(view?.bindAutoDispose())
             .subscribe(object : ResponseObserver<BaseListBean<MyAttentionBean>>() {
                 override fun showErrorMessage(msg: String?) {
                     view?.onError(msg)

@@ -19,9 +19,9 @@ class GoodsDetailPresenter : BasePresenter<GoodsDetailView2>() {
      */
     fun loadGoodsDetail(params: Map<String, String>) {
         repository.fetchGoodsDetail(params)
-            .n(RxSchedulers.applySchedulers())
-            .M(view?.bindAutoDispose())
-            .b(object : ResponseObserver<GoodsDetailBean>() {
+            .compose(RxSchedulers.applySchedulers())
+            .to(view?.bindAutoDispose())
+            .subscribe(object : ResponseObserver<GoodsDetailBean>() {
                 override fun showErrorMessage(message: String?) {
                     view?.onError(message)
                     view?.hideLoading()

@@ -18,9 +18,9 @@ class GrabDetailPresenter : BasePresenter<PublishGrabDetailView>() {
     fun loadGrabDetail(id: String) {
         // The view is expected to show its own loading indicator; this presenter only hides it.
         repository.getPublishGrabDetail(id)
-            .n(RxSchedulers.applySchedulers())
-            .M(view?.bindAutoDispose())
-            .b(object : ResponseObserver<PublishGrabDetailBean>() {
+            .compose(RxSchedulers.applySchedulers())
+            .to(view?.bindAutoDispose())
+            .subscribe(object : ResponseObserver<PublishGrabDetailBean>() {
                 override fun onSuccess(bean: PublishGrabDetailBean?) {
                     view?.onDetailSuccess(bean)
                     view?.hideLoading()
@@ -36,9 +36,9 @@ class GrabDetailPresenter : BasePresenter<PublishGrabDetailView>() {
 
     fun updateGrabStock(params: Map<String, String>) {
         repository.submitGrabDetail(params)
-            .n(RxSchedulers.applySchedulers())
-            .M(view?.bindAutoDispose())
-            .b(object : ResponseObserver<ResultBean<String>>() {
+            .compose(RxSchedulers.applySchedulers())
+            .to(view?.bindAutoDispose())
+            .subscribe(object : ResponseObserver<ResultBean<String>>() {
                 override fun onSuccess(bean: ResultBean<String>?) {
                     // Reports through the same onUpdateSkuStockSuccess callback name as the goods
                     // stock update.

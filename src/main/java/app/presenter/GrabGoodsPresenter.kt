@@ -21,7 +21,7 @@ class GrabGoodsPresenter: BasePresenter<GrabTreasureGoodsView>() {
     fun fetchGoodsList(params: Map<String,String>){
         repository.requestGrabTreasureGoodsList(params)
             .compose(RxSchedulers.applySchedulers())
-            .`as`(view?.bindAutoDispose())
+            .to(view?.bindAutoDispose())
             .subscribe(object : ResponseObserver<GrabTreasureGoodsBean>(){
                 // On failure only loading is hidden. No error message reaches the view.
                 override fun showErrorMessage(msg: String?) {

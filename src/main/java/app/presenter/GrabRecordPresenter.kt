@@ -22,9 +22,9 @@ class GrabRecordPresenter : BasePresenter<GrabRecordView>() {
     fun loadGrabRecords(refresh: Boolean, params: Map<String, String>) {
         view?.showLoading()
         repository.requestGrabRecords(params)
-            .n(RxSchedulers.applySchedulers())
-            .M(view?.bindAutoDispose())
-            .b(object : ResponseObserver<BaseListBean<GrabRecordBean>>() {
+            .compose(RxSchedulers.applySchedulers())
+            .to(view?.bindAutoDispose())
+            .subscribe(object : ResponseObserver<BaseListBean<GrabRecordBean>>() {
                 override fun showErrorMessage(message: String?) {
                     view?.onError(message)
                     view?.hideLoading()
@@ -43,9 +43,9 @@ class GrabRecordPresenter : BasePresenter<GrabRecordView>() {
      */
     fun submitGrab(index: Int, params: Map<String, String>) {
         repository.requestGrabResult(params)
-            .n(RxSchedulers.applySchedulers())
-            .M(view?.bindAutoDispose())
-            .b(object : ResponseObserver<ResultBean<String>>() {
+            .compose(RxSchedulers.applySchedulers())
+            .to(view?.bindAutoDispose())
+            .subscribe(object : ResponseObserver<ResultBean<String>>() {
                 override fun showErrorMessage(message: String?) {
                     view?.onError(message)
                     view?.hideLoading()

@@ -24,7 +24,7 @@ class GrabRecordPresenter2: BasePresenter<GrabTimesView>() {
         // loading untouched.
         repository.requestGrabTimesMap(params)
             .compose(RxSchedulers.applySchedulers())
-            .`as`(view?.bindAutoDispose())
+            .to(view?.bindAutoDispose())
             .subscribe(object : ResponseObserver<ResultBean<HashMap<String, String>>>(){
                 override fun showErrorMessage(msg: String?) {
                     view?.onError(msg)
@@ -46,7 +46,7 @@ class GrabRecordPresenter2: BasePresenter<GrabTimesView>() {
         // Takes no parameters. The remaining-times value comes back as GrabTreasureTimesBean.
         repository.requestGrabTreasureTimes()
             .compose(RxSchedulers.applySchedulers())
-            .`as`(view?.bindAutoDispose())
+            .to(view?.bindAutoDispose())
             .subscribe(object : ResponseObserver<GrabTreasureTimesBean>(){
                 override fun showErrorMessage(msg: String?) {
                     view?.onError(msg)

@@ -28,7 +28,7 @@ class GrabTreasurePresenter: BasePresenter<GrabTreasureView>() {
     fun loadGoods(params: Map<String,String>){
         repository.requestGrabTreasureGoods(params)
             .compose(RxSchedulers.applySchedulers())
-            .`as`(view?.bindAutoDispose())
+            .to(view?.bindAutoDispose())
             .subscribe(object : ResponseObserver<GrabTreasureGoodsBean>(){
                 override fun showErrorMessage(msg: String?) {
                     view?.onError(msg)
@@ -47,7 +47,7 @@ class GrabTreasurePresenter: BasePresenter<GrabTreasureView>() {
     fun loadResult(){
         repository.checkGrabTreasure()
             .compose(RxSchedulers.applySchedulers())
-            .`as`(view?.bindAutoDispose())
+            .to(view?.bindAutoDispose())
             .subscribe(object : ResponseObserver<ResultBean<Boolean>>() {
                 override fun showErrorMessage(msg: String?) {
                     view?.onError(msg)

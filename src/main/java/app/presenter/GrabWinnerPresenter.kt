@@ -22,9 +22,9 @@ class GrabWinnerPresenter : BasePresenter<GrabWinnerView>() {
             view?.showLoading()
         }
         repository.requestPersonList(params)
-            .n(RxSchedulers.applySchedulers())
-            .M(view?.bindAutoDispose())
-            .b(object : ResponseObserver<BaseListBean<PersonBean>>() {
+            .compose(RxSchedulers.applySchedulers())
+            .to(view?.bindAutoDispose())
+            .subscribe(object : ResponseObserver<BaseListBean<PersonBean>>() {
                 override fun onSuccess(bean: BaseListBean<PersonBean>?) {
                     // refresh is passed back so the view can replace the list or append to it.
                     view?.onGrabWinnerSuccess(refresh, bean)

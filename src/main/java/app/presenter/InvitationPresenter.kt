@@ -23,7 +23,7 @@ class InvitationPresenter : BasePresenter<InvitaRecordView>() {
         // Shown before the request starts; both outcomes hide it again.
         mView?.showLoading()
         service.getInvitaList(params).compose(RxSchedulers.applySchedulers())
-            .`as`(mView?.bindAutoDispose()).subscribe(object :
+            .to(mView?.bindAutoDispose()).subscribe(object :
                 ResponseObserver<BaseListBean<InvitaTionListBean>?>() {
                 override fun onSuccess(bean: BaseListBean<InvitaTionListBean>?) {
                     mView?.onSuccess(isRefresh, bean)
@@ -39,7 +39,7 @@ class InvitationPresenter : BasePresenter<InvitaRecordView>() {
 
     fun loadInvitaInfo(){
         service.getInvitaInfo().compose(RxSchedulers.applySchedulers())
-            .`as`(mView?.bindAutoDispose()).subscribe(object : ResponseObserver<InvitaBean?>() {
+            .to(mView?.bindAutoDispose()).subscribe(object : ResponseObserver<InvitaBean?>() {
                 // Failures are ignored here: no error is shown and hideLoading is not called.
                 override fun showErrorMessage(responseThrowable: String?) {
 
@@ -53,7 +53,7 @@ class InvitationPresenter : BasePresenter<InvitaRecordView>() {
 
     fun loadVip(){
         service.getVipInfo().compose(RxSchedulers.applySchedulers())
-            .`as`(mView?.bindAutoDispose()).subscribe(object : ResponseObserver<VipBean?>() {
+            .to(mView?.bindAutoDispose()).subscribe(object : ResponseObserver<VipBean?>() {
                 // Neither outcome touches the loading indicator.
                 override fun onSuccess(bean: VipBean?) {
                     mView?.onVipSuccess(bean)

@@ -18,9 +18,9 @@ class InvoiceDetailPresenter : BasePresenter<InvoiceDetailView?>() {
     fun loadInvoiceDetail(id: String) {
         getView()?.showLoading()
         invoiceApi.requestInvoice(id)
-            .n(RxSchedulers.applySchedulers())
-            .M(getView()?.bindAutoDispose())
-            .b(object : ResponseObserver<InvoiceBean>() {
+            .compose(RxSchedulers.applySchedulers())
+            .to(getView()?.bindAutoDispose())
+            .subscribe(object : ResponseObserver<InvoiceBean>() {
                 override fun showErrorMessage(msg: String?) {
                     getView()?.onError(msg)
                     getView()?.hideLoading()

@@ -25,9 +25,9 @@ class InvoiceManagePresenter : BasePresenter<InvoiceEditView?>() {
     fun updateInvoice(params: MutableMap<String?, String?>) {
         getView()?.showLoading()
         invoiceManageApi.submitInvoice(params)
-            .n(RxSchedulers.applySchedulers())
-            .M(getView()?.bindAutoDispose())
-            .b(object : ResponseObserver<Any?>() {
+            .compose(RxSchedulers.applySchedulers())
+            .to(getView()?.bindAutoDispose())
+            .subscribe(object : ResponseObserver<Any?>() {
                 override fun showErrorMessage(msg: String?) {
                     getView()?.onError(msg)
                     getView()?.hideLoading()
@@ -54,9 +54,9 @@ class InvoiceManagePresenter : BasePresenter<InvoiceEditView?>() {
     fun addInvoice(params: MutableMap<String?, String?>) {
         getView()?.showLoading()
         invoiceManageApi.updateInvoice2(params)
-            .n(RxSchedulers.applySchedulers())
-            .M(getView()?.bindAutoDispose())
-            .b(object : ResponseObserver<Any?>() {
+            .compose(RxSchedulers.applySchedulers())
+            .to(getView()?.bindAutoDispose())
+            .subscribe(object : ResponseObserver<Any?>() {
                 override fun showErrorMessage(msg: String?) {
                     getView()?.onError(msg)
                     getView()?.hideLoading()
@@ -83,9 +83,9 @@ class InvoiceManagePresenter : BasePresenter<InvoiceEditView?>() {
      */
     fun loadCurrentInvoice() {
         invoiceManageApi.getInvoiceDetail2()
-            .n(RxSchedulers.applySchedulers())
-            .M(getView()?.bindAutoDispose())
-            .b(object : ResponseObserver<InvoiceBean>() {
+            .compose(RxSchedulers.applySchedulers())
+            .to(getView()?.bindAutoDispose())
+            .subscribe(object : ResponseObserver<InvoiceBean>() {
                 override fun showErrorMessage(msg: String?) {
                     getView()?.onError(msg)
                     getView()?.hideLoading()
@@ -101,9 +101,9 @@ class InvoiceManagePresenter : BasePresenter<InvoiceEditView?>() {
     // Show invoice detail
     fun loadInvoiceDetailById(id: String) {
         invoiceManageApi.getInvoice(id)
-            .n(RxSchedulers.applySchedulers())
-            .M(getView()?.bindAutoDispose())
-            .b(object : ResponseObserver<InvoiceBean>() {
+            .compose(RxSchedulers.applySchedulers())
+            .to(getView()?.bindAutoDispose())
+            .subscribe(object : ResponseObserver<InvoiceBean>() {
                 override fun showErrorMessage(msg: String?) {
                     getView()?.onError(msg)
                     getView()?.hideLoading()
@@ -121,9 +121,9 @@ class InvoiceManagePresenter : BasePresenter<InvoiceEditView?>() {
      */
     fun loadInvoiceTitleTypes() {
         invoiceManageApi.getCommonDictList()
-            .n(RxSchedulers.applySchedulers())
-            .M(getView()?.bindAutoDispose())
-            .b(object :
+            .compose(RxSchedulers.applySchedulers())
+            .to(getView()?.bindAutoDispose())
+            .subscribe(object :
                 ResponseObserver<ResultBean<ArrayList<CommonDictBean?>?>?>() {
                 override fun showErrorMessage(msg: String?) {
                     getView()?.onError(msg)

@@ -14,9 +14,9 @@ class LoginCheckPresenter : BasePresenter<LoginView?>() {
     private var loginApi: LoginCheckApi = LoginCheckApi()
     fun checkMobile(mobile: String) {
         loginApi.loginCheck2(mobile)
-            .n(RxSchedulers.applySchedulers())
-            .M(getView()!!.bindAutoDispose())
-            .b(object : ResponseObserver<LoginCheckBean>() {
+            .compose(RxSchedulers.applySchedulers())
+            .to(getView()!!.bindAutoDispose())
+            .subscribe(object : ResponseObserver<LoginCheckBean>() {
                 override fun showErrorMessage(msg: String?) {
                     getView()?.onError(msg)
                 }

@@ -16,7 +16,7 @@ class OrderDetailPresenter : BasePresenter<OrderDetailPageView>() {
         // Shown before the request; both onSuccess and showErrorMessage hide it.
         mView?.showLoading()
         service.fetchOrderDetail(id).compose(RxSchedulers.applySchedulers())
-            .`as`(mView?.bindAutoDispose()).subscribe(object : ResponseObserver<OrderDetailBean?>() {
+            .to(mView?.bindAutoDispose()).subscribe(object : ResponseObserver<OrderDetailBean?>() {
 
                 override fun onSuccess(bean: OrderDetailBean?) {
                     mView?.onOrderDetailSuccess(bean)

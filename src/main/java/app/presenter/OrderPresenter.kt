@@ -23,9 +23,9 @@ class OrderPresenter : BasePresenter<OrderView>() {
      */
     fun cancelOrder(orderId: String) {
         model.confirmReceipt(orderId)
-            .n(RxSchedulers.applySchedulers())
-            .M(view?.bindAutoDispose())
-            .b(object : ResponseObserver<Any?>() {
+            .compose(RxSchedulers.applySchedulers())
+            .to(view?.bindAutoDispose())
+            .subscribe(object : ResponseObserver<Any?>() {
                 override fun showErrorMessage(message: String) {
                     view?.onError(message)
                     view?.hideLoading()
@@ -49,9 +49,9 @@ class OrderPresenter : BasePresenter<OrderView>() {
      */
     fun fetchDeliveryInfo(orderCode: String, orderId: String) {
         model.fetchDeliveryInfo(orderId)
-            .n(RxSchedulers.applySchedulers())
-            .M(view?.bindAutoDispose())
-            .b(object : ResponseObserver<DeliveryInfoBean>() {
+            .compose(RxSchedulers.applySchedulers())
+            .to(view?.bindAutoDispose())
+            .subscribe(object : ResponseObserver<DeliveryInfoBean>() {
                 override fun showErrorMessage(message: String) {
                     view?.onError(message)
                     view?.hideLoading()
@@ -73,9 +73,9 @@ class OrderPresenter : BasePresenter<OrderView>() {
             view?.showLoading()
         }
         model.fetchOrderList(params)
-            .n(RxSchedulers.applySchedulers())
-            .M(view?.bindAutoDispose())
-            .b(object : ResponseObserver<BaseListBean<OrderBean>>() {
+            .compose(RxSchedulers.applySchedulers())
+            .to(view?.bindAutoDispose())
+            .subscribe(object : ResponseObserver<BaseListBean<OrderBean>>() {
                 override fun showErrorMessage(message: String) {
                     view?.onError(message)
                     view?.hideLoading()

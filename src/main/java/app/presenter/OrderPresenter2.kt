@@ -24,9 +24,9 @@ class OrderPresenter2 : BasePresenter<OrderEvaluateView?>() {
      */
     fun cancelOrder(orderId: String) {
         orderApi.confirmReceipt(orderId)
-            .n(RxSchedulers.applySchedulers())
-            .M(getView()?.bindAutoDispose())
-            .b(object : ResponseObserver<Any?>() {
+            .compose(RxSchedulers.applySchedulers())
+            .to(getView()?.bindAutoDispose())
+            .subscribe(object : ResponseObserver<Any?>() {
                 override fun showErrorMessage(msg: String?) {
                     getView()?.onError(msg)
                     getView()?.hideLoading()
@@ -53,9 +53,9 @@ class OrderPresenter2 : BasePresenter<OrderEvaluateView?>() {
      */
     fun getDeliveryInfo(orderCode: String, orderId: String) {
         orderApi.fetchDeliveryInfo(orderId)
-            .n(RxSchedulers.applySchedulers())
-            .M(getView()?.bindAutoDispose())
-            .b(object : ResponseObserver<DeliveryInfoBean?>() {
+            .compose(RxSchedulers.applySchedulers())
+            .to(getView()?.bindAutoDispose())
+            .subscribe(object : ResponseObserver<DeliveryInfoBean?>() {
                 override fun showErrorMessage(msg: String?) {
                     getView()?.onError(msg)
                     getView()?.hideLoading()
@@ -75,9 +75,9 @@ class OrderPresenter2 : BasePresenter<OrderEvaluateView?>() {
     fun getEvaluateList(orderId: String) {
         // 获取评论list
         orderApi.fetchEvaluateInfoList(orderId)
-            .n(RxSchedulers.applySchedulers())
-            .M(getView()?.bindAutoDispose())
-            .b(object : ResponseObserver<ResultBean<ArrayList<EvaluateInfoBean>?>?>() {
+            .compose(RxSchedulers.applySchedulers())
+            .to(getView()?.bindAutoDispose())
+            .subscribe(object : ResponseObserver<ResultBean<ArrayList<EvaluateInfoBean>?>?>() {
                 override fun showErrorMessage(msg: String?) {
                     getView()?.onError(msg)
                     getView()?.hideLoading()
@@ -99,9 +99,9 @@ class OrderPresenter2 : BasePresenter<OrderEvaluateView?>() {
             getView()?.showLoading()
         }
         orderApi.fetchOrderList(params)
-            .n(RxSchedulers.applySchedulers())
-            .M(getView()?.bindAutoDispose())
-            .b(object : ResponseObserver<BaseListBean<OrderBean?>?>() {
+            .compose(RxSchedulers.applySchedulers())
+            .to(getView()?.bindAutoDispose())
+            .subscribe(object : ResponseObserver<BaseListBean<OrderBean?>?>() {
                 override fun showErrorMessage(msg: String?) {
                     getView()?.onError(msg)
                     getView()?.hideLoading()
@@ -120,9 +120,9 @@ class OrderPresenter2 : BasePresenter<OrderEvaluateView?>() {
      */
     fun deleteOrder(orderId: String) {
         orderApi.deleteOrder(orderId)
-            .n(RxSchedulers.applySchedulers())
-            .M(getView()?.bindAutoDispose())
-            .b(object : ResponseObserver<Any?>() {
+            .compose(RxSchedulers.applySchedulers())
+            .to(getView()?.bindAutoDispose())
+            .subscribe(object : ResponseObserver<Any?>() {
                 override fun showErrorMessage(msg: String?) {
                     getView()?.onError(msg)
                     getView()?.hideLoading()

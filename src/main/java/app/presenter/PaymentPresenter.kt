@@ -18,7 +18,7 @@ class PaymentPresenter : BasePresenter<PrepayView>() {
     var service: PrepayApi = BalanceRepository()
 
     fun loadBalance() {
-        service.supermarketBalance.compose(RxSchedulers.applySchedulers()).`as`(mView?.bindAutoDispose())
+        service.supermarketBalance.compose(RxSchedulers.applySchedulers()).to(mView?.bindAutoDispose())
             .subscribe(object : ResponseObserver<ResultBean<String?>>() {
                 override fun showErrorMessage(responseThrowable: String) {
                     mView?.onError(responseThrowable)
@@ -35,7 +35,7 @@ class PaymentPresenter : BasePresenter<PrepayView>() {
     fun loadDouDangWeiList() {
         service.douDangWeiList
             .compose(RxSchedulers.applySchedulers<ResultBean<List<DouDangWeiBean>>>())
-            .`as`(mView?.bindAutoDispose()).subscribe(object : ResponseObserver<Any>() {
+            .to(mView?.bindAutoDispose()).subscribe(object : ResponseObserver<Any>() {
                 override fun onSuccess(o: Any) {
                     handleDouDangWei(
                         o as ResultBean<List<DouDangWeiBean>>
@@ -53,7 +53,7 @@ class PaymentPresenter : BasePresenter<PrepayView>() {
 
     fun loadPrepay(parames: Map<String, String>) {
         service.submitPrepay(parames).compose(RxSchedulers.applySchedulers())
-            .`as`(mView?.bindAutoDispose()).subscribe(object : ResponseObserver<PrepayBean?>() {
+            .to(mView?.bindAutoDispose()).subscribe(object : ResponseObserver<PrepayBean?>() {
                 override fun showErrorMessage(responseThrowable: String) {
                     mView?.hideLoading()
                     mView?.onError(responseThrowable)
@@ -73,7 +73,7 @@ class PaymentPresenter : BasePresenter<PrepayView>() {
      */
     fun loadSupermarketBalance(id: String) {
         service.submitSupermarketExchange(id).compose(RxSchedulers.applySchedulers())
-            .`as`(mView?.bindAutoDispose())
+            .to(mView?.bindAutoDispose())
             .subscribe(object : ResponseObserver<ResultBean<String?>>() {
                 override fun showErrorMessage(responseThrowable: String) {
                     mView?.onError(responseThrowable)

@@ -22,9 +22,9 @@ class PublishGoodsPresenter : BasePresenter<GoodsDetailView>() {
      */
     fun loadGoodsDetail(id: String) {
         repository.getPublishVideoGoodsDetail(id)
-            .n(RxSchedulers.applySchedulers())
-            .M(view?.bindAutoDispose())
-            .b(object : ResponseObserver<PublishVideoGoodsBean>() {
+            .compose(RxSchedulers.applySchedulers())
+            .to(view?.bindAutoDispose())
+            .subscribe(object : ResponseObserver<PublishVideoGoodsBean>() {
                 override fun onSuccess(bean: PublishVideoGoodsBean?) {
                     // The detail is delivered before the loading indicator is hidden, so the view
                     // can fill its fields while the indicator is still shown.
@@ -45,9 +45,9 @@ class PublishGoodsPresenter : BasePresenter<GoodsDetailView>() {
      */
     fun updateSkuStock(params: Map<String, String>) {
         repository.submitVideoGoods(params)
-            .n(RxSchedulers.applySchedulers())
-            .M(view?.bindAutoDispose())
-            .b(object : ResponseObserver<ResultBean<String>>() {
+            .compose(RxSchedulers.applySchedulers())
+            .to(view?.bindAutoDispose())
+            .subscribe(object : ResponseObserver<ResultBean<String>>() {
                 override fun onSuccess(bean: ResultBean<String>?) {
                     view?.onUpdateSkuStockSuccess(bean)
                     view?.hideLoading()

@@ -27,9 +27,9 @@ class RegionPresenter : BasePresenter<AreaByProvinceView>() {
     fun fetchRegionOne(params: Map<String?, String?>) {
         view?.showLoading()
         model.submitBaseRemove(params)
-            .n(RxSchedulers.applySchedulers())
-            .M(view?.bindAutoDispose())
-            .b(object : ResponseObserver<BaseBean>() {
+            .compose(RxSchedulers.applySchedulers())
+            .to(view?.bindAutoDispose())
+            .subscribe(object : ResponseObserver<BaseBean>() {
                 override fun showErrorMessage(message: String) {
                     view?.onError(message)
                     view?.hideLoading()
@@ -54,9 +54,9 @@ class RegionPresenter : BasePresenter<AreaByProvinceView>() {
      */
     fun fetchRegionThree(params: Map<String?, String?>) {
         model.submitBaseParams(params)
-            .n(RxSchedulers.applySchedulers())
-            .M(view?.bindAutoDispose())
-            .b(object : ResponseObserver<BaseBean>() {
+            .compose(RxSchedulers.applySchedulers())
+            .to(view?.bindAutoDispose())
+            .subscribe(object : ResponseObserver<BaseBean>() {
                 override fun showErrorMessage(message: String) {
                     view?.onError(message)
                     view?.hideLoading()
@@ -78,9 +78,9 @@ class RegionPresenter : BasePresenter<AreaByProvinceView>() {
      */
     fun fetchRegionTwo(params: Map<String?, String?>) {
         model.submitBaseUpdate(params)
-            .n(RxSchedulers.applySchedulers())
-            .M(view?.bindAutoDispose())
-            .b(object : ResponseObserver<BaseBean>() {
+            .compose(RxSchedulers.applySchedulers())
+            .to(view?.bindAutoDispose())
+            .subscribe(object : ResponseObserver<BaseBean>() {
                 override fun showErrorMessage(message: String) {
                     view?.onError(message)
                     view?.hideLoading()
@@ -102,9 +102,9 @@ class RegionPresenter : BasePresenter<AreaByProvinceView>() {
      */
     fun loadAreaByProvince(provinceCode: String, addressSelectView: AddressSelectView) {
         model.getAreaByProvince(provinceCode)
-            .n(RxSchedulers.applySchedulers())
-            .M(view?.bindAutoDispose())
-            .b(object : ResponseObserver<AreaBean>() {
+            .compose(RxSchedulers.applySchedulers())
+            .to(view?.bindAutoDispose())
+            .subscribe(object : ResponseObserver<AreaBean>() {
                 override fun showErrorMessage(message: String) {
                     view?.onError(message)
                     view?.hideLoading()

@@ -11,9 +11,9 @@ import app.rx.RxSchedulers
 import app.util.CompareUtils
 import app.util.CountDownHelper
 import com.dj.dianji.bean.UserInfoBean
-import h.a.a.b.k_2
-import h.a.a.c.c_2
-import k.t
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.disposables.Disposable
+import retrofit2.Response
 
 /**
  * Presenter for SMS-code login: sends the verification code and logs in with phone and code.
@@ -35,9 +35,9 @@ class SmsLoginPresenter : BasePresenter<UserInfoView>() {
             .startCountDown(countdownMillis)
 
         repository.updateUserInfo(phone)
-            .n(RxSchedulers.applySchedulers())
-            .M(view!!.bindAutoDispose())
-            .b(object : ResponseObserver<Any>() {
+            .compose(RxSchedulers.applySchedulers())
+            .to(view!!.bindAutoDispose())
+            .subscribe(object : ResponseObserver<Any>() {
                 override fun showErrorMessage(errMsg: String) {
                     view?.onError(errMsg)
                 }
@@ -63,9 +63,9 @@ class SmsLoginPresenter : BasePresenter<UserInfoView>() {
         hashMap["mobile"] = phone
         hashMap["code"] = code
         repository.requestUserInfo(hashMap)
-            .n(RxSchedulers.applySchedulers())
-            .M(view!!.bindAutoDispose())
-            .b(object : k_2<t<UserInfoBean>> {
+            .compose(RxSchedulers.applySchedulers())
+            .to(view!!.bindAutoDispose())
+            .subscribe(object : Observer<Response<UserInfoBean>> {
                 override fun onComplete() {
 
                 }
@@ -74,11 +74,11 @@ class SmsLoginPresenter : BasePresenter<UserInfoView>() {
 
                 }
 
-                override fun d(response: t<UserInfoBean>?) {
-                    view!!.onSuccess(response?.a())
+                override fun onNext(response: Response<UserInfoBean>?) {
+                    view!!.onSuccess(response?.body())
                 }
 
-                override fun a(d: c_2) {
+                override fun onSubscribe(d: Disposable) {
                 }
             })
     }

@@ -15,7 +15,7 @@ class SupplementPresenter : BasePresenter<SupplementView>() {
         // Shown before the request; every callback path hides it again.
         mView?.showLoading()
         service.postSimpleRequest(params).compose(RxSchedulers.applySchedulers())
-            .`as`(mView?.bindAutoDispose()).subscribe(object : ResponseObserver<Any?>() {
+            .to(mView?.bindAutoDispose()).subscribe(object : ResponseObserver<Any?>() {
                 // Only hides the indicator; the view hears of success only through
                 // onSuccessMessage.
                 override fun onSuccess(result: Any?) {

@@ -20,9 +20,9 @@ class UserInfoPresenter : BasePresenter<UserInfoView3>() {
      */
     fun updateAvatar(params: Map<String?, String?>) {
         model.postUserAction(params)
-            .n(RxSchedulers.applySchedulers())
-            .M(view?.bindAutoDispose())
-            .b(object : ResponseObserver<Any?>() {
+            .compose(RxSchedulers.applySchedulers())
+            .to(view?.bindAutoDispose())
+            .subscribe(object : ResponseObserver<Any?>() {
                 override fun showErrorMessage(message: String) {
                     view?.onError(message)
                     view?.hideLoading()
@@ -42,9 +42,9 @@ class UserInfoPresenter : BasePresenter<UserInfoView3>() {
     fun fetchUserInfo(params: Map<String?, String?>) {
         view?.showLoading()
         model.fetchUserInformation(params)
-            .n(RxSchedulers.applySchedulers())
-            .M(view?.bindAutoDispose())
-            .b(object : ResponseObserver<UserInformationBean>() {
+            .compose(RxSchedulers.applySchedulers())
+            .to(view?.bindAutoDispose())
+            .subscribe(object : ResponseObserver<UserInformationBean>() {
                 override fun showErrorMessage(message: String) {
                     view?.onError(message)
                     view?.hideLoading()

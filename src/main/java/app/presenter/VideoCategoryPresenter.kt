@@ -21,9 +21,9 @@ class VideoCategoryPresenter : BasePresenter<VideoCategoryView2>() {
     fun fetchVideoCategories() {
         view?.showLoading()
         model.getCategoryList()
-            .n(RxSchedulers.applySchedulers())
-            .M(view?.bindAutoDispose())
-            .b(object : ResponseObserver<CategoryBean>() {
+            .compose(RxSchedulers.applySchedulers())
+            .to(view?.bindAutoDispose())
+            .subscribe(object : ResponseObserver<CategoryBean>() {
                 override fun showErrorMessage(message: String) {
                     view?.onError(message)
                     view?.hideLoading()

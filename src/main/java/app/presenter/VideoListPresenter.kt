@@ -27,7 +27,7 @@ class VideoListPresenter : BasePresenter<VideoListView>() {
         if (isRefresh) view?.showLoading()
         repository.requestVideoList(params)
             .compose(RxSchedulers.applySchedulers())
-            .`as`(view?.bindAutoDispose())
+            .to(view?.bindAutoDispose())
             .subscribe(object : ResponseObserver<BaseListBean<VideoBean>>() {
 
                 override fun showErrorMessage(msg: String?) {
@@ -53,7 +53,7 @@ class VideoListPresenter : BasePresenter<VideoListView>() {
         // row.
         repository.requestVideoFollowState(id)
             .compose(RxSchedulers.applySchedulers())
-            .`as`(view?.bindAutoDispose())
+            .to(view?.bindAutoDispose())
             .subscribe(object : ResponseObserver<ResultBean<Boolean>>() {
 
                 override fun showErrorMessage(msg: String?) {

@@ -30,7 +30,7 @@ class VideoPresenter : BasePresenter<VideoPublishView2>() {
         // This request takes no loading indicator of its own; both outcomes call hideLoading, so a
         // caller that showed one has it cleared either way.
         service.requestUploadConfig().compose(RxSchedulers.applySchedulers())
-            .`as`(mView?.bindAutoDispose()).subscribe(object :
+            .to(mView?.bindAutoDispose()).subscribe(object :
                 ResponseObserver<ResultBean<String?>>() {
                 override fun onSuccess(bean: ResultBean<String?>) {
                     mView?.onAuspiciousBalanceSuccess(bean)
@@ -47,7 +47,7 @@ class VideoPresenter : BasePresenter<VideoPublishView2>() {
     fun loadSupermarketBalance(id: String) {
         // Passes id to requestVideoSign unchanged and hands the result to
         // onSupermarketBalanceSuccess.
-        service.requestVideoSign(id).compose(RxSchedulers.applySchedulers()).`as`(mView?.bindAutoDispose())
+        service.requestVideoSign(id).compose(RxSchedulers.applySchedulers()).to(mView?.bindAutoDispose())
             .subscribe(object : ResponseObserver<ResultBean<String?>>() {
                 override fun showErrorMessage(responseThrowable: String) {
                     mView?.onError(responseThrowable)
@@ -63,7 +63,7 @@ class VideoPresenter : BasePresenter<VideoPublishView2>() {
 
     fun loadPromoteMethods(){
         service.requestPromoteMethods().compose(RxSchedulers.applySchedulers())
-            .`as`(mView?.bindAutoDispose())
+            .to(mView?.bindAutoDispose())
             .subscribe(object :
                 ResponseObserver<ResultBean<ArrayList<VideoPromoteMethodBean>?>>() {
                 override fun onSuccess(result: ResultBean<ArrayList<VideoPromoteMethodBean>?>) {
@@ -80,7 +80,7 @@ class VideoPresenter : BasePresenter<VideoPublishView2>() {
 
     fun loadVideoTimeOptions(){
         service.requestVideoTimeOptions().compose(RxSchedulers.applySchedulers())
-            .`as`(mView?.bindAutoDispose())
+            .to(mView?.bindAutoDispose())
             .subscribe(object :
                 ResponseObserver<ResultBean<ArrayList<String>?>>() {
                 override fun onSuccess(result: ResultBean<ArrayList<String>?>) {
@@ -100,7 +100,7 @@ class VideoPresenter : BasePresenter<VideoPublishView2>() {
      * indicator stays up through the next step; only a failure clears it.
      */
     fun loadImgUploadToken(params:Map<String,String>){
-        service.requestUploadToken(params).compose(RxSchedulers.applySchedulers()).`as`(mView?.bindAutoDispose())
+        service.requestUploadToken(params).compose(RxSchedulers.applySchedulers()).to(mView?.bindAutoDispose())
             .subscribe(object :
                 ResponseObserver<VideoImgUploadTokenBean?>() {
                 override fun onSuccess(result: VideoImgUploadTokenBean?) {
@@ -119,7 +119,7 @@ class VideoPresenter : BasePresenter<VideoPublishView2>() {
     fun loadVideoUploadToken(params:Map<String,String>){
         // This calls requestImgUploadToken, while loadImgUploadToken calls requestUploadToken;
         // what the view receives is set by the tag, not by the method name.
-        service.requestImgUploadToken(params).compose(RxSchedulers.applySchedulers()).`as`(mView?.bindAutoDispose())
+        service.requestImgUploadToken(params).compose(RxSchedulers.applySchedulers()).to(mView?.bindAutoDispose())
             .subscribe(object :
                 ResponseObserver<VideoImgUploadTokenBean?>() {
                 override fun onSuccess(result: VideoImgUploadTokenBean?) {
@@ -137,7 +137,7 @@ class VideoPresenter : BasePresenter<VideoPublishView2>() {
      * A success never calls hideLoading here; it is left to whatever handles onGoodsAddSuccess.
      */
     fun addGoods(params: Map<String,String>){
-        service.submitVideo(params).compose(RxSchedulers.applySchedulers()).`as`(mView?.bindAutoDispose())
+        service.submitVideo(params).compose(RxSchedulers.applySchedulers()).to(mView?.bindAutoDispose())
             .subscribe(object :
                 ResponseObserver<Any?>() {
                 override fun onSuccess(result: Any?) {
@@ -174,7 +174,7 @@ class VideoPresenter : BasePresenter<VideoPublishView2>() {
     }
 
     fun checkResult(params: Map<String,String>){
-        service.requestVideoCheck(params).compose(RxSchedulers.applySchedulers()).`as`(mView?.bindAutoDispose())
+        service.requestVideoCheck(params).compose(RxSchedulers.applySchedulers()).to(mView?.bindAutoDispose())
             .subscribe(object :
                 ResponseObserver<ResultBean<Boolean?>>() {
                 override fun onSuccess(result: ResultBean<Boolean?>) {
@@ -195,7 +195,7 @@ class VideoPresenter : BasePresenter<VideoPublishView2>() {
      */
     fun loadAreaByProvince(provinceCode: String, addressPicker: AddressPicker) {
         service.requestArea(provinceCode).compose(RxSchedulers.applySchedulers())
-            .`as`(mView?.bindAutoDispose())
+            .to(mView?.bindAutoDispose())
             .subscribe(object : ResponseObserver<AreaBean?>() {
                 override fun onSuccess(result: AreaBean?) {
                     mView?.onAreaByProvinceSuccess(result,addressPicker)

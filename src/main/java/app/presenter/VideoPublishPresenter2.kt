@@ -21,7 +21,7 @@ class VideoPublishPresenter2: BasePresenter<PublishVideoView>() {
         // goes to onAuspiciousBalanceSuccess.
         repository.fetchSupermarketBalance()
             .compose(RxSchedulers.applySchedulers())
-            .`as`(view?.bindAutoDispose())
+            .to(view?.bindAutoDispose())
             .subscribe(object : ResponseObserver<ResultBean<String>>() {
 
                 override fun showErrorMessage(msg: String?) {
@@ -43,7 +43,7 @@ class VideoPublishPresenter2: BasePresenter<PublishVideoView>() {
         // method.
         repository.fetchAuspiciousBalance(id)
             .compose(RxSchedulers.applySchedulers())
-            .`as`(view?.bindAutoDispose())
+            .to(view?.bindAutoDispose())
             .subscribe(object : ResponseObserver<ResultBean<String>>() {
 
                 override fun showErrorMessage(msg: String?) {
@@ -65,7 +65,7 @@ class VideoPublishPresenter2: BasePresenter<PublishVideoView>() {
     fun fetchVideoDetail(id:String){
         repository.fetchVideoDetail(id)
             .compose(RxSchedulers.applySchedulers())
-            .`as`(view?.bindAutoDispose())
+            .to(view?.bindAutoDispose())
             .subscribe(object : ResponseObserver<PublishVideoDetailBean>() {
 
                 override fun showErrorMessage(msg: String?) {
@@ -86,7 +86,7 @@ class VideoPublishPresenter2: BasePresenter<PublishVideoView>() {
     fun fetchStopVideoPublish(id:String) {
         repository.stopVideoPublish2(id)
             .compose(RxSchedulers.applySchedulers())
-            .`as`(view?.bindAutoDispose())
+            .to(view?.bindAutoDispose())
             .subscribe(object : ResponseObserver<ResultBean<Boolean>>() {
 
                 override fun showErrorMessage(msg: String?) {

@@ -24,7 +24,7 @@ class ViewersPresenter: BasePresenter<VideoViewerView>() {
         if(isRefresh) view?.showLoading()
         repository.fetchPersonList(params)
             .compose(RxSchedulers.applySchedulers())
-            .`as`(view?.bindAutoDispose())
+            .to(view?.bindAutoDispose())
             .subscribe(object : ResponseObserver<BaseListBean<PersonBean>>() {
 
                 override fun showErrorMessage(msg: String?) {

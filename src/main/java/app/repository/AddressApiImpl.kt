@@ -9,7 +9,7 @@ import com.dj.dianji.bean.AreaBean
 import com.dj.dianji.bean.BaseResponse
 import com.dj.dianji.bean.ShippingAddressBean
 import com.dj.dianji.bean.UserInformationBean
-import h.a.a.b.g_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * This class combines three separate APIs (area, shipping address and user info). Each method
@@ -20,7 +20,7 @@ class AddressApiImpl : UserProfileApi {
     /**
      * The province code is forwarded as is, and AreaApi.getProvince defines the accepted codes.
      */
-    override fun getArea(provinceCode: String): g_2<BaseResponse<AreaBean>> {
+    override fun getArea(provinceCode: String): Observable<BaseResponse<AreaBean>> {
         return HttpClientProvider.getRetrofit().create(AreaApi::class.java)
             .getProvince(provinceCode)
     }
@@ -29,11 +29,11 @@ class AddressApiImpl : UserProfileApi {
      * Takes no parameters. The address list is whatever the server returns for the current
      * session.
      */
-    override fun getShippingAddress(): g_2<BaseResponse<ShippingAddressBean>> {
+    override fun getShippingAddress(): Observable<BaseResponse<ShippingAddressBean>> {
         return HttpClientProvider.getRetrofit().create(ShippingAddressApi::class.java).getAddressList()
     }
 
-    override fun getUserInformation(): g_2<BaseResponse<UserInformationBean>> {
+    override fun getUserInformation(): Observable<BaseResponse<UserInformationBean>> {
         return HttpClientProvider.getRetrofit().create(UserInfoApi::class.java).getUserInfo()
     }
 

@@ -7,27 +7,27 @@ import app.network.HttpClientProvider
 import com.dj.dianji.bean.AreaBean
 import com.dj.dianji.bean.BaseBean
 import com.dj.dianji.bean.BaseResponse
-import h.a.a.b.g_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Address calls behind CommonApi; each method builds a new service from the shared retrofit
  * instance.
  */
 class AddressRepository : CommonApi {
-    override fun getAreaByProvince(provinceCode: String): g_2<BaseResponse<AreaBean>> {
+    override fun getAreaByProvince(provinceCode: String): Observable<BaseResponse<AreaBean>> {
         return HttpClientProvider.retrofit.create(AreaApi::class.java).getProvince(provinceCode)
     }
 
     /**
      * Despite the name, this sends params to removeAddress.
      */
-    override fun submitBaseParams(params: Map<String, String>): g_2<BaseResponse<BaseBean>> {
+    override fun submitBaseParams(params: Map<String, String>): Observable<BaseResponse<BaseBean>> {
         return HttpClientProvider.retrofit.create(ShippingAddressApi::class.java).removeAddress(
             params
         )
     }
 
-    override fun submitBaseUpdate(params: Map<String, String>): g_2<BaseResponse<BaseBean>> {
+    override fun submitBaseUpdate(params: Map<String, String>): Observable<BaseResponse<BaseBean>> {
         return HttpClientProvider.retrofit.create(ShippingAddressApi::class.java).updateAddress(
             params
         )
@@ -36,7 +36,7 @@ class AddressRepository : CommonApi {
     /**
      * Despite the name, this sends params to addAddress, not a remove endpoint.
      */
-    override fun submitBaseRemove(params: Map<String, String>): g_2<BaseResponse<BaseBean>> {
+    override fun submitBaseRemove(params: Map<String, String>): Observable<BaseResponse<BaseBean>> {
         return HttpClientProvider.retrofit.create(ShippingAddressApi::class.java).addAddress(
             params
         )

@@ -4,13 +4,13 @@ import app.api.InvitationApi
 import app.contract.SimpleRequestApi
 import app.network.HttpClientProvider
 import com.dj.dianji.bean.BaseResponse
-import h.a.a.b.g_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Params are forwarded to replenishInvitationCode; the response body is untyped.
  */
 class AddressSupplementRepository : SimpleRequestApi {
-    override fun postSimpleRequest(params: Map<String, String>): g_2<BaseResponse<Any>> {
+    override fun postSimpleRequest(params: Map<String, String>): Observable<BaseResponse<Any>> {
         return HttpClientProvider.retrofit.create(InvitationApi::class.java)
             .replenishInvitationCode(params)
     }

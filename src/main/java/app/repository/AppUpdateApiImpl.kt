@@ -4,13 +4,13 @@ import app.contract.AppUpdateApi
 import app.network.HttpClientProvider
 import com.dj.dianji.bean.AppUpdateBean
 import com.dj.dianji.bean.BaseResponse
-import h.a.a.b.g_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Fully qualified name needed because the contract interface shares the simple name AppUpdateApi.
  */
 class AppUpdateApiImpl : AppUpdateApi {
-    override fun requestAppUpdate(): g_2<BaseResponse<AppUpdateBean>> {
+    override fun requestAppUpdate(): Observable<BaseResponse<AppUpdateBean>> {
         return HttpClientProvider
             .getRetrofit()
             .create(app.api.AppUpdateApi::class.java)

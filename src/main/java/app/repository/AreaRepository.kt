@@ -7,33 +7,33 @@ import com.dj.dianji.bean.AreaBean
 import com.dj.dianji.bean.AreaLocationRecentBean
 import com.dj.dianji.bean.BaseResponse
 import com.dj.dianji.bean.ResultBean
-import h.a.a.b.g_2
+import io.reactivex.rxjava3.core.Observable
 
 class AreaRepository : AreaLocationApi {
     /**
      * The parameter is passed to getProvince as a province code, not a name.
      */
-    override fun getAreaByName(provinceCode: String): g_2<BaseResponse<AreaBean>> {
+    override fun getAreaByName(provinceCode: String): Observable<BaseResponse<AreaBean>> {
         return HttpClientProvider.retrofit.create(AreaApi::class.java).getProvince(provinceCode)
     }
 
     /**
      * Params go to changeArea unchanged, so this call submits an area change.
      */
-    override fun getAreaByParams(params: Map<String, String>): g_2<BaseResponse<AreaBean>> {
+    override fun getAreaByParams(params: Map<String, String>): Observable<BaseResponse<AreaBean>> {
         return HttpClientProvider.retrofit.create(AreaApi::class.java).changeArea(
             params
         )
     }
 
-    override fun getAreaLocationRecent(): g_2<BaseResponse<AreaLocationRecentBean>> {
+    override fun getAreaLocationRecent(): Observable<BaseResponse<AreaLocationRecentBean>> {
         return HttpClientProvider.retrofit.create(AreaApi::class.java).recentArea
     }
 
     /**
      * Result wraps a Boolean saying whether the area may be changed.
      */
-    override fun getAreaCheckResult(): g_2<BaseResponse<ResultBean<Boolean>>> {
+    override fun getAreaCheckResult(): Observable<BaseResponse<ResultBean<Boolean>>> {
         return HttpClientProvider.retrofit.create(AreaApi::class.java).canChangeArea()
     }
 }

@@ -6,7 +6,7 @@ import app.network.HttpClientProvider
 import com.dj.dianji.bean.AuspiciousCoinItemBean
 import com.dj.dianji.bean.BaseListBean
 import com.dj.dianji.bean.BaseResponse
-import h.a.a.b.g_2
+import io.reactivex.rxjava3.core.Observable
 import java.util.HashMap
 
 class AuspiciousLogSource : AuspiciousCoinApi {
@@ -14,7 +14,7 @@ class AuspiciousLogSource : AuspiciousCoinApi {
      * The contract requires a HashMap, not a Map. The params, including any paging fields, go to
      * getCoinLogs without change.
      */
-    override fun getAuspiciousCoinList(params: HashMap<String, String>): g_2<BaseResponse<BaseListBean<AuspiciousCoinItemBean>>> {
+    override fun getAuspiciousCoinList(params: HashMap<String, String>): Observable<BaseResponse<BaseListBean<AuspiciousCoinItemBean>>> {
         return HttpClientProvider.getRetrofit().create(CoinApi::class.java).getCoinLogs(params)
     }
 }

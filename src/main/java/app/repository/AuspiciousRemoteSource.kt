@@ -5,7 +5,7 @@ import app.contract.WalletApi
 import app.network.HttpClientProvider
 import com.dj.dianji.bean.BaseResponse
 import com.dj.dianji.bean.ResultBean
-import h.a.a.b.g_2
+import io.reactivex.rxjava3.core.Observable
 import java.util.HashMap
 
 /**
@@ -16,15 +16,15 @@ class AuspiciousRemoteSource : WalletApi {
     /**
      * The contract takes a HashMap. The total comes back as an Int wrapped in a ResultBean.
      */
-    override fun fetchWalletCount(params: HashMap<String, String>): g_2<BaseResponse<ResultBean<Int>>> {
+    override fun fetchWalletCount(params: HashMap<String, String>): Observable<BaseResponse<ResultBean<Int>>> {
         return HttpClientProvider.getRetrofit().create(CoinApi::class.java).getCoinTotal(params)
     }
 
-    override fun fetchSupermarketBalance(): g_2<BaseResponse<ResultBean<String>>> {
+    override fun fetchSupermarketBalance(): Observable<BaseResponse<ResultBean<String>>> {
         return HttpClientProvider.getRetrofit().create(CoinApi::class.java).getBalance()
     }
 
-    override fun fetchAuspiciousBalance(id:String): g_2<BaseResponse<ResultBean<String>>> {
+    override fun fetchAuspiciousBalance(id:String): Observable<BaseResponse<ResultBean<String>>> {
         return HttpClientProvider.getRetrofit().create(CoinApi::class.java).getSupermarketBalance(id)
     }
 }

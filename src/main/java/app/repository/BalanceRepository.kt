@@ -8,31 +8,31 @@ import com.dj.dianji.bean.BaseResponse
 import com.dj.dianji.bean.DouDangWeiBean
 import com.dj.dianji.bean.PrepayBean
 import com.dj.dianji.bean.ResultBean
-import h.a.a.b.g_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Payment order creation plus supermarket coin balance, exchange and recharge options.
  */
 class BalanceRepository : PrepayApi {
-    override fun submitPrepay(parames: Map<String, String>): g_2<BaseResponse<PrepayBean>> {
+    override fun submitPrepay(parames: Map<String, String>): Observable<BaseResponse<PrepayBean>> {
         return HttpClientProvider.retrofit.create(PaymentApi::class.java).createPaymentOrder(parames)
     }
 
-    override fun getSupermarketBalance(): g_2<BaseResponse<ResultBean<String>>> {
+    override fun getSupermarketBalance(): Observable<BaseResponse<ResultBean<String>>> {
         return HttpClientProvider.retrofit.create(CoinApi::class.java).balance
     }
 
     /**
      * Sends the id to getSupermarketBalance on CoinApi, so this exchange hits that endpoint.
      */
-    override fun submitSupermarketExchange(id: String): g_2<BaseResponse<ResultBean<String>>> {
+    override fun submitSupermarketExchange(id: String): Observable<BaseResponse<ResultBean<String>>> {
         return HttpClientProvider.retrofit.create(CoinApi::class.java).getSupermarketBalance(id)
     }
 
     /**
      * Recharge tiers come back as a list inside ResultBean.
      */
-    override fun getDouDangWeiList(): g_2<BaseResponse<ResultBean<List<DouDangWeiBean>>>> {
+    override fun getDouDangWeiList(): Observable<BaseResponse<ResultBean<List<DouDangWeiBean>>>> {
         return HttpClientProvider.retrofit.create(CoinApi::class.java).rechargeOptions
     }
 }

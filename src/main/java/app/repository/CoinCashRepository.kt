@@ -6,21 +6,21 @@ import app.network.HttpClientProvider
 import com.dj.dianji.bean.BaseResponse
 import com.dj.dianji.bean.CoinCashBean
 import com.dj.dianji.bean.ResultBean
-import h.a.a.b.g_2
+import io.reactivex.rxjava3.core.Observable
 import java.util.ArrayList
 
 /**
  * Wallet coin cash summary and the allowed cash out amounts.
  */
 class CoinCashRepository : CoinCashApi2 {
-    override fun requestCoinCash(): g_2<BaseResponse<CoinCashBean>> {
+    override fun requestCoinCash(): Observable<BaseResponse<CoinCashBean>> {
         return HttpClientProvider.retrofit.create(WalletApi::class.java).coinCash
     }
 
     /**
      * Cash options arrive as strings; callers parse them if they need numbers.
      */
-    override fun requestCashOptions(): g_2<BaseResponse<ResultBean<ArrayList<String>>>> {
+    override fun requestCashOptions(): Observable<BaseResponse<ResultBean<ArrayList<String>>>> {
         return HttpClientProvider.retrofit.create(WalletApi::class.java).cashOptions
     }
 }

@@ -6,7 +6,7 @@ import com.dj.dianji.bean.ResultBean
 import app.api.WalletApi
 import app.contract.CoinCashApi
 import app.network.RetrofitFactory
-import h.a.a.b.g_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Both methods go through WalletApi; getCoinCashInfo reads the same coinAndCash endpoint as
@@ -14,7 +14,7 @@ import h.a.a.b.g_2
  */
 class CoinCashRepository2 : CoinCashApi {
 
-    override fun getCoinCashInfo(): g_2<BaseResponse<CoinCashBean>> {
+    override fun getCoinCashInfo(): Observable<BaseResponse<CoinCashBean>> {
         val wallteApi = RetrofitFactory.getRetrofit().create(WalletApi::class.java)
 
         return wallteApi.coinAndCash
@@ -24,7 +24,7 @@ class CoinCashRepository2 : CoinCashApi {
      * Submission maps to getCashTotal, not a differently named submit endpoint; params pass
      * through unchanged.
      */
-    override fun submitCoinCash(params: Map<String, String>): g_2<BaseResponse<ResultBean<String>>> {
+    override fun submitCoinCash(params: Map<String, String>): Observable<BaseResponse<ResultBean<String>>> {
         val wallteApi = RetrofitFactory.getRetrofit().create(WalletApi::class.java)
 
         return wallteApi.getCashTotal(params)

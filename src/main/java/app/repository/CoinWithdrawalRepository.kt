@@ -7,7 +7,7 @@ import com.dj.dianji.bean.WithdrawalItemBean
 import app.api.WalletApi
 import app.contract.WithdrawalApi
 import app.network.RetrofitFactory
-import h.a.a.b.g_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Withdrawal runs through WalletApi; the balance comes from coinAndCash, shared with
@@ -15,7 +15,7 @@ import h.a.a.b.g_2
  */
 class CoinWithdrawalRepository : WithdrawalApi {
 
-    override fun requestWithdrawCoin(): g_2<BaseResponse<CoinCashBean>> {
+    override fun requestWithdrawCoin(): Observable<BaseResponse<CoinCashBean>> {
         val walletCoinApi = RetrofitFactory.getRetrofit().create(WalletApi::class.java)
 
         return walletCoinApi.coinAndCash
@@ -25,7 +25,7 @@ class CoinWithdrawalRepository : WithdrawalApi {
      * Lists the choices from coinToCashList; the submit params are expected to reference one of
      * them.
      */
-    override fun requestWithdrawalItems(): g_2<BaseResponse<ResultBean<ArrayList<WithdrawalItemBean>>>> {
+    override fun requestWithdrawalItems(): Observable<BaseResponse<ResultBean<ArrayList<WithdrawalItemBean>>>> {
         val walletCoinApi = RetrofitFactory.getRetrofit().create(WalletApi::class.java)
 
         return walletCoinApi.coinToCashList
@@ -35,7 +35,7 @@ class CoinWithdrawalRepository : WithdrawalApi {
      * Returns a CoinCashBean rather than a plain result, so callers can refresh the balance from
      * the reply.
      */
-    override fun submitWithdrawal(params: Map<String, String>): g_2<BaseResponse<CoinCashBean>> {
+    override fun submitWithdrawal(params: Map<String, String>): Observable<BaseResponse<CoinCashBean>> {
         val walletCoinApi = RetrofitFactory.getRetrofit().create(WalletApi::class.java)
 
         return walletCoinApi.coinWithdrawalToCash(params)

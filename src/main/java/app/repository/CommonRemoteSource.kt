@@ -11,7 +11,7 @@ import com.dj.dianji.bean.BaseResponse
 import com.dj.dianji.bean.GrabTreasureTimeSelectBean
 import com.dj.dianji.bean.ResultBean
 import com.dj.dianji.bean.VideoImgUploadTokenBean
-import h.a.a.b.g_2
+import io.reactivex.rxjava3.core.Observable
 import java.util.ArrayList
 
 /**
@@ -22,18 +22,18 @@ class CommonRemoteSource : GrabTreasureApi {
     /**
      * provinceCode is forwarded as given. This code does not check for an empty or unknown code.
      */
-    override fun getArea(provinceCode: String): g_2<BaseResponse<AreaBean>> {
+    override fun getArea(provinceCode: String): Observable<BaseResponse<AreaBean>> {
         return HttpClientProvider.getRetrofit().create(AreaApi::class.java).getProvince(provinceCode)
     }
 
     /**
      * A submit here goes to SkuApi.addSku with the params unchanged.
      */
-    override fun submitGrabTreasure(params: Map<String, String>): g_2<BaseResponse<BaseBean>> {
+    override fun submitGrabTreasure(params: Map<String, String>): Observable<BaseResponse<BaseBean>> {
         return HttpClientProvider.getRetrofit().create(SkuApi::class.java).addSku(params)
     }
 
-    override fun getGrabTreasureTimes(params: Map<String, String>): g_2<BaseResponse<ResultBean<ArrayList<GrabTreasureTimeSelectBean>>>> {
+    override fun getGrabTreasureTimes(params: Map<String, String>): Observable<BaseResponse<ResultBean<ArrayList<GrabTreasureTimeSelectBean>>>> {
         return HttpClientProvider.getRetrofit().create(SkuApi::class.java).getTimeOptions(params)
     }
 
@@ -41,11 +41,11 @@ class CommonRemoteSource : GrabTreasureApi {
      * The upload and publish token methods share one result type. They differ only in which
      * UploadApi method they call, uploadVideo or refreshUpload.
      */
-    override fun getVideoImgUploadToken(params: Map<String, String>): g_2<BaseResponse<VideoImgUploadTokenBean>> {
+    override fun getVideoImgUploadToken(params: Map<String, String>): Observable<BaseResponse<VideoImgUploadTokenBean>> {
         return HttpClientProvider.getRetrofit().create(UploadApi::class.java).uploadVideo(params)
     }
 
-    override fun getVideoImgPublishToken(params: Map<String, String>): g_2<BaseResponse<VideoImgUploadTokenBean>> {
+    override fun getVideoImgPublishToken(params: Map<String, String>): Observable<BaseResponse<VideoImgUploadTokenBean>> {
         return HttpClientProvider.getRetrofit().create(UploadApi::class.java).refreshUpload(params)
     }
 }

@@ -6,7 +6,7 @@ import app.network.HttpClientProvider
 import com.dj.dianji.bean.BaseResponse
 import com.dj.dianji.bean.CommonDictBean
 import com.dj.dianji.bean.ResultBean
-import h.a.a.b.g_2
+import io.reactivex.rxjava3.core.Observable
 
 import java.util.ArrayList
 
@@ -15,14 +15,14 @@ import java.util.ArrayList
  * proxy.
  */
 class ComplaintApiImpl : CommonDictApi {
-    override fun requestCommonDicts(): g_2<BaseResponse<ResultBean<ArrayList<CommonDictBean>>>> {
+    override fun requestCommonDicts(): Observable<BaseResponse<ResultBean<ArrayList<CommonDictBean>>>> {
         return HttpClientProvider.getRetrofit().create(OrderApi::class.java).getComplaintDict()
     }
 
     /**
      * Sends the complaint form fields unchanged; any validation happens before or server-side.
      */
-    override fun submitCommonForm(params: Map<String, String>): g_2<BaseResponse<Any>> {
+    override fun submitCommonForm(params: Map<String, String>): Observable<BaseResponse<Any>> {
         return HttpClientProvider
             .getRetrofit()
             .create(OrderApi::class.java)

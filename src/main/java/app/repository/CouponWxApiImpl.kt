@@ -8,8 +8,8 @@ import com.dj.dianji.bean.BaseResponse
 import com.dj.dianji.bean.CouponBean
 import com.dj.dianji.bean.VipBean
 import com.dj.dianji.bean.WechatBean
-import h.a.a.b.g_2
-import k.t
+import io.reactivex.rxjava3.core.Observable
+import retrofit2.Response
 
 import java.util.HashMap
 
@@ -17,18 +17,18 @@ import java.util.HashMap
  * Mixes CouponApi and LoginApi calls behind the VipApi contract.
  */
 class CouponWxApiImpl : VipApi {
-    override fun requestVip(): g_2<BaseResponse<VipBean>> {
+    override fun requestVip(): Observable<BaseResponse<VipBean>> {
         return HttpClientProvider.getRetrofit().create(CouponApi::class.java).getVipExpiry()
     }
 
-    override fun requestCoupons(): g_2<BaseResponse<CouponBean>> {
+    override fun requestCoupons(): Observable<BaseResponse<CouponBean>> {
         return HttpClientProvider.getRetrofit().create(CouponApi::class.java).getCouponStocks()
     }
 
     /**
      * Despite the name, this calls authorizeWx, not sendCoupon.
      */
-    override fun sendCoupon(params: HashMap<String, String>): g_2<BaseResponse<Any>> {
+    override fun sendCoupon(params: HashMap<String, String>): Observable<BaseResponse<Any>> {
         return HttpClientProvider
             .getRetrofit()
             .create(CouponApi::class.java)
@@ -37,9 +37,9 @@ class CouponWxApiImpl : VipApi {
 
     /**
      * Goes to an absolute WeChat OAuth token URL instead of the Retrofit base URL, and returns a
-     * raw t wrapper rather than BaseResponse.
+     * raw Response wrapper rather than BaseResponse.
      */
-    override fun requestWechatPay(params: HashMap<String, String>): g_2<t<WechatBean>> {
+    override fun requestWechatPay(params: HashMap<String, String>): Observable<Response<WechatBean>> {
         return HttpClientProvider
             .getRetrofit()
             .create(LoginApi::class.java)
@@ -49,7 +49,7 @@ class CouponWxApiImpl : VipApi {
     /**
      * Routed to checkCouponAuth even though the contract method is named submitVipPay.
      */
-    override fun submitVipPay(params: HashMap<String, String>): g_2<BaseResponse<Any>> {
+    override fun submitVipPay(params: HashMap<String, String>): Observable<BaseResponse<Any>> {
         return HttpClientProvider
             .getRetrofit()
             .create(CouponApi::class.java)
@@ -59,7 +59,7 @@ class CouponWxApiImpl : VipApi {
     /**
      * Routed to CouponApi.sendCoupon; keep this mapping in mind when renaming.
      */
-    override fun submitVipOrder(params: HashMap<String, String>): g_2<BaseResponse<Any>> {
+    override fun submitVipOrder(params: HashMap<String, String>): Observable<BaseResponse<Any>> {
         return HttpClientProvider
             .getRetrofit()
             .create(CouponApi::class.java)

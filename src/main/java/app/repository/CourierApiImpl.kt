@@ -6,7 +6,7 @@ import app.network.HttpClientProvider
 import com.dj.dianji.bean.BaseResponse
 import com.dj.dianji.bean.CommonDictBean
 import com.dj.dianji.bean.ResultBean
-import h.a.a.b.g_2
+import io.reactivex.rxjava3.core.Observable
 
 import java.util.ArrayList
 
@@ -14,14 +14,14 @@ import java.util.ArrayList
  * Courier form backed by OrderApi express dictionary and delivery endpoints.
  */
 class CourierApiImpl : DictApi {
-    override fun requestDictList(): g_2<BaseResponse<ResultBean<ArrayList<CommonDictBean>>>> {
+    override fun requestDictList(): Observable<BaseResponse<ResultBean<ArrayList<CommonDictBean>>>> {
         return HttpClientProvider.getRetrofit().create(OrderApi::class.java).getExpressDict()
     }
 
     /**
      * Submitting this form delivers the order; params are forwarded unchanged.
      */
-    override fun submitDictForm(params: Map<String, String>): g_2<BaseResponse<Any>> {
+    override fun submitDictForm(params: Map<String, String>): Observable<BaseResponse<Any>> {
         return HttpClientProvider
             .getRetrofit()
             .create(OrderApi::class.java)

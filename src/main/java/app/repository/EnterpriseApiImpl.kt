@@ -10,7 +10,7 @@ import com.dj.dianji.bean.BaseResponse
 import com.dj.dianji.bean.CategoryBean
 import com.dj.dianji.bean.EnterpriseDetailBean
 import com.dj.dianji.bean.ResultBean
-import h.a.a.b.g_2
+import io.reactivex.rxjava3.core.Observable
 
 import java.util.ArrayList
 
@@ -18,7 +18,7 @@ class EnterpriseApiImpl : EnterpriseApi {
     /**
      * Looks up a province by its code.
      */
-    override fun requestAreaByCode(provinceCode: String): g_2<BaseResponse<AreaBean>> {
+    override fun requestAreaByCode(provinceCode: String): Observable<BaseResponse<AreaBean>> {
         return HttpClientProvider
             .getRetrofit()
             .create(AreaApi::class.java)
@@ -28,7 +28,7 @@ class EnterpriseApiImpl : EnterpriseApi {
     /**
      * Despite the name, this only sends an SMS code to phoneNum.
      */
-    override fun submitEnterpriseField(phoneNum: String): g_2<BaseResponse<Any>> {
+    override fun submitEnterpriseField(phoneNum: String): Observable<BaseResponse<Any>> {
         return HttpClientProvider
             .getRetrofit()
             .create(SmsApi::class.java)
@@ -38,7 +38,7 @@ class EnterpriseApiImpl : EnterpriseApi {
     /**
      * Names are crossed: submitEnterprise updates the advertiser, while updateEnterprise adds one.
      */
-    override fun submitEnterprise(params: Map<String, String>): g_2<BaseResponse<Any>> {
+    override fun submitEnterprise(params: Map<String, String>): Observable<BaseResponse<Any>> {
         return HttpClientProvider
             .getRetrofit()
             .create(AdvertiserApi::class.java)
@@ -48,7 +48,7 @@ class EnterpriseApiImpl : EnterpriseApi {
     /**
      * Advertiser categories feed the enterprise form choices.
      */
-    override fun requestCategories(): g_2<BaseResponse<ResultBean<ArrayList<CategoryBean>>>> {
+    override fun requestCategories(): Observable<BaseResponse<ResultBean<ArrayList<CategoryBean>>>> {
         return HttpClientProvider
             .getRetrofit()
             .create(AdvertiserApi::class.java)
@@ -58,7 +58,7 @@ class EnterpriseApiImpl : EnterpriseApi {
     /**
      * Takes no id, so the server picks the current user's advertiser.
      */
-    override fun requestEnterpriseDetail(): g_2<BaseResponse<EnterpriseDetailBean>> {
+    override fun requestEnterpriseDetail(): Observable<BaseResponse<EnterpriseDetailBean>> {
         return HttpClientProvider
             .getRetrofit()
             .create(AdvertiserApi::class.java)
@@ -68,7 +68,7 @@ class EnterpriseApiImpl : EnterpriseApi {
     /**
      * Calls addAdvertiser, creating rather than updating.
      */
-    override fun updateEnterprise(params: Map<String, String>): g_2<BaseResponse<Any>> {
+    override fun updateEnterprise(params: Map<String, String>): Observable<BaseResponse<Any>> {
         return HttpClientProvider
             .getRetrofit()
             .create(AdvertiserApi::class.java)

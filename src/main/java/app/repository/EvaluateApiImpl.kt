@@ -6,7 +6,7 @@ import app.network.HttpClientProvider
 import com.dj.dianji.bean.BaseResponse
 import com.dj.dianji.bean.EvaluateBean
 import com.dj.dianji.bean.ResultBean
-import h.a.a.b.g_2
+import io.reactivex.rxjava3.core.Observable
 
 import java.util.ArrayList
 
@@ -14,14 +14,14 @@ class EvaluateApiImpl : EvaluateApi {
     /**
      * Evaluation form sent unchanged to OrderApi.
      */
-    override fun submitEvaluate(params: Map<String, String>): g_2<BaseResponse<Any>> {
+    override fun submitEvaluate(params: Map<String, String>): Observable<BaseResponse<Any>> {
         return HttpClientProvider.getRetrofit().create(OrderApi::class.java).submitEvaluation(params)
     }
 
     /**
      * The list is the evaluation dictionary, not past evaluations.
      */
-    override fun fetchEvaluateList(): g_2<BaseResponse<ResultBean<ArrayList<EvaluateBean>>>> {
+    override fun fetchEvaluateList(): Observable<BaseResponse<ResultBean<ArrayList<EvaluateBean>>>> {
         return HttpClientProvider.getRetrofit().create(OrderApi::class.java).getEvaluateDict()
     }
 }

@@ -5,7 +5,7 @@ import com.dj.dianji.bean.BaseResponse
 import com.dj.dianji.bean.FansBean
 import app.contract.FansApi
 import app.network.RetrofitFactory
-import h.a.a.b.g_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * The contract FansApi shadows app.api.FansApi, so the service is named fully qualified.
@@ -15,7 +15,7 @@ class FansRepository : FansApi {
     /**
      * Params pass to getFansList unchanged and come back as a paged BaseListBean.
      */
-    override fun requestFans(params: Map<String, String>): g_2<BaseResponse<BaseListBean<FansBean>>> {
+    override fun requestFans(params: Map<String, String>): Observable<BaseResponse<BaseListBean<FansBean>>> {
         val fansApi = RetrofitFactory.getRetrofit().create(app.api.FansApi::class.java)
 
         return fansApi.getFansList(params)

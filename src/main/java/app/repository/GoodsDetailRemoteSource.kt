@@ -5,7 +5,7 @@ import app.contract.GoodsDetailApi
 import app.network.HttpClientProvider
 import com.dj.dianji.bean.BaseResponse
 import com.dj.dianji.bean.GoodsDetailBean
-import h.a.a.b.g_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * The params map is handed to OrderApi.getSkuDetail unchanged. An empty map sends a request with
@@ -13,7 +13,7 @@ import h.a.a.b.g_2
  */
 class GoodsDetailRemoteSource : GoodsDetailApi {
 
-    override fun fetchGoodsDetail(params: Map<String,String>): g_2<BaseResponse<GoodsDetailBean>> {
+    override fun fetchGoodsDetail(params: Map<String,String>): Observable<BaseResponse<GoodsDetailBean>> {
         return HttpClientProvider.getRetrofit().create(OrderApi::class.java).getSkuDetail(params)
     }
 

@@ -7,13 +7,13 @@ import com.dj.dianji.bean.BaseListBean
 import com.dj.dianji.bean.BaseResponse
 import com.dj.dianji.bean.GrabRecordBean
 import com.dj.dianji.bean.ResultBean
-import h.a.a.b.g_2
+import io.reactivex.rxjava3.core.Observable
 
 class GrabRecordRepository : GrabRecordApi {
     /**
      * Posts to updatePromotionSkuStock, so a result request changes stock too.
      */
-    override fun requestGrabResult(params: Map<String, String>): g_2<BaseResponse<ResultBean<String>>> {
+    override fun requestGrabResult(params: Map<String, String>): Observable<BaseResponse<ResultBean<String>>> {
         return HttpClientProvider.retrofit.create(PublishRecordApi::class.java)
             .updatePromotionSkuStock(params)
     }
@@ -21,7 +21,7 @@ class GrabRecordRepository : GrabRecordApi {
     /**
      * Paged promotion records; paging keys are supplied in params.
      */
-    override fun requestGrabRecords(params: Map<String, String>): g_2<BaseResponse<BaseListBean<GrabRecordBean>>> {
+    override fun requestGrabRecords(params: Map<String, String>): Observable<BaseResponse<BaseListBean<GrabRecordBean>>> {
         return HttpClientProvider.retrofit.create(PublishRecordApi::class.java)
             .getPromotionRecords(params)
     }

@@ -6,13 +6,13 @@ import app.network.HttpClientProvider
 import com.dj.dianji.bean.BaseResponse
 import com.dj.dianji.bean.PublishGrabDetailBean
 import com.dj.dianji.bean.ResultBean
-import h.a.a.b.g_2
+import io.reactivex.rxjava3.core.Observable
 
 class GrabRepository : PublishGrabApi {
     /**
      * Sends params to updatePromotionSkuStock, the same endpoint GrabRecordRepository uses.
      */
-    override fun submitGrabDetail(params: Map<String, String>): g_2<BaseResponse<ResultBean<String>>> {
+    override fun submitGrabDetail(params: Map<String, String>): Observable<BaseResponse<ResultBean<String>>> {
         return HttpClientProvider.retrofit.create(PublishRecordApi::class.java)
             .updatePromotionSkuStock(
                 params
@@ -22,7 +22,7 @@ class GrabRepository : PublishGrabApi {
     /**
      * Loads one promotion record by id.
      */
-    override fun getPublishGrabDetail(id: String): g_2<BaseResponse<PublishGrabDetailBean>> {
+    override fun getPublishGrabDetail(id: String): Observable<BaseResponse<PublishGrabDetailBean>> {
         return HttpClientProvider.retrofit.create(PublishRecordApi::class.java)
             .getPromotionRecordDetail(id)
     }

@@ -5,7 +5,7 @@ import com.dj.dianji.bean.GrabTreasureGoodsBean
 import app.api.GrabTreasureApi
 import app.contract.GrabTreasureGoodsApi
 import app.network.RetrofitFactory
-import h.a.a.b.g_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Same endpoint as GrabTreasureRepository.requestGrabTreasureGoods; params go to getGrabGoods
@@ -13,7 +13,7 @@ import h.a.a.b.g_2
  */
 class GrabTreasureGoodsRepository : GrabTreasureGoodsApi {
 
-    override fun requestGrabTreasureGoodsList(params: Map<String, String>): g_2<BaseResponse<GrabTreasureGoodsBean>> {
+    override fun requestGrabTreasureGoodsList(params: Map<String, String>): Observable<BaseResponse<GrabTreasureGoodsBean>> {
         return RetrofitFactory.getRetrofit().create(GrabTreasureApi::class.java).getGrabGoods(params)
     }
 }

@@ -6,7 +6,7 @@ import com.dj.dianji.bean.ResultBean
 import app.api.GrabTreasureApi
 import app.contract.GrabTreasureApi2
 import app.network.RetrofitFactory
-import h.a.a.b.g_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Shares goods fetching with GrabTreasureGoodsRepository; both call getGrabGoods with the caller's
@@ -14,7 +14,7 @@ import h.a.a.b.g_2
  */
 class GrabTreasureRepository : GrabTreasureApi2 {
 
-    override fun requestGrabTreasureGoods(params: Map<String, String>): g_2<BaseResponse<GrabTreasureGoodsBean>> {
+    override fun requestGrabTreasureGoods(params: Map<String, String>): Observable<BaseResponse<GrabTreasureGoodsBean>> {
         return RetrofitFactory.getRetrofit().create(GrabTreasureApi::class.java).getGrabGoods(params)
     }
 
@@ -22,7 +22,7 @@ class GrabTreasureRepository : GrabTreasureApi2 {
      * Takes no params, unlike GrabTreasureTimeRepository.checkGrabTreasure; this one reads
      * grabQualificate and yields a Boolean result.
      */
-    override fun checkGrabTreasure(): g_2<BaseResponse<ResultBean<Boolean>>> {
+    override fun checkGrabTreasure(): Observable<BaseResponse<ResultBean<Boolean>>> {
         val grabTreasureApi = RetrofitFactory.getRetrofit().create(GrabTreasureApi::class.java)
         return grabTreasureApi.grabQualificate
     }

@@ -10,7 +10,7 @@ import com.dj.dianji.bean.GrabTreasureTimeInstantBean
 import com.dj.dianji.bean.GrabTreasureWinnerBean
 import com.dj.dianji.bean.ResultBean
 import com.dj.dianji.bean.ShippingAddressBean
-import h.a.a.b.g_2
+import io.reactivex.rxjava3.core.Observable
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -22,7 +22,7 @@ class GrabTreasureSource : ShippingAndGrabApi {
      * This uses AddressApi.getAddressDetail with the given params. The result is one
      * ShippingAddressBean.
      */
-    override fun saveShippingAddress(params: HashMap<String, String>): g_2<BaseResponse<ShippingAddressBean>> {
+    override fun saveShippingAddress(params: HashMap<String, String>): Observable<BaseResponse<ShippingAddressBean>> {
         return HttpClientProvider.getRetrofit().create(AddressApi::class.java).getAddressDetail(params)
     }
 
@@ -30,11 +30,11 @@ class GrabTreasureSource : ShippingAndGrabApi {
      * This uses the same list endpoint as AddressListRemoteSource. No default filtering is applied
      * here.
      */
-    override fun getDefaultShippingAddress(): g_2<BaseResponse<ShippingAddressBean>> {
+    override fun getDefaultShippingAddress(): Observable<BaseResponse<ShippingAddressBean>> {
         return HttpClientProvider.getRetrofit().create(AddressApi::class.java).getAddressList()
     }
 
-    override fun getGrabTreasureWinners(promotionId: String): g_2<BaseResponse<ResultBean<ArrayList<GrabTreasureWinnerBean>>>> {
+    override fun getGrabTreasureWinners(promotionId: String): Observable<BaseResponse<ResultBean<ArrayList<GrabTreasureWinnerBean>>>> {
         return HttpClientProvider.getRetrofit().create(GrabTreasureApi::class.java).getWinners(promotionId)
     }
 
@@ -42,32 +42,32 @@ class GrabTreasureSource : ShippingAndGrabApi {
      * The params go to setPromotionSetting. The response body type is Any, so callers get no typed
      * payload.
      */
-    override fun submitShippingAddress(params: HashMap<String, String>): g_2<BaseResponse<Any>> {
+    override fun submitShippingAddress(params: HashMap<String, String>): Observable<BaseResponse<Any>> {
         return HttpClientProvider.getRetrofit().create(GrabTreasureApi::class.java).setPromotionSetting(params)
     }
 
     /**
      * This takes no arguments, so the server decides the result from session state alone.
      */
-    override fun checkGrabStatus(): g_2<BaseResponse<ResultBean<Boolean>>> {
+    override fun checkGrabStatus(): Observable<BaseResponse<ResultBean<Boolean>>> {
         return HttpClientProvider.getRetrofit().create(GrabTreasureApi::class.java).confirmLottery()
     }
 
     /**
      * promotionId is forwarded as given. Nothing here checks whether it is empty.
      */
-    override fun getGrabCount(promotionId: String): g_2<BaseResponse<ResultBean<Int>>> {
+    override fun getGrabCount(promotionId: String): Observable<BaseResponse<ResultBean<Int>>> {
         return HttpClientProvider.getRetrofit().create(GrabTreasureApi::class.java).getCount(promotionId)
     }
 
-    override fun getGrabTreasureDetail(id: String): g_2<BaseResponse<GrabTreasureTimeInstantBean>> {
+    override fun getGrabTreasureDetail(id: String): Observable<BaseResponse<GrabTreasureTimeInstantBean>> {
         return HttpClientProvider.getRetrofit().create(GrabTreasureApi::class.java).getTimeInstant(id)
     }
 
     /**
      * The params go to joinPromotion. The result is a BaseBean with no address data.
      */
-    override fun updateShippingAddress(params: HashMap<String, String>): g_2<BaseResponse<BaseBean>> {
+    override fun updateShippingAddress(params: HashMap<String, String>): Observable<BaseResponse<BaseBean>> {
         return HttpClientProvider.getRetrofit().create(GrabTreasureApi::class.java).joinPromotion(params)
     }
 }

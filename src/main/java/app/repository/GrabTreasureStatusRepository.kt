@@ -6,14 +6,14 @@ import com.dj.dianji.bean.ResultBean
 import app.api.GrabTreasureApi
 import app.contract.GrabTreasureTimesApi
 import app.network.RetrofitFactory
-import h.a.a.b.g_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Reads the same grabTimes endpoint as GrabTreasureTimeRepository under a different contract.
  */
 class GrabTreasureStatusRepository : GrabTreasureTimesApi {
 
-    override fun requestGrabTreasureTimes(): g_2<BaseResponse<GrabTreasureTimesBean>> {
+    override fun requestGrabTreasureTimes(): Observable<BaseResponse<GrabTreasureTimesBean>> {
         val grabTreasureApi = RetrofitFactory.getRetrofit().create(GrabTreasureApi::class.java)
         return grabTreasureApi.grabTimes
     }
@@ -22,7 +22,7 @@ class GrabTreasureStatusRepository : GrabTreasureTimesApi {
      * Calls getGrabFutureStatus; the result is a string-to-string map keyed however the server
      * chooses.
      */
-    override fun requestGrabTimesMap(params: Map<String, String>): g_2<BaseResponse<ResultBean<HashMap<String, String>>>> {
+    override fun requestGrabTimesMap(params: Map<String, String>): Observable<BaseResponse<ResultBean<HashMap<String, String>>>> {
         return RetrofitFactory.getRetrofit().create(GrabTreasureApi::class.java).getGrabFutureStatus(params)
     }
 }

@@ -7,14 +7,14 @@ import com.dj.dianji.bean.GrabTreasureTimesBean
 import app.api.GrabTreasureApi
 import app.contract.GrabTreasureTimeApi
 import app.network.RetrofitFactory
-import h.a.a.b.g_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * All three calls hit GrabTreasureApi; grabTimes is also read by GrabTreasureStatusRepository.
  */
 class GrabTreasureTimeRepository : GrabTreasureTimeApi {
 
-    override fun getGrabTreasureTimesList(): g_2<BaseResponse<GrabTreasureTimesBean>> {
+    override fun getGrabTreasureTimesList(): Observable<BaseResponse<GrabTreasureTimesBean>> {
         val grabTreasureApi = RetrofitFactory.getRetrofit().create(GrabTreasureApi::class.java)
         return grabTreasureApi.grabTimes
     }
@@ -22,7 +22,7 @@ class GrabTreasureTimeRepository : GrabTreasureTimeApi {
     /**
      * Fetches one time slot by id, passed unchanged to getGrabTimeInstant.
      */
-    override fun getGrabTreasureTimeInstant(id: String): g_2<BaseResponse<GrabTreasureTimeInstantBean>> {
+    override fun getGrabTreasureTimeInstant(id: String): Observable<BaseResponse<GrabTreasureTimeInstantBean>> {
         return RetrofitFactory.getRetrofit().create(GrabTreasureApi::class.java).getGrabTimeInstant(id)
     }
 
@@ -30,7 +30,7 @@ class GrabTreasureTimeRepository : GrabTreasureTimeApi {
      * Unlike the params-free check in GrabTreasureRepository, this returns a GrabTreasureCheckBean
      * built from caller params.
      */
-    override fun checkGrabTreasure(params: Map<String, String>): g_2<BaseResponse<GrabTreasureCheckBean>> {
+    override fun checkGrabTreasure(params: Map<String, String>): Observable<BaseResponse<GrabTreasureCheckBean>> {
         return RetrofitFactory.getRetrofit().create(GrabTreasureApi::class.java).getGrabCheck(params)
     }
 }

@@ -6,21 +6,21 @@ import com.dj.dianji.bean.ResultBean
 import app.api.GrabTreasureApi
 import app.contract.GrabWinnerApi
 import app.network.RetrofitFactory
-import h.a.a.b.g_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Both calls key on promotionId, one for the winner list and one for the count.
  */
 class GrabTreasureWinnerRepository : GrabWinnerApi {
 
-    override fun requestGrabWinners(promotionId: String): g_2<BaseResponse<ResultBean<ArrayList<GrabTreasureWinnerBean>>>> {
+    override fun requestGrabWinners(promotionId: String): Observable<BaseResponse<ResultBean<ArrayList<GrabTreasureWinnerBean>>>> {
         return RetrofitFactory.getRetrofit().create(GrabTreasureApi::class.java).getGrabWinners(promotionId)
     }
 
     /**
      * The count is a separate request, so it can differ from the returned list size.
      */
-    override fun requestGrabWinnerCount(promotionId: String): g_2<BaseResponse<ResultBean<Int>>> {
+    override fun requestGrabWinnerCount(promotionId: String): Observable<BaseResponse<ResultBean<Int>>> {
         return RetrofitFactory.getRetrofit().create(GrabTreasureApi::class.java).getGrabCount(promotionId)
     }
 }

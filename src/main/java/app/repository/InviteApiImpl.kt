@@ -5,7 +5,7 @@ import app.contract.InvitationQrApi
 import app.network.HttpClientProvider
 import com.dj.dianji.bean.BaseResponse
 import com.dj.dianji.bean.InvitaBean
-import h.a.a.b.g_2
+import io.reactivex.rxjava3.core.Observable
 
 class InviteApiImpl : InvitationQrApi {
 
@@ -13,7 +13,7 @@ class InviteApiImpl : InvitationQrApi {
      * Takes no parameters and returns the invitation code wrapped in InvitaBean from
      * getInvitationCode.
      */
-    override fun getInviteQrcode(): g_2<BaseResponse<InvitaBean>> {
+    override fun getInviteQrcode(): Observable<BaseResponse<InvitaBean>> {
         return HttpClientProvider.getRetrofit().create(InvitationApi::class.java)
             .getInvitationCode()
     }

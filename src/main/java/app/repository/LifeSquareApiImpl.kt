@@ -5,7 +5,7 @@ import app.network.HttpClientProvider
 import com.dj.dianji.bean.BaseListBean
 import com.dj.dianji.bean.BaseResponse
 import com.dj.dianji.bean.LifeSquareBean
-import h.a.a.b.g_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Implements no contract interface, so callers depend on this class directly.
@@ -14,7 +14,7 @@ class LifeSquareApiImpl {
     /**
      * Params are forwarded unchanged to the supermarket query.
      */
-    fun lifeSquareList(params: Map<String, String>): g_2<BaseResponse<BaseListBean<LifeSquareBean>>> {
+    fun lifeSquareList(params: Map<String, String>): Observable<BaseResponse<BaseListBean<LifeSquareBean>>> {
         return HttpClientProvider
             .getRetrofit()
             .create(LifeSquareApi::class.java)

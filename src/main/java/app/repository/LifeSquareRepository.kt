@@ -5,7 +5,7 @@ import app.network.HttpClientProvider
 import com.dj.dianji.bean.BaseListBean
 import com.dj.dianji.bean.BaseResponse
 import com.dj.dianji.bean.LifeSquareNewAndSpecialBean
-import h.a.a.b.g_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Not bound to a contract interface; callers use this class directly.
@@ -14,14 +14,14 @@ class LifeSquareRepository {
     /**
      * New products list; params carry paging and filters unchanged.
      */
-    fun getNewProductList(params: Map<String, String>): g_2<BaseResponse<BaseListBean<LifeSquareNewAndSpecialBean>>> {
+    fun getNewProductList(params: Map<String, String>): Observable<BaseResponse<BaseListBean<LifeSquareNewAndSpecialBean>>> {
         return HttpClientProvider.retrofit.create(LifeSquareApi::class.java).queryNewSkus(params)
     }
 
     /**
      * Special offers come from queryLowPriceSkus.
      */
-    fun getSpecialProductList(params: Map<String, String>): g_2<BaseResponse<BaseListBean<LifeSquareNewAndSpecialBean>>> {
+    fun getSpecialProductList(params: Map<String, String>): Observable<BaseResponse<BaseListBean<LifeSquareNewAndSpecialBean>>> {
         return HttpClientProvider.retrofit.create(LifeSquareApi::class.java).queryLowPriceSkus(params)
     }
 }

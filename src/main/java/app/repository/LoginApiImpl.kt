@@ -6,21 +6,21 @@ import app.contract.UserInfoApi
 import app.network.HttpClientProvider
 import com.dj.dianji.bean.BaseResponse
 import com.dj.dianji.bean.UserInfoBean
-import h.a.a.b.g_2
-import k.t
+import io.reactivex.rxjava3.core.Observable
+import retrofit2.Response
 
 class LoginApiImpl : UserInfoApi {
     /**
-     * Contract name says user info, but this performs SMS login and returns the raw t wrapper.
+     * Contract name says user info, but this performs SMS login and returns the raw Response wrapper.
      */
-    override fun requestUserInfo(params: Map<String, String>): g_2<t<UserInfoBean>> {
+    override fun requestUserInfo(params: Map<String, String>): Observable<Response<UserInfoBean>> {
         return HttpClientProvider.getRetrofit().create(LoginApi::class.java).loginBySms(params)
     }
 
     /**
      * Sends an SMS code; phoneNum may be null and is passed through as given.
      */
-    override fun updateUserInfo(phoneNum: String?): g_2<BaseResponse<Any>> {
+    override fun updateUserInfo(phoneNum: String?): Observable<BaseResponse<Any>> {
         return HttpClientProvider.getRetrofit().create(SmsApi::class.java).sendSmsCode(phoneNum)
     }
 }

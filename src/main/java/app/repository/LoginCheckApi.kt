@@ -4,7 +4,7 @@ import app.api.LoginApi
 import app.network.HttpClientProvider
 import com.dj.dianji.bean.BaseResponse
 import com.dj.dianji.bean.LoginCheckBean
-import h.a.a.b.g_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * This class implements no contract interface, so callers use it directly.
@@ -15,7 +15,7 @@ class LoginCheckApi{
     /**
      * The mobile string is sent unvalidated. Format checks belong to the caller.
      */
-    fun loginCheck2(mobile: String): g_2<BaseResponse<LoginCheckBean>> {
+    fun loginCheck2(mobile: String): Observable<BaseResponse<LoginCheckBean>> {
         return HttpClientProvider.getRetrofit().create(LoginApi::class.java)
             .checkMobile(mobile)
     }

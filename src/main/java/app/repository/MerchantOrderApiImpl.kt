@@ -7,7 +7,7 @@ import com.dj.dianji.bean.BaseListBean
 import com.dj.dianji.bean.BaseResponse
 import com.dj.dianji.bean.DeliveryInfoBean
 import com.dj.dianji.bean.OrderBean
-import h.a.a.b.g_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * This is the seller-side order repository. The buyer side in UserOrderApiImpl shares the delivery
@@ -15,7 +15,7 @@ import h.a.a.b.g_2
  */
 class MerchantOrderApiImpl : MerchantOrderApi {
 
-    override fun fetchDeliveryInfo(orderId: String): g_2<BaseResponse<DeliveryInfoBean>> {
+    override fun fetchDeliveryInfo(orderId: String): Observable<BaseResponse<DeliveryInfoBean>> {
         return HttpClientProvider.getRetrofit().create(OrderApi::class.java)
             .getDeliveryInfo(orderId)
     }
@@ -23,7 +23,7 @@ class MerchantOrderApiImpl : MerchantOrderApi {
     /**
      * This method is backed by OrderApi.cancelOrder, with the order id passed as is.
      */
-    override fun confirmReceipt(orderId: String): g_2<BaseResponse<Any?>> {
+    override fun confirmReceipt(orderId: String): Observable<BaseResponse<Any?>> {
         return HttpClientProvider.getRetrofit().create(OrderApi::class.java)
             .cancelOrder(orderId)
     }
@@ -31,7 +31,7 @@ class MerchantOrderApiImpl : MerchantOrderApi {
     /**
      * Lists orders through getSellerOrders. Paging keys, if any, must be in params.
      */
-    override fun fetchOrderList(params: Map<String, String>): g_2<BaseResponse<BaseListBean<OrderBean>>> {
+    override fun fetchOrderList(params: Map<String, String>): Observable<BaseResponse<BaseListBean<OrderBean>>> {
         return HttpClientProvider.getRetrofit().create(OrderApi::class.java)
             .getSellerOrders(params)
     }

@@ -13,7 +13,7 @@ import com.dj.dianji.bean.MineInfoBean
 import com.dj.dianji.bean.ResultBean
 import com.dj.dianji.bean.SignInInfoBean
 import com.dj.dianji.bean.UniversalBottomSelectBean
-import h.a.a.b.g_2
+import io.reactivex.rxjava3.core.Observable
 import java.util.ArrayList
 
 /**
@@ -22,7 +22,7 @@ import java.util.ArrayList
  * caller.
  */
 class MineRemoteSource : MineApi {
-    override fun fetchCoinCash(): g_2<BaseResponse<CoinCashBean>> {
+    override fun fetchCoinCash(): Observable<BaseResponse<CoinCashBean>> {
             return HttpClientProvider.getRetrofit().create(WalletApi::class.java).getCoinCash()
     }
 
@@ -31,15 +31,15 @@ class MineRemoteSource : MineApi {
      * Both balance methods reach CoinApi. This one takes no id, while the next passes its id
      * through unchanged, so the caller chooses which balance it wants.
      */
-    override fun fetchSupermarketBalance(): g_2<BaseResponse<ResultBean<String>>> {
+    override fun fetchSupermarketBalance(): Observable<BaseResponse<ResultBean<String>>> {
         return HttpClientProvider.getRetrofit().create(CoinApi::class.java).getBalance()
     }
 
-    override fun fetchAuspiciousBalance(id:String): g_2<BaseResponse<ResultBean<String>>> {
+    override fun fetchAuspiciousBalance(id:String): Observable<BaseResponse<ResultBean<String>>> {
         return HttpClientProvider.getRetrofit().create(CoinApi::class.java).getSupermarketBalance(id)
     }
 
-    override fun fetchSignInInfo(): g_2<BaseResponse<SignInInfoBean>> {
+    override fun fetchSignInInfo(): Observable<BaseResponse<SignInInfoBean>> {
         return HttpClientProvider.getRetrofit().create(SignInApi::class.java).getSignInInfo()
     }
 
@@ -47,18 +47,18 @@ class MineRemoteSource : MineApi {
      * The params map goes to changeMenu without being checked or copied here. Keys and values must
      * already be in the form the endpoint expects.
      */
-    override fun fetchMineInfo(params: Map<String,String>): g_2<BaseResponse<MineInfoBean>> {
+    override fun fetchMineInfo(params: Map<String,String>): Observable<BaseResponse<MineInfoBean>> {
         return HttpClientProvider.getRetrofit().create(HomeConfigApi::class.java).changeMenu(params)
     }
 
     /**
      * The ArrayList type must match what HomeConfigApi declares, or the override will not compile.
      */
-    override fun fetchBottomSelectItems(): g_2<BaseResponse<ResultBean<ArrayList<UniversalBottomSelectBean>>>> {
+    override fun fetchBottomSelectItems(): Observable<BaseResponse<ResultBean<ArrayList<UniversalBottomSelectBean>>>> {
         return HttpClientProvider.getRetrofit().create(HomeConfigApi::class.java).getSupermarketList()
     }
 
-    override fun fetchAdvertiserState(): g_2<BaseResponse<AdvertiserStateBean>> {
+    override fun fetchAdvertiserState(): Observable<BaseResponse<AdvertiserStateBean>> {
         return HttpClientProvider.getRetrofit().create(HomeConfigApi::class.java).getAuditState()
     }
 

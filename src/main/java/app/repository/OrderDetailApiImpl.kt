@@ -5,7 +5,7 @@ import app.contract.OrderDetailApi
 import app.network.HttpClientProvider
 import com.dj.dianji.bean.BaseResponse
 import com.dj.dianji.bean.OrderDetailBean
-import h.a.a.b.g_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Looks up a single order detail by id through OrderApi. OrderDetailCopyApiImpl makes the same
@@ -16,7 +16,7 @@ class OrderDetailApiImpl : OrderDetailApi {
     /**
      * The id is forwarded unchecked, so an empty id still issues a request.
      */
-    override fun fetchOrderDetail(id: String): g_2<BaseResponse<OrderDetailBean>> {
+    override fun fetchOrderDetail(id: String): Observable<BaseResponse<OrderDetailBean>> {
         return HttpClientProvider.getRetrofit().create(OrderApi::class.java)
             .getOrderDetail(id)
     }

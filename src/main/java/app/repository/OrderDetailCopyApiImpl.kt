@@ -5,7 +5,7 @@ import app.contract.OrderDetailDataApi
 import app.network.HttpClientProvider
 import com.dj.dianji.bean.BaseResponse
 import com.dj.dianji.bean.OrderDetailBean
-import h.a.a.b.g_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * This class has the same single call as OrderDetailApiImpl but implements OrderDetailDataApi, so
@@ -13,7 +13,7 @@ import h.a.a.b.g_2
  */
 class OrderDetailCopyApiImpl : OrderDetailDataApi {
 
-    override fun fetchOrderDetail(id: String): g_2<BaseResponse<OrderDetailBean>> {
+    override fun fetchOrderDetail(id: String): Observable<BaseResponse<OrderDetailBean>> {
         return HttpClientProvider.getRetrofit().create(OrderApi::class.java)
             .getOrderDetail(id)
     }

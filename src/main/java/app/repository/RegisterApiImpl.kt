@@ -6,21 +6,21 @@ import app.contract.UserInfoApi2
 import app.network.HttpClientProvider
 import com.dj.dianji.bean.BaseResponse
 import com.dj.dianji.bean.UserInfoBean
-import h.a.a.b.g_2
-import k.t
+import io.reactivex.rxjava3.core.Observable
+import retrofit2.Response
 
 class RegisterApiImpl : UserInfoApi2 {
     /**
      * Sends an SMS code; phoneNum may be null.
      */
-    override fun postUserAction(phoneNum: String?): g_2<BaseResponse<Any>> {
+    override fun postUserAction(phoneNum: String?): Observable<BaseResponse<Any>> {
         return HttpClientProvider.getRetrofit().create(SmsApi::class.java).sendSmsCode(phoneNum)
     }
 
     /**
-     * Registers a user, returning the raw t wrapper rather than BaseResponse.
+     * Registers a user, returning the raw Response wrapper rather than BaseResponse.
      */
-    override fun fetchUserInfo(params: Map<String, String>): g_2<t<UserInfoBean>> {
+    override fun fetchUserInfo(params: Map<String, String>): Observable<Response<UserInfoBean>> {
         return HttpClientProvider.getRetrofit().create(LoginApi::class.java).register(params)
     }
 }

@@ -6,7 +6,7 @@ import app.network.HttpClientProvider
 import com.dj.dianji.bean.BaseResponse
 import com.dj.dianji.bean.ResultBean
 import com.dj.dianji.bean.SignInInfoBean
-import h.a.a.b.g_2
+import io.reactivex.rxjava3.core.Observable
 import java.util.ArrayList
 
 /**
@@ -14,7 +14,7 @@ import java.util.ArrayList
  */
 class SignInRemoteSource : SignInContract {
 
-    override fun getSignInInfo(): g_2<BaseResponse<SignInInfoBean>> {
+    override fun getSignInInfo(): Observable<BaseResponse<SignInInfoBean>> {
         return HttpClientProvider.getRetrofit().create(SignInApi::class.java).getSignInInfo()
     }
 
@@ -22,7 +22,7 @@ class SignInRemoteSource : SignInContract {
      * The params are passed through to the coin log endpoint. The result is a list of plain
      * strings.
      */
-    override fun getSignInResult(params: Map<String, String>): g_2<BaseResponse<ResultBean<ArrayList<String>>>> {
+    override fun getSignInResult(params: Map<String, String>): Observable<BaseResponse<ResultBean<ArrayList<String>>>> {
         return HttpClientProvider.getRetrofit().create(SignInApi::class.java).getSignInCoinLogs(params)
     }
 
@@ -30,7 +30,7 @@ class SignInRemoteSource : SignInContract {
      * A call to this method reaches the signIn endpoint, not a read-only status query. Calling it
      * more than once sends more than one sign-in request.
      */
-    override fun getSignInStatus(): g_2<BaseResponse<SignInInfoBean>> {
+    override fun getSignInStatus(): Observable<BaseResponse<SignInInfoBean>> {
         return HttpClientProvider.getRetrofit().create(SignInApi::class.java).signIn()
     }
 }

@@ -8,14 +8,14 @@ import app.api.SignInApi
 import app.api.WalletApi
 import app.contract.SignInApi2
 import app.network.RetrofitFactory
-import h.a.a.b.g_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * The contract is SignInApi2 because app.api.SignInApi is the Retrofit service imported here.
  */
 class SignInRepository : SignInApi2 {
 
-    override fun requestSignInInfo(): g_2<BaseResponse<SignInInfoBean>> {
+    override fun requestSignInInfo(): Observable<BaseResponse<SignInInfoBean>> {
         val signInApi = RetrofitFactory.getRetrofit().create(SignInApi::class.java)
         return signInApi.signInfo
     }
@@ -24,7 +24,7 @@ class SignInRepository : SignInApi2 {
      * Coin history comes from WalletApi.getCoinLogs, not SignInApi; params pass through as paging
      * arguments.
      */
-    override fun requestCoinItems(params: Map<String, String>): g_2<BaseResponse<BaseListBean<CoinItemBean>>> {
+    override fun requestCoinItems(params: Map<String, String>): Observable<BaseResponse<BaseListBean<CoinItemBean>>> {
         val walletApi = RetrofitFactory.getRetrofit().create(WalletApi::class.java)
         return walletApi.getCoinLogs(params)
     }

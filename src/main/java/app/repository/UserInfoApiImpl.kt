@@ -5,7 +5,7 @@ import app.contract.UserInformationApi
 import app.network.HttpClientProvider
 import com.dj.dianji.bean.BaseResponse
 import com.dj.dianji.bean.UserInformationBean
-import h.a.a.b.g_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Both calls go to UserInfoApi's enterprise endpoints with the caller's params unchanged.
@@ -15,12 +15,12 @@ class UserInfoApiImpl : UserInformationApi {
     /**
      * This method is backed by updateEnterpriseAvatar, and the server's result is not inspected.
      */
-    override fun postUserAction(params: Map<String, String>): g_2<BaseResponse<Any?>> {
+    override fun postUserAction(params: Map<String, String>): Observable<BaseResponse<Any?>> {
         return HttpClientProvider.getRetrofit().create(UserInfoApi::class.java)
             .updateEnterpriseAvatar(params)
     }
 
-    override fun fetchUserInformation(params: Map<String, String>): g_2<BaseResponse<UserInformationBean>> {
+    override fun fetchUserInformation(params: Map<String, String>): Observable<BaseResponse<UserInformationBean>> {
         return HttpClientProvider.getRetrofit().create(UserInfoApi::class.java)
             .getEnterpriseInfo(params)
     }

@@ -9,7 +9,7 @@ import com.dj.dianji.bean.DeliveryInfoBean
 import com.dj.dianji.bean.EvaluateInfoBean
 import com.dj.dianji.bean.OrderBean
 import com.dj.dianji.bean.ResultBean
-import h.a.a.b.g_2
+import io.reactivex.rxjava3.core.Observable
 import java.util.ArrayList
 
 /**
@@ -18,7 +18,7 @@ import java.util.ArrayList
  */
 class UserOrderApiImpl : OrderEvaluateApi {
 
-    override fun fetchDeliveryInfo(orderId: String): g_2<BaseResponse<DeliveryInfoBean>> {
+    override fun fetchDeliveryInfo(orderId: String): Observable<BaseResponse<DeliveryInfoBean>> {
         return HttpClientProvider.getRetrofit().create(OrderApi::class.java)
             .getDeliveryInfo(orderId)
     }
@@ -26,7 +26,7 @@ class UserOrderApiImpl : OrderEvaluateApi {
     /**
      * This method is backed by OrderApi.cancelOrder.
      */
-    override fun confirmReceipt(orderId: String): g_2<BaseResponse<Any?>> {
+    override fun confirmReceipt(orderId: String): Observable<BaseResponse<Any?>> {
         return HttpClientProvider.getRetrofit().create(OrderApi::class.java)
             .cancelOrder(orderId)
     }
@@ -35,7 +35,7 @@ class UserOrderApiImpl : OrderEvaluateApi {
      * Lists orders through getBuyerOrders, unlike MerchantOrderApiImpl, which uses
      * getSellerOrders.
      */
-    override fun fetchOrderList(params: Map<String, String>): g_2<BaseResponse<BaseListBean<OrderBean>>> {
+    override fun fetchOrderList(params: Map<String, String>): Observable<BaseResponse<BaseListBean<OrderBean>>> {
         return HttpClientProvider.getRetrofit().create(OrderApi::class.java)
             .getBuyerOrders(params)
     }
@@ -43,7 +43,7 @@ class UserOrderApiImpl : OrderEvaluateApi {
     /**
      * This method is backed by OrderApi.receiveOrder.
      */
-    override fun deleteOrder(orderId: String): g_2<BaseResponse<Any?>> {
+    override fun deleteOrder(orderId: String): Observable<BaseResponse<Any?>> {
         return HttpClientProvider.getRetrofit().create(OrderApi::class.java)
             .receiveOrder(orderId)
     }
@@ -52,7 +52,7 @@ class UserOrderApiImpl : OrderEvaluateApi {
      * The list arrives wrapped in ResultBean and may be empty. Nothing here checks for an empty
      * result.
      */
-    override fun fetchEvaluateInfoList(orderId: String): g_2<BaseResponse<ResultBean<ArrayList<EvaluateInfoBean>>>> {
+    override fun fetchEvaluateInfoList(orderId: String): Observable<BaseResponse<ResultBean<ArrayList<EvaluateInfoBean>>>> {
         return HttpClientProvider.getRetrofit().create(OrderApi::class.java)
             .getEvaluationsByOrderId(orderId)
     }

@@ -10,7 +10,7 @@ import com.dj.dianji.bean.ResultBean
 import com.dj.dianji.bean.VideoAuthorFollowBean
 import com.dj.dianji.bean.VideoAwesomeBean
 import com.dj.dianji.bean.VideoPlayBean
-import h.a.a.b.g_2
+import io.reactivex.rxjava3.core.Observable
 import java.util.ArrayList
 
 /**
@@ -22,12 +22,12 @@ class VideoApiImpl : VideoApi2 {
     /**
      * The params map is sent as given, so callers must supply every key the endpoint expects.
      */
-    override fun fetchVideoAuthorFollow(params: Map<String, String>): g_2<BaseResponse<VideoAuthorFollowBean>> {
+    override fun fetchVideoAuthorFollow(params: Map<String, String>): Observable<BaseResponse<VideoAuthorFollowBean>> {
         return HttpClientProvider.getRetrofit().create(VideoAdApi2::class.java)
             .followAuthor(params)
     }
 
-    override fun postVideoAction(params: Map<String, String>): g_2<BaseResponse<Any?>> {
+    override fun postVideoAction(params: Map<String, String>): Observable<BaseResponse<Any?>> {
         return HttpClientProvider.getRetrofit().create(VideoAdApi2::class.java)
             .saveReport(params)
     }
@@ -35,7 +35,7 @@ class VideoApiImpl : VideoApi2 {
     /**
      * The Int in the result comes from the checkCoin endpoint.
      */
-    override fun fetchVideoCount(params: Map<String, String>): g_2<BaseResponse<ResultBean<Int>>> {
+    override fun fetchVideoCount(params: Map<String, String>): Observable<BaseResponse<ResultBean<Int>>> {
         return HttpClientProvider.getRetrofit().create(VideoAdApi2::class.java)
             .checkCoin(params)
     }
@@ -43,12 +43,12 @@ class VideoApiImpl : VideoApi2 {
     /**
      * The Boolean in the result comes from the reportVideoEnd endpoint.
      */
-    override fun fetchVideoStatus(params: Map<String, String>): g_2<BaseResponse<ResultBean<Boolean>>> {
+    override fun fetchVideoStatus(params: Map<String, String>): Observable<BaseResponse<ResultBean<Boolean>>> {
         return HttpClientProvider.getRetrofit().create(VideoAdApi2::class.java)
             .reportVideoEnd(params)
     }
 
-    override fun fetchVideoAwesome(params: Map<String, String>): g_2<BaseResponse<VideoAwesomeBean>> {
+    override fun fetchVideoAwesome(params: Map<String, String>): Observable<BaseResponse<VideoAwesomeBean>> {
         return HttpClientProvider.getRetrofit().create(VideoAdApi2::class.java)
             .likeVideo(params)
     }
@@ -56,7 +56,7 @@ class VideoApiImpl : VideoApi2 {
     /**
      * Takes no parameters and returns the report-type list from getReportTypes.
      */
-    override fun fetchCommonDicts(): g_2<BaseResponse<ResultBean<ArrayList<CommonDictBean>>>> {
+    override fun fetchCommonDicts(): Observable<BaseResponse<ResultBean<ArrayList<CommonDictBean>>>> {
         return HttpClientProvider.getRetrofit().create(VideoAdApi2::class.java)
             .getReportTypes()
     }
@@ -65,7 +65,7 @@ class VideoApiImpl : VideoApi2 {
      * This is the feed-specific call, which here lists videos from followed authors via
      * getFollowedVideos.
      */
-    override fun fetchVideoPlayList(params: Map<String, String>): g_2<BaseResponse<BaseListBean<VideoPlayBean>>> {
+    override fun fetchVideoPlayList(params: Map<String, String>): Observable<BaseResponse<BaseListBean<VideoPlayBean>>> {
         return HttpClientProvider.getRetrofit().create(VideoAdApi2::class.java)
             .getFollowedVideos(params)
     }

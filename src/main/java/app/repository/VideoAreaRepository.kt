@@ -5,13 +5,13 @@ import app.contract.AreaQueryApi
 import app.network.HttpClientProvider
 import com.dj.dianji.bean.AreaBean
 import com.dj.dianji.bean.BaseResponse
-import h.a.a.b.g_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Area lookup used by the video publishing flow, served by PublishRecordApi.
  */
 class VideoAreaRepository : AreaQueryApi {
-    override fun getAreaByCode(id: String): g_2<BaseResponse<AreaBean>> {
+    override fun getAreaByCode(id: String): Observable<BaseResponse<AreaBean>> {
         return HttpClientProvider.retrofit.create(PublishRecordApi::class.java).getAreaList(id)
     }
 }

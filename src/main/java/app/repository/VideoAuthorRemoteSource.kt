@@ -8,7 +8,7 @@ import com.dj.dianji.bean.BaseListBean
 import com.dj.dianji.bean.BaseResponse
 import com.dj.dianji.bean.MyAttentionBean
 import com.dj.dianji.bean.VideoAuthorFollowBean
-import h.a.a.b.g_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * The import alias keeps the contract interface apart from the service interface of the same
@@ -19,7 +19,7 @@ class VideoAuthorRemoteSource : AttentionContract {
      * The params map goes through unchanged. Which author to follow and the follow state are
      * defined by the caller's keys.
      */
-    override fun fetchVideoAuthorFollow(params: Map<String, String>): g_2<BaseResponse<VideoAuthorFollowBean>> {
+    override fun fetchVideoAuthorFollow(params: Map<String, String>): Observable<BaseResponse<VideoAuthorFollowBean>> {
         return HttpClientProvider.getRetrofit().create(VideoAdApi2::class.java).followAuthor(params)
     }
 
@@ -27,7 +27,7 @@ class VideoAuthorRemoteSource : AttentionContract {
      * The params map goes to getFollowings unchanged. Any paging fields must already be set by the
      * caller.
      */
-    override fun fetchMyAttention(params: Map<String, String>): g_2<BaseResponse<BaseListBean<MyAttentionBean>>> {
+    override fun fetchMyAttention(params: Map<String, String>): Observable<BaseResponse<BaseListBean<MyAttentionBean>>> {
         return HttpClientProvider.getRetrofit().create(AttentionApi::class.java).getFollowings(params)
     }
 }

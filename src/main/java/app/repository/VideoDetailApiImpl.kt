@@ -7,13 +7,13 @@ import app.network.HttpClientProvider
 import com.dj.dianji.bean.BaseResponse
 import com.dj.dianji.bean.PublishVideoDetailBean
 import com.dj.dianji.bean.ResultBean
-import h.a.a.b.g_2
+import io.reactivex.rxjava3.core.Observable
 
 class VideoDetailApiImpl : PublishVideoApi {
     /**
      * Same stopLaunching endpoint as VideoRecordApiImpl.requestVideoFollowState.
      */
-    override fun stopVideoPublish2(id: String): g_2<BaseResponse<ResultBean<Boolean>>> {
+    override fun stopVideoPublish2(id: String): Observable<BaseResponse<ResultBean<Boolean>>> {
         return HttpClientProvider.getRetrofit().create(PublishRecordApi::class.java).stopLaunching(id)
     }
 
@@ -21,14 +21,14 @@ class VideoDetailApiImpl : PublishVideoApi {
      * Uses getBalance with no id, while fetchAuspiciousBalance below calls getSupermarketBalance
      * with an id.
      */
-    override fun fetchSupermarketBalance(): g_2<BaseResponse<ResultBean<String>>> {
+    override fun fetchSupermarketBalance(): Observable<BaseResponse<ResultBean<String>>> {
         return HttpClientProvider.getRetrofit().create(CoinApi::class.java).getBalance()
     }
 
     /**
      * Name and endpoint differ; this returns the supermarket balance for id.
      */
-    override fun fetchAuspiciousBalance(id: String): g_2<BaseResponse<ResultBean<String>>> {
+    override fun fetchAuspiciousBalance(id: String): Observable<BaseResponse<ResultBean<String>>> {
         return HttpClientProvider
             .getRetrofit()
             .create(CoinApi::class.java)
@@ -38,7 +38,7 @@ class VideoDetailApiImpl : PublishVideoApi {
     /**
      * Detail for one ad record id.
      */
-    override fun fetchVideoDetail(id: String): g_2<BaseResponse<PublishVideoDetailBean>> {
+    override fun fetchVideoDetail(id: String): Observable<BaseResponse<PublishVideoDetailBean>> {
         return HttpClientProvider
             .getRetrofit()
             .create(PublishRecordApi::class.java)

@@ -6,13 +6,13 @@ import app.network.HttpClientProvider
 import com.dj.dianji.bean.BaseResponse
 import com.dj.dianji.bean.PublishVideoGoodsBean
 import com.dj.dianji.bean.ResultBean
-import h.a.a.b.g_2
+import io.reactivex.rxjava3.core.Observable
 
 class VideoGoodsRepository : PublishGoodsApi {
     /**
      * Submits params to updateAdSkuStock; the result carries a String inside ResultBean.
      */
-    override fun submitVideoGoods(params: Map<String, String>): g_2<BaseResponse<ResultBean<String>>> {
+    override fun submitVideoGoods(params: Map<String, String>): Observable<BaseResponse<ResultBean<String>>> {
 
         return HttpClientProvider.retrofit.create(PublishRecordApi::class.java).updateAdSkuStock(
             params
@@ -22,7 +22,7 @@ class VideoGoodsRepository : PublishGoodsApi {
     /**
      * Loads the ad SKU detail for one published video goods id.
      */
-    override fun getPublishVideoGoodsDetail(id: String): g_2<BaseResponse<PublishVideoGoodsBean>> {
+    override fun getPublishVideoGoodsDetail(id: String): Observable<BaseResponse<PublishVideoGoodsBean>> {
         return HttpClientProvider.retrofit.create(PublishRecordApi::class.java).getAdSkuDetail(id)
     }
 }

@@ -6,7 +6,7 @@ import app.network.HttpClientProvider
 import com.dj.dianji.bean.BaseListBean
 import com.dj.dianji.bean.BaseResponse
 import com.dj.dianji.bean.PersonBean
-import h.a.a.b.g_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Maps the generic person contract onto the spread list from PublishRecordApi.
@@ -15,7 +15,7 @@ class VideoPromoterApiImpl : PersonApi {
     /**
      * Paging and filter keys in params are forwarded unchanged.
      */
-    override fun requestPersons(params: Map<String, String>): g_2<BaseResponse<BaseListBean<PersonBean>>> {
+    override fun requestPersons(params: Map<String, String>): Observable<BaseResponse<BaseListBean<PersonBean>>> {
         return HttpClientProvider
             .getRetrofit()
             .create(PublishRecordApi::class.java)

@@ -10,7 +10,7 @@ import app.api.CoinApi
 import app.api.VideoAdApi
 import app.contract.VideoPublishApi
 import app.network.RetrofitFactory
-import h.a.a.b.g_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Spans AreaApi, CoinApi, UploadApi and VideoAdApi. Several contract names differ from the
@@ -18,7 +18,7 @@ import h.a.a.b.g_2
  */
 class VideoPublishRepository : VideoPublishApi {
 
-    override fun requestArea(provinceCode: String): g_2<BaseResponse<AreaBean>> {
+    override fun requestArea(provinceCode: String): Observable<BaseResponse<AreaBean>> {
         val areaApi = RetrofitFactory.getRetrofit().create(AreaApi::class.java)
         return areaApi.getAreaByProvince(provinceCode)
     }
@@ -26,7 +26,7 @@ class VideoPublishRepository : VideoPublishApi {
     /**
      * Upload config is read from CoinApi.auspiciousBalance, a String result, not from UploadApi.
      */
-    override fun requestUploadConfig(): g_2<BaseResponse<ResultBean<String>>> {
+    override fun requestUploadConfig(): Observable<BaseResponse<ResultBean<String>>> {
         val coinApi = RetrofitFactory.getRetrofit().create(CoinApi::class.java)
         return coinApi.auspiciousBalance
     }
@@ -34,7 +34,7 @@ class VideoPublishRepository : VideoPublishApi {
     /**
      * The id goes straight to CoinApi.getSupermarketBalance; no check is made on it here.
      */
-    override fun requestVideoSign(id: String): g_2<BaseResponse<ResultBean<String>>> {
+    override fun requestVideoSign(id: String): Observable<BaseResponse<ResultBean<String>>> {
         val coinApi = RetrofitFactory.getRetrofit().create(CoinApi::class.java)
         return coinApi.getSupermarketBalance(id)
     }
@@ -43,17 +43,17 @@ class VideoPublishRepository : VideoPublishApi {
      * Video tokens come from getVideoUploadToken; image tokens below use refreshVideoUploadToken
      * with the same bean type.
      */
-    override fun requestUploadToken(params: Map<String, String>): g_2<BaseResponse<VideoImgUploadTokenBean>> {
+    override fun requestUploadToken(params: Map<String, String>): Observable<BaseResponse<VideoImgUploadTokenBean>> {
         val uploadApi = RetrofitFactory.getRetrofit().create(app.api.UploadApi::class.java)
         return uploadApi.getVideoUploadToken(params)
     }
 
-    override fun requestImgUploadToken(params: Map<String, String>): g_2<BaseResponse<VideoImgUploadTokenBean>> {
+    override fun requestImgUploadToken(params: Map<String, String>): Observable<BaseResponse<VideoImgUploadTokenBean>> {
         val uploadApi = RetrofitFactory.getRetrofit().create(app.api.UploadApi::class.java)
         return uploadApi.refreshVideoUploadToken(params)
     }
 
-    override fun requestVideoTimeOptions(): g_2<BaseResponse<ResultBean<ArrayList<String>>>> {
+    override fun requestVideoTimeOptions(): Observable<BaseResponse<ResultBean<ArrayList<String>>>> {
         val spriteApi = RetrofitFactory.getRetrofit().create(VideoAdApi::class.java)
         return spriteApi.videoTimeOptions
     }
@@ -62,7 +62,7 @@ class VideoPublishRepository : VideoPublishApi {
      * The check step calls videoPublish and yields a Boolean; the actual submit is goodsAdd in
      * submitVideo.
      */
-    override fun requestVideoCheck(params: Map<String, String>): g_2<BaseResponse<ResultBean<Boolean>>> {
+    override fun requestVideoCheck(params: Map<String, String>): Observable<BaseResponse<ResultBean<Boolean>>> {
         val spriteApi = RetrofitFactory.getRetrofit().create(VideoAdApi::class.java)
         return spriteApi.videoPublish(params)
     }
@@ -70,12 +70,12 @@ class VideoPublishRepository : VideoPublishApi {
     /**
      * The body is typed Any, so callers get no parsed payload.
      */
-    override fun submitVideo(params: Map<String, String>): g_2<BaseResponse<Any>> {
+    override fun submitVideo(params: Map<String, String>): Observable<BaseResponse<Any>> {
         val spriteApi = RetrofitFactory.getRetrofit().create(VideoAdApi::class.java)
         return spriteApi.goodsAdd(params)
     }
 
-    override fun requestPromoteMethods(): g_2<BaseResponse<ResultBean<ArrayList<VideoPromoteMethodBean>>>> {
+    override fun requestPromoteMethods(): Observable<BaseResponse<ResultBean<ArrayList<VideoPromoteMethodBean>>>> {
         val spriteApi = RetrofitFactory.getRetrofit().create(VideoAdApi::class.java)
         return spriteApi.videoPromoteMethod
     }

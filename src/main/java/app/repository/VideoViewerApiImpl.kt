@@ -6,13 +6,13 @@ import app.network.HttpClientProvider
 import com.dj.dianji.bean.BaseListBean
 import com.dj.dianji.bean.BaseResponse
 import com.dj.dianji.bean.PersonBean
-import h.a.a.b.g_2
+import io.reactivex.rxjava3.core.Observable
 
 class VideoViewerApiImpl : PersonListApi2 {
     /**
      * Viewers of a publish record, paged by params; shares PersonBean with the promoter list.
      */
-    override fun fetchPersonList(params: Map<String, String>): g_2<BaseResponse<BaseListBean<PersonBean>>> {
+    override fun fetchPersonList(params: Map<String, String>): Observable<BaseResponse<BaseListBean<PersonBean>>> {
         return HttpClientProvider
             .getRetrofit()
             .create(PublishRecordApi::class.java)

@@ -9,24 +9,24 @@ import com.dj.dianji.bean.BaseResponse
 import com.dj.dianji.bean.InvitaBean
 import com.dj.dianji.bean.InvitaTionListBean
 import com.dj.dianji.bean.VipBean
-import h.a.a.b.g_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Serves VIP expiry from CouponApi and invitation data from InvitationApi.
  */
 class VipInvitationRepository : VipInvitaApi {
-    override fun getVipInfo(): g_2<BaseResponse<VipBean>> {
+    override fun getVipInfo(): Observable<BaseResponse<VipBean>> {
         return HttpClientProvider.retrofit.create(CouponApi::class.java).vipExpiry
     }
 
-    override fun getInvitaInfo(): g_2<BaseResponse<InvitaBean>> {
+    override fun getInvitaInfo(): Observable<BaseResponse<InvitaBean>> {
         return HttpClientProvider.retrofit.create(InvitationApi::class.java).invitationCode
     }
 
     /**
      * Params are forwarded unchanged to getInvitees; paging keys must come from the caller.
      */
-    override fun getInvitaList(params: Map<String, String>): g_2<BaseResponse<BaseListBean<InvitaTionListBean>>> {
+    override fun getInvitaList(params: Map<String, String>): Observable<BaseResponse<BaseListBean<InvitaTionListBean>>> {
         return HttpClientProvider.retrofit.create(InvitationApi::class.java).getInvitees(
             params
         )

@@ -1,9 +1,9 @@
 package app.rx;
 
-import g.g.a.b;
-import g.g.a.c_2;
+import com.jakewharton.rxrelay3.PublishRelay;
+import com.jakewharton.rxrelay3.Relay;
 
-import h.a.a.b.g_2;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * 事件发送工具，使用RxJava实现,本类线程安全
@@ -15,10 +15,10 @@ public class RxBus {
      * Filled from SingletonHolder on first call, so every caller shares one subject.
      */
     public static volatile RxBus sInstance;
-    public final c_2<Object> subject;
+    public final Relay<Object> subject;
 
     public RxBus() {
-        this.subject = b.R().P();
+        this.subject = PublishRelay.create().toSerialized();
     }
 
     /**
@@ -67,7 +67,7 @@ public class RxBus {
     /**
      * Only events that are instances of eventType are passed on, typed as T.
      */
-    public <T> g_2<T> toObservable(Class<T> eventType) {
-        return subject.E(eventType);
+    public <T> Observable<T> toObservable(Class<T> eventType) {
+        return subject.ofType(eventType);
     }
 }

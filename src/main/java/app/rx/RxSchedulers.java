@@ -1,8 +1,8 @@
 package app.rx;
 
-import h.a.a.b.g_2;
-import h.a.a.b.i_2;
-import h.a.a.b.j_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.ObservableTransformer;
 
 /**
  * 线程调度执行
@@ -14,13 +14,13 @@ public class RxSchedulers {
      * Applies the same two scheduler calls to any stream, so subscription and delivery threads are
      * set in one place.
      */
-    public static <T> j_2<T, T> applySchedulers() {
-        return new j_2<T, T>() {
+    public static <T> ObservableTransformer<T, T> applySchedulers() {
+        return new ObservableTransformer<T, T>() {
             @Override
-            public i_2<T> a(g_2<T> upstream) {
+            public ObservableSource<T> apply(Observable<T> upstream) {
                 return upstream
-                        .K(h.a.a.i.a.a())
-                        .C(h.a.a.a.b.b.b());
+                        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread());
             }
         };
     }

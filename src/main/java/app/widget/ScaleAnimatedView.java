@@ -2,12 +2,12 @@ package app.widget;
 
 import android.content.Context;
 
-import j.a.a.a.e.c.e.a;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView;
 
 /**
  * 带滑动变化的标题栏子类
  */
-public class ScaleAnimatedView extends a {
+public class ScaleAnimatedView extends ClipPagerTitleView {
 
     public float maxScale=1.16f;
 
@@ -19,8 +19,8 @@ public class ScaleAnimatedView extends a {
      * 入场的时候从小变大
      */
     @Override
-    public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
-        super.b(index, totalCount, enterPercent, leftToRight);
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+        super.onEnter(index, totalCount, enterPercent, leftToRight);
         // Scales linearly from 1.0 at enterPercent 0 to maxScale at 1; with 1.16, halfway gives
         // 1.08.
         setScaleX((maxScale - 1.0f) * enterPercent + 1.0f);
@@ -31,15 +31,15 @@ public class ScaleAnimatedView extends a {
      * 离场的时候从大变小
      */
     @Override
-    public void d(int index, int totalCount, float leavePercent, boolean leftToRight) {
-        super.d(index, totalCount, leavePercent, leftToRight);
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        super.onLeave(index, totalCount, leavePercent, leftToRight);
         // The mirror of entering: maxScale at leavePercent 0 back down to 1.0 at 1.
         setScaleX(maxScale + (1.0f - maxScale) * leavePercent);
         setScaleY(maxScale + (1.0f - maxScale) * leavePercent);
     }
 
     /**
-     * Takes effect on the next b or d call; the current scale is not changed here.
+     * Takes effect on the next onEnter or onLeave call; the current scale is not changed here.
      */
     public void setmMaxScale(float scaleNum) {
         maxScale = scaleNum;

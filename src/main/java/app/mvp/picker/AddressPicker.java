@@ -13,7 +13,7 @@ import com.dj.dianji.R;
 import com.dj.dianji.bean.AreaBean;
 import com.dj.dianji.widget.address.AddressMultiSelectAdapter;
 
-import g.d.a.a.a.g.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import app.util.ListUtils;
 import app.util.ResourceUtils;
 
@@ -102,15 +102,15 @@ public class AddressPicker implements android.view.View.OnClickListener {
     /**
      * 点击事件
      */
-    public d_2 provinceClickListener = (adapter, view, position) -> {
+    public OnItemClickListener provinceClickListener = (adapter, view, position) -> {
         onProvinceItemClick(adapter, view, position);
     };
 
-    public d_2 cityClickListener = (adapter, view, position) -> {
+    public OnItemClickListener cityClickListener = (adapter, view, position) -> {
         onCityItemClick(adapter, view, position);
     };
 
-    public d_2 districtClickListener = (adapter, view, position) -> {
+    public OnItemClickListener districtClickListener = (adapter, view, position) -> {
         onDistrictItemClick(adapter, view, position);
     };
 
@@ -540,11 +540,11 @@ public class AddressPicker implements android.view.View.OnClickListener {
         cityList.setAdapter(cityAdapter);
         districtList.setAdapter(districtAdapter);
 
-        // Click listeners are attached after the adapters exist; X is the adapter's listener
-        // setter.
-        provinceAdapter.X(provinceClickListener);
-        cityAdapter.X(cityClickListener);
-        districtAdapter.X(districtClickListener);
+        // Click listeners are attached after the adapters exist, through the adapter's
+        // setOnItemClickListener.
+        provinceAdapter.setOnItemClickListener(provinceClickListener);
+        cityAdapter.setOnItemClickListener(cityClickListener);
+        districtAdapter.setOnItemClickListener(districtClickListener);
     }
 
     /**

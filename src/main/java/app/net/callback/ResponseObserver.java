@@ -5,8 +5,8 @@ import android.net.ParseException;
 import com.dj.dianji.bean.BaseResponse;
 import com.google.gson.JsonParseException;
 
-import h.a.a.b.k_2;
-import h.a.a.c.c_2;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -14,17 +14,17 @@ import java.net.UnknownHostException;
 
 import app.net.exception.ApiException;
 
-import k.j_2;
+import retrofit2.HttpException;
 
 import org.json.JSONException;
 
 /**
  * 返回数据的回调
  */
-public abstract class ResponseObserver<T> implements k_2<BaseResponse<T>> {
+public abstract class ResponseObserver<T> implements Observer<BaseResponse<T>> {
 
     @Override
-    public void a(c_2 d) {
+    public void onSubscribe(Disposable d) {
 
     }
 
@@ -34,7 +34,7 @@ public abstract class ResponseObserver<T> implements k_2<BaseResponse<T>> {
      * onFailureData.
      */
     @Override
-    public void d(BaseResponse<T> t) {
+    public void onNext(BaseResponse<T> t) {
         if (t.isSuccess()) {
             T data = t.getData();
             if (data != null) {
@@ -71,13 +71,13 @@ public abstract class ResponseObserver<T> implements k_2<BaseResponse<T>> {
             e = throwable;
             throwable = throwable.getCause();
         }
-        if (e instanceof j_2) {
-            j_2 httpException = (j_2) e;
+        if (e instanceof HttpException) {
+            HttpException httpException = (HttpException) e;
             // A 401 maps to an empty message, so showErrorMessage still runs but gets nothing to
             // show.
-            if (httpException.a() == 500) {
+            if (httpException.code() == 500) {
                 errorMsg = "服务器繁忙";
-            } else if (httpException.a() == 401) {
+            } else if (httpException.code() == 401) {
                 errorMsg = "";
             } else {
                 errorMsg = "网络错误";

@@ -15,16 +15,16 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import com.dj.dianji.R;
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
 
-import g.c.a.c_2;
-import g.c.a.r.f_2;
-import g.c.a.r.j.b;
-import g.h.a.a.f1.h_2;
-import g.h.a.a.x0.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.luck.picture.lib.tools.MediaUtils;
+import com.luck.picture.lib.listener.OnImageCompleteCallback;
 
 /**
  * Singleton image loader used by the picture selector library, backed by an image request builder.
  */
-public class PictureImageLoader implements g.h.a.a.t0.a {
+public class PictureImageLoader implements com.luck.picture.lib.engine.ImageEngine {
 
     public static PictureImageLoader instance;
 
@@ -42,22 +42,21 @@ public class PictureImageLoader implements g.h.a.a.t0.a {
     }
 
 
-    @Override
-    public void a(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
-        c_2.v(context).l().y0(url).u0(imageView);
+    public void loadAsGifImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
+        Glide.with(context).asGif().load(url).into(imageView);
     }
 
 
     @Override
-    public void b(@NonNull Context context, @NonNull String url, @NonNull final ImageView imageView) {
+    public void loadFolderImage(@NonNull Context context, @NonNull String url, @NonNull final ImageView imageView) {
         // Thumbnail loaded as a 180x180 bitmap at half size, then shown with 8 pixel rounded
         // corners.
-        c_2.v(context).f().y0(url).S(180, 180)
-                .d()
-                .b0(0.5f)
-                .b(new f_2().T(R.drawable.picture_image_placeholder)).r0(new b(imageView) {
+        Glide.with(context).asBitmap().load(url).override(180, 180)
+                .centerCrop()
+                .sizeMultiplier(0.5f)
+                .apply(new RequestOptions().placeholder(R.drawable.picture_image_placeholder)).into(new BitmapImageViewTarget(imageView) {
             @Override
-            public void q(Bitmap resource) {
+            public void setResource(Bitmap resource) {
                 RoundedBitmapDrawable circularBitmapDrawable =
                         RoundedBitmapDrawableFactory.create(context.getResources(), resource);
                 circularBitmapDrawable.setCornerRadius(8);
@@ -69,34 +68,34 @@ public class PictureImageLoader implements g.h.a.a.t0.a {
 
 
     @Override
-    public void c(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
-        c_2.v(context).r(url).u0(imageView);
+    public void loadImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
+        Glide.with(context).load(url).into(imageView);
     }
 
 
     @Override
-    public void d(@NonNull Context context, @NonNull String url, @NonNull final ImageView imageView, final SubsamplingScaleImageView longImageView, final e_2 loadCallback) {
-        c_2.v(context).f().y0(url).r0(new g.c.a.r.j.e_2<Bitmap>(imageView) {
+    public void loadImage(@NonNull Context context, @NonNull String url, @NonNull final ImageView imageView, final SubsamplingScaleImageView longImageView, final OnImageCompleteCallback loadCallback) {
+        Glide.with(context).asBitmap().load(url).into(new com.bumptech.glide.request.target.ImageViewTarget<Bitmap>(imageView) {
             @Override
-            public void e(@Nullable Drawable errorDrawable) {
-                super.e(errorDrawable);
-                if (loadCallback != null) loadCallback.b();
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
+                if (loadCallback != null) loadCallback.onHideLoading();
             }
 
             @Override
-            public void g(@Nullable Drawable placeholder) {
-                super.g(placeholder);
-                if (loadCallback != null) loadCallback.a();
+            public void onLoadStarted(@Nullable Drawable placeholder) {
+                super.onLoadStarted(placeholder);
+                if (loadCallback != null) loadCallback.onShowLoading();
             }
 
             @Override
-            public void q(@Nullable Bitmap resource) {
-                // Callback b is reported on both success and failure, a only when loading starts.
-                if (loadCallback != null) loadCallback.b();
+            public void setResource(@Nullable Bitmap resource) {
+                // Callback onHideLoading is reported on both success and failure, onShowLoading only when loading starts.
+                if (loadCallback != null) loadCallback.onHideLoading();
                 if (resource != null) {
-                    // A true result from h_2.r on the width and height sends the bitmap to the
+                    // A true result from MediaUtils.isLongImg on the width and height sends the bitmap to the
                     // long-image view and hides the plain ImageView; otherwise the reverse.
-                    boolean eqImage = h_2.r(resource.getWidth(), resource.getHeight());
+                    boolean eqImage = MediaUtils.isLongImg(resource.getWidth(), resource.getHeight());
                     longImageView.setVisibility(eqImage ? View.VISIBLE : View.GONE);
                     imageView.setVisibility(eqImage ? View.GONE : View.VISIBLE);
                     if (eqImage) {
@@ -106,8 +105,8 @@ public class PictureImageLoader implements g.h.a.a.t0.a {
                         longImageView.setDoubleTapZoomDuration(100);
                         longImageView.setMinimumScaleType(2);
                         longImageView.setDoubleTapZoomDpi(2);
-                        longImageView.B0(g.h.a.a.g1.g.e_2.b(resource),
-                                new g.h.a.a.g1.g.f_2(0, new PointF(0, 0), 0));
+                        longImageView.setImage(com.luck.picture.lib.widget.longimage.ImageSource.bitmap(resource),
+                                new com.luck.picture.lib.widget.longimage.ImageViewState(0, new PointF(0, 0), 0));
 
 
                     } else {
@@ -120,10 +119,10 @@ public class PictureImageLoader implements g.h.a.a.t0.a {
 
 
     @Override
-    public void e(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
+    public void loadGridImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
         // Grid image at 200x200 with the same placeholder as the thumbnail loader.
-        c_2.v(context).r(url).S(200, 200)
-                .d()
-                .b(new f_2().T(R.drawable.picture_image_placeholder)).u0(imageView);
+        Glide.with(context).load(url).override(200, 200)
+                .centerCrop()
+                .apply(new RequestOptions().placeholder(R.drawable.picture_image_placeholder)).into(imageView);
     }
 }

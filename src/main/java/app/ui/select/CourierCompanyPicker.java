@@ -16,7 +16,7 @@ import com.dj.dianji.R;
 import com.dj.dianji.bean.UniversalBottomSelectBean;
 import com.dj.dianji.widget.select.CourierCompanySelectAdapter;
 
-import g.d.a.a.a.g.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import app.util.ListUtils;
 import app.util.ResourceUtils;
@@ -58,7 +58,7 @@ public class CourierCompanyPicker implements View.OnClickListener {
     }
 
     // 监听回调
-    public d_2 itemClickListener = (adapter, view, position) -> {
+    public OnItemClickListener itemClickListener = (adapter, view, position) -> {
         onItemClick(adapter, view, position);
     };
 
@@ -117,7 +117,7 @@ public class CourierCompanyPicker implements View.OnClickListener {
         adapter = new CourierCompanySelectAdapter(items);
         listRecycler.setAdapter(adapter);
 
-        adapter.X(itemClickListener);
+        adapter.setOnItemClickListener(itemClickListener);
 
     }
 

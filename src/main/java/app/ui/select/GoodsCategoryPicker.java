@@ -16,7 +16,7 @@ import com.dj.dianji.R;
 import com.dj.dianji.bean.CategoryBean;
 import com.dj.dianji.widget.select.GoodsCategorySingleSelectAdapter;
 
-import g.d.a.a.a.g.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import app.util.ListUtils;
 import app.util.ResourceUtils;
@@ -81,15 +81,15 @@ public class GoodsCategoryPicker implements View.OnClickListener {
 
 
     // 监听回调
-    public d_2 firstItemListener = (adapter, view, position) -> {
+    public OnItemClickListener firstItemListener = (adapter, view, position) -> {
         onFirstItemClick(adapter, view, position);
     };
 
-    public d_2 secondItemListener = (adapter, view, position) -> {
+    public OnItemClickListener secondItemListener = (adapter, view, position) -> {
         onSecondItemClick(adapter, view, position);
     };
 
-    public d_2 thirdItemListener = (adapter, view, position) -> {
+    public OnItemClickListener thirdItemListener = (adapter, view, position) -> {
         onThirdItemClick(adapter, view, position);
     };
 
@@ -277,9 +277,9 @@ public class GoodsCategoryPicker implements View.OnClickListener {
         thirdRecycler.setAdapter(thirdAdapter);
 
 
-        firstAdapter.X(firstItemListener);
-        secondAdapter.X(secondItemListener);
-        thirdAdapter.X(thirdItemListener);
+        firstAdapter.setOnItemClickListener(firstItemListener);
+        secondAdapter.setOnItemClickListener(secondItemListener);
+        thirdAdapter.setOnItemClickListener(thirdItemListener);
 
     }
 

@@ -16,7 +16,7 @@ import com.dj.dianji.R;
 import com.dj.dianji.bean.GrabTreasureTimeSelectBean;
 import com.dj.dianji.widget.select.GrabTreasureTimeSelectAdapter;
 
-import g.d.a.a.a.g.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import app.util.ListUtils;
 import app.util.ResourceUtils;
 
@@ -31,9 +31,9 @@ public class GrabTimePickerPopup implements View.OnClickListener {
 
     public Context context;
     public View rootView;
-    public d_2 firstClickListener =
+    public OnItemClickListener firstClickListener =
             (adapter, view, position) -> onFirstItemClick(adapter, view, position);
-    public d_2 secondClickListener =
+    public OnItemClickListener secondClickListener =
             (adapter, view, position) -> onSecondItemClick(adapter, view, position);
     public TextView tvSubmit;
     public TextView tvCancel;
@@ -154,8 +154,8 @@ public class GrabTimePickerPopup implements View.OnClickListener {
         secondAdapter = new GrabTreasureTimeSelectAdapter(secondLevelList);
         recyclerViewFirst.setAdapter(firstAdapter);
         recyclerViewSecond.setAdapter(secondAdapter);
-        firstAdapter.X(firstClickListener);
-        secondAdapter.X(secondClickListener);
+        firstAdapter.setOnItemClickListener(firstClickListener);
+        secondAdapter.setOnItemClickListener(secondClickListener);
     }
 
     public final void loadFirstLevel() {

@@ -16,7 +16,7 @@ import com.dj.dianji.R;
 import com.dj.dianji.bean.UniversalBottomSelectBean;
 import com.dj.dianji.widget.select.SupermarketSelectAdapter;
 
-import g.d.a.a.a.g.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import app.util.ListUtils;
 import app.util.ResourceUtils;
 
@@ -30,7 +30,7 @@ public class SupermarketPickerPopup implements View.OnClickListener {
 
     public Context context;
     public View rootView;
-    public d_2 itemClickListener =
+    public OnItemClickListener itemClickListener =
             (adapter, view, position) -> onItemClick(adapter, view, position);
     public TextView tvSubmit;
     public TextView tvCancel;
@@ -90,7 +90,7 @@ public class SupermarketPickerPopup implements View.OnClickListener {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new SupermarketSelectAdapter(items);
         recyclerView.setAdapter(adapter);
-        adapter.X(itemClickListener);
+        adapter.setOnItemClickListener(itemClickListener);
     }
 
     public final void inflateView() {

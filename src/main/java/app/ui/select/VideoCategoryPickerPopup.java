@@ -16,7 +16,7 @@ import com.dj.dianji.R;
 import com.dj.dianji.bean.CategoryBean;
 import com.dj.dianji.widget.select.VideoCategorySingleSelectAdapter;
 
-import g.d.a.a.a.g.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import app.util.ListUtils;
 import app.util.ResourceUtils;
 
@@ -31,11 +31,11 @@ public class VideoCategoryPickerPopup implements View.OnClickListener {
 
     public Context context;
     public View rootView;
-    public d_2 firstClickListener =
+    public OnItemClickListener firstClickListener =
             (adapter, view, position) -> onFirstItemClick(adapter, view, position);
-    public d_2 secondClickListener =
+    public OnItemClickListener secondClickListener =
             (adapter, view, position) -> onSecondItemClick(adapter, view, position);
-    public d_2 thirdClickListener =
+    public OnItemClickListener thirdClickListener =
             (adapter, view, position) -> onThirdItemClick(adapter, view, position);
     public TextView tvSubmit;
     public TextView tvCancel;
@@ -206,9 +206,9 @@ public class VideoCategoryPickerPopup implements View.OnClickListener {
         recyclerViewFirst.setAdapter(firstAdapter);
         recyclerViewSecond.setAdapter(secondAdapter);
         recyclerViewThird.setAdapter(thirdAdapter);
-        firstAdapter.X(firstClickListener);
-        secondAdapter.X(secondClickListener);
-        thirdAdapter.X(thirdClickListener);
+        firstAdapter.setOnItemClickListener(firstClickListener);
+        secondAdapter.setOnItemClickListener(secondClickListener);
+        thirdAdapter.setOnItemClickListener(thirdClickListener);
     }
 
     public final void loadFirstLevel() {

@@ -198,12 +198,12 @@ class AreaLocationActivity : BaseMVPActivity<AreaPresenter>(), AreaLocationView,
     private var locationHelper: LocationHelper? = null
     private var canChangeArea: Boolean = false
     private fun requestLocationPermission(isForeground: Boolean) {
-        rxPermissions.n(
+        rxPermissions.requestEach(
             Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION,
         )
-            .M(bindAutoDispose())
-            .c { aBoolean ->
+            .to(bindAutoDispose())
+            .subscribe { aBoolean ->
                 if (aBoolean.granted) {// 在用户已经同意该权限的情况下，一定要进行的操作
                     rl_select_area.setEnabled(true)
                     locationHelper = LocationHelper(this)

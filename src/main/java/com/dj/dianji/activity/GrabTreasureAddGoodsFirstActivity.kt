@@ -45,8 +45,8 @@ import com.google.gson.reflect.TypeToken
 import com.luck.picture.lib.entity.LocalMedia
 import com.tbruyelle.rxpermissions3.RxPermissions
 
-import g.h.a.a.k0
-import g.h.a.a.x0.j_2
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.listener.OnResultCallbackListener
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
@@ -324,7 +324,7 @@ class GrabTreasureAddGoodsFirstActivity : BaseMVPActivity<CategoryListPresenter?
      */
     fun openMediaPicker() {
         rxPermissions
-            .n(
+            .requestEach(
                 Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
@@ -346,17 +346,17 @@ class GrabTreasureAddGoodsFirstActivity : BaseMVPActivity<CategoryListPresenter?
                                         // Index 0 is the "本地上传" entry added in initData(). It is
                                         // the only entry in universalBottomSelectList.
                                         0 -> {//本地上传
-                                            k0.a(this@GrabTreasureAddGoodsFirstActivity)
-                                                .g(g.h.a.a.r0.a.s())
-                                                .c(PictureImageLoader.getInstance())
-                                                .k(R.style.picture_white_style)// 设置相册主题
-                                                .e(false)
-                                                .h(1)
-                                                .d(3)
-                                                .j(1)
-                                                .f(false)
-                                                .b(object :j_2<LocalMedia>{
-                                                    override fun a(result: MutableList<LocalMedia>?) {//进行选择后的操作
+                                            PictureSelector.create(this@GrabTreasureAddGoodsFirstActivity)
+                                                .openGallery(com.luck.picture.lib.config.PictureMimeType.ofVideo())
+                                                .imageEngine(PictureImageLoader.getInstance())
+                                                .theme(R.style.picture_white_style)// 设置相册主题
+                                                .isEnableCrop(false)
+                                                .maxSelectNum(1)
+                                                .imageSpanCount(3)
+                                                .selectionMode(1)
+                                                .isPreviewImage(false)
+                                                .forResult(object :OnResultCallbackListener<LocalMedia>{
+                                                    override fun onResult(result: MutableList<LocalMedia>?) {//进行选择后的操作
                                                         var path = ""
                                                         if (result != null && result.size > 0) {
                                                             // On Android Q and later, realPath is used instead

@@ -32,8 +32,8 @@ import com.dj.dianji.widget.dialog.LoadDialog
 import com.dj.dianji.widget.dialog.UniversalDialog
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import g.c.a.n.r.d.a0
-import g.c.a.n.r.d.j_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import common.util.ToastUtils
 import app.image.ImageLoader
 import app.contract.GrabTreasureWinnersView
@@ -46,7 +46,7 @@ import app.util.CountdownManager
 import app.util.LogUtil
 import app.util.PreferenceUtils
 import app.util.ResourceUtils
-import h.a.a.e.e_2
+import io.reactivex.rxjava3.functions.Consumer
 
 class GrabTreasureDetailActivity : BaseMVPActivity<ShippingAddressPresenter>(), GrabTreasureWinnersView {
     private var hasEnded = false
@@ -204,7 +204,7 @@ class GrabTreasureDetailActivity : BaseMVPActivity<ShippingAddressPresenter>(), 
 
     private fun subscribeEvents() {
         // 更新收货地址
-        RxBus.getInstance().toObservable(ItemNameEvent::class.java).M(bindAutoDispose()).c(object : e_2<ItemNameEvent> {
+        RxBus.getInstance().toObservable(ItemNameEvent::class.java).to(bindAutoDispose()).subscribe(object : Consumer<ItemNameEvent> {
             override fun accept(t: ItemNameEvent) {
                 if (t.itemName.equals(addressId)) {
                     when (t.itemId) {
@@ -220,7 +220,7 @@ class GrabTreasureDetailActivity : BaseMVPActivity<ShippingAddressPresenter>(), 
             }
         })
         // 更新时间
-        RxBus.getInstance().toObservable(ProgressTimeEvent::class.java).M(bindAutoDispose()).c(object : e_2<ProgressTimeEvent> {
+        RxBus.getInstance().toObservable(ProgressTimeEvent::class.java).to(bindAutoDispose()).subscribe(object : Consumer<ProgressTimeEvent> {
             override fun accept(t: ProgressTimeEvent) {
                 when(t.progress){
                     2->  updateCountdownViews(t.elapsedTime)
@@ -261,7 +261,7 @@ class GrabTreasureDetailActivity : BaseMVPActivity<ShippingAddressPresenter>(), 
         layoutParams.topMargin = ResourceUtils.dpToPx(this, 10f) // 距离顶部10dp
         layoutParams.height = ResourceUtils.dpToPx(this, 160f);
 
-        com.dj.dianji.R(emptyWidget)
+        adapter.setEmptyView(emptyWidget)
         adapter.setSelectedUserId(userId)
     }
 
@@ -410,7 +410,7 @@ class GrabTreasureDetailActivity : BaseMVPActivity<ShippingAddressPresenter>(), 
         findViewById<TextView>(R.id.tv_company_name).text = goods.ownerName
         val url = AppGl.getOSSClient().presignConstrainedObjectURL("YOUR_BUCKET_NAME",
             goods.sku.skuImgUrl, 1800)
-        ImageLoader.withActivity(this).r(url).T(R.mipmap.icon_goods_default).b1(j_2(), a0(ResourceUtils.dpToPx(this, 5f))).u0(findViewById(R.id.iv_icon))
+        ImageLoader.withActivity(this).load(url).placeholder(R.mipmap.icon_goods_default).transform(CenterCrop(), RoundedCorners(ResourceUtils.dpToPx(this, 5f))).into(findViewById(R.id.iv_icon))
         // The loading dialog opened here is dismissed by the status callback, the time-instant
         // callback or onError, whichever runs first.
         showLoading()

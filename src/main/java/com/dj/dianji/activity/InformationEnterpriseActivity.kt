@@ -31,8 +31,8 @@ import app.util.MediaUtils
 import app.util.UItools
 import app.ui.dialog.UniversalBottomDialog
 import app.ui.image.PictureImageLoader
-import g.h.a.a.k0
-import g.h.a.a.x0.j_2
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.listener.OnResultCallbackListener
 import kotlin.jvm.internal.Ref
 
 class InformationEnterpriseActivity : BaseMVPActivity<UserInfoPresenter>(), UserInfoView {
@@ -183,17 +183,17 @@ class InformationEnterpriseActivity : BaseMVPActivity<UserInfoPresenter>(), User
      * 打开相册选择图片
      */
     private fun openAlbum() {
-        val selectionModel = k0.a(this)
-            .g(g.h.a.a.r0.a.q())
+        val selectionModel = PictureSelector.create(this)
+            .openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage())
         selectionModel
-            .e(false)
-            .k(R.style.picture_white_style)
-            .d(3)
-            .j(1)
-            .f(true)
-            .g(PictureImageLoader.getInstance())
-            .b(object : j_2<LocalMedia> {
-                override fun a(result: List<LocalMedia>) {
+            .isEnableCrop(false)
+            .theme(R.style.picture_white_style)
+            .imageSpanCount(3)
+            .selectionMode(1)
+            .isPreviewImage(true)
+            .loadImageEngine(PictureImageLoader.getInstance())
+            .forResult(object : OnResultCallbackListener<LocalMedia> {
+                override fun onResult(result: List<LocalMedia>) {
                     // An empty selection leaves the current medias and avatar untouched and
                     // uploads nothing.
                     if (result.isNotEmpty()) {
@@ -223,7 +223,7 @@ class InformationEnterpriseActivity : BaseMVPActivity<UserInfoPresenter>(), User
     private fun uploadAvatar() {
         // The object key is always under the "image/" prefix; the same key is later sent as the
         // avatar value.
-        val objectKey = "image/" + MediaUtils.generateUniqueName(medias[0].f())
+        val objectKey = "image/" + MediaUtils.generateUniqueName(medias[0].fileName)
         uploadToOss(0, objectKey, getMediaPath(medias[0]))
     }
 
@@ -300,9 +300,9 @@ class InformationEnterpriseActivity : BaseMVPActivity<UserInfoPresenter>(), User
             val preUrl =
                 AppGl.getOSSClient().presignConstrainedObjectURL("sample-bucket", data?.avatar, 1800)
             ImageLoader.withCustomContext(AppGl.getAppContext())
-                .r(preUrl)
-                .T(R.mipmap.icon_avatar_shadow)
-                .u0(findViewById<CircleImageView>(R.id.iv_head))
+                .load(preUrl)
+                .placeholder(R.mipmap.icon_avatar_shadow)
+                .into(findViewById<CircleImageView>(R.id.iv_head))
             avatarUrl = preUrl
         }
 
@@ -318,8 +318,8 @@ class InformationEnterpriseActivity : BaseMVPActivity<UserInfoPresenter>(), User
         // 更新个人资料界面头像并刷新
         if (medias.size > 0) {
             ImageLoader.withCustomContext(AppGl.getAppContext())
-                .r(getMediaPath(medias[0]))
-                .u0(findViewById<CircleImageView>(R.id.iv_head))
+                .load(getMediaPath(medias[0]))
+                .into(findViewById<CircleImageView>(R.id.iv_head))
         }
     }
 

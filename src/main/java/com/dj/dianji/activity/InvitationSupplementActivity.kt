@@ -59,7 +59,7 @@ class InvitationSupplementActivity : BaseMVPActivity<SupplementPresenter>(), Sup
         // Each permission is reported separately; the scanner opens once per granted permission,
         // so granting both can start it twice.
         rxPermissions.requestEach(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
-                .`as`(bindAutoDispose())
+                .to(bindAutoDispose())
                 .subscribe { permission ->
                     if (permission.granted) {
                         var intent = Intent(this, QRCodeActivity::class.java)

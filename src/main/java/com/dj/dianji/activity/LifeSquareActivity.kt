@@ -26,8 +26,8 @@ import app.presenter.LifeSquarePresenter
 import app.util.CompareUtils
 import app.util.LocationHelper
 import app.util.ResourceUtils
-import g.j.a.b
-import h.a.a.e.e_2
+import com.tbruyelle.rxpermissions3.RxPermissions
+import io.reactivex.rxjava3.functions.Consumer
 import kotlinx.android.synthetic.main.activity_life_square.*
 
 class LifeSquareActivity : BaseMVPActivity<LifeSquarePresenter>(), LifeSquareView,
@@ -39,7 +39,7 @@ class LifeSquareActivity : BaseMVPActivity<LifeSquarePresenter>(), LifeSquareVie
     lateinit var adapter: LifeSquareAdapter
     private var superMarketList: MutableList<LifeSquareBean> = ArrayList()
 
-    private lateinit var rxPermissions: b
+    private lateinit var rxPermissions: RxPermissions
     var handle: Handler = Handler()
     private val requestCode = 10020
     private lateinit var emptyWidget: EmptyWidget
@@ -73,7 +73,7 @@ class LifeSquareActivity : BaseMVPActivity<LifeSquarePresenter>(), LifeSquareVie
 
     override fun onRefresh() {
         isRefresh = true
-        adapter.w().q()
+        adapter.loadMoreModule.loadMoreComplete()
         //重新初始化地址,定位
         if (TextUtils.isEmpty(locationCode)) {
             locationHelper.stopLocation()
@@ -128,13 +128,13 @@ class LifeSquareActivity : BaseMVPActivity<LifeSquarePresenter>(), LifeSquareVie
             R.mipmap.message_null,
             ResourceUtils.getString2(R.string.data_null)
         )
-        com.dj.dianji.R(emptyWidget)
+        adapter.setEmptyView(emptyWidget)
 
         //加载更多配置
-        adapter.w().w(false)
-        adapter.w().u(true)
+        adapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
+        adapter.loadMoreModule.isAutoLoadMore = true
 
-        adapter.X { adapter, view, position ->
+        adapter.setOnItemClickListener { adapter, view, position ->
             //跳转至详情
             val intent = Intent(this, LifeSquareDetailActivity::class.java)
             // position indexes superMarketList, the same list the adapter displays.
@@ -143,7 +143,7 @@ class LifeSquareActivity : BaseMVPActivity<LifeSquarePresenter>(), LifeSquareVie
             startActivity(intent)
         }
 
-        adapter.w().x {
+        adapter.loadMoreModule.setOnLoadMoreListener {
             CompareUtils.compareLocales(tag, "setOnLoadMoreListener")
             // Cleared so the response is appended and the request asks for current + 1.
             isRefresh = false;
@@ -171,15 +171,15 @@ class LifeSquareActivity : BaseMVPActivity<LifeSquarePresenter>(), LifeSquareVie
 
 
     fun requestLocation(init: Boolean) {
-        rxPermissions.n(
+        rxPermissions.requestEach(
             Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION
-        ).M(bindAutoDispose()).c(object : e_2<g.j.a.a> {
-            override fun accept(permission: g.j.a.a) {
-                if (permission.b) {
+        ).to(bindAutoDispose()).subscribe(object : Consumer<com.tbruyelle.rxpermissions3.Permission> {
+            override fun accept(permission: com.tbruyelle.rxpermissions3.Permission) {
+                if (permission.granted) {
                     locationHelper.startLocation()
                     showLoading()
-                } else if (!permission.c) {
+                } else if (!permission.shouldShowRequestPermissionRationale) {
                     val dialog = UniversalDialog(this@LifeSquareActivity)
                     dialog.dialogTitle = "提示"
                     dialog.content = ResourceUtils.getString2(R.string.home_location_prompt)
@@ -203,7 +203,7 @@ class LifeSquareActivity : BaseMVPActivity<LifeSquarePresenter>(), LifeSquareVie
 
     private fun initPermission() {
         // Must run before requestLocation, which uses rxPermissions.
-        rxPermissions = b(this)
+        rxPermissions = RxPermissions(this)
         requestLocation(true)
     }
 
@@ -249,13 +249,13 @@ class LifeSquareActivity : BaseMVPActivity<LifeSquarePresenter>(), LifeSquareVie
         if (swipeRefreshLayout.isRefreshing) {
             swipeRefreshLayout!!.isRefreshing = false
         }
-        if (adapter!!.w().p()) {
+        if (adapter!!.loadMoreModule.isLoading) {
             // Compares the whole accumulated list, not the last page, with size (10): once 10 or
             // more rows are held, later short pages still take the other branch.
             if (superMarketList.size < size) {
-                adapter!!.w().s()
+                adapter!!.loadMoreModule.loadMoreEnd()
             } else {
-                adapter!!.w().q()
+                adapter!!.loadMoreModule.loadMoreComplete()
             }
         }
     }

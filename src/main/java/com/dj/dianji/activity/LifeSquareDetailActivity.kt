@@ -58,7 +58,7 @@ class LifeSquareDetailActivity : BaseMVPActivity<LifeSquareNewProductPresenter>(
         commonNavigator.adapter = object : CommonNavigatorAdapter() {
             // Must equal the number of fragments, or a title would point to a page that does not
             // exist.
-            override fun a(): Int {
+            override fun getCount(): Int {
                 return mDataList.size
             }
 
@@ -70,7 +70,7 @@ class LifeSquareDetailActivity : BaseMVPActivity<LifeSquareNewProductPresenter>(
                 return indicator
             }
 
-            override fun c(context: Context, index: Int): IPagerTitleView {
+            override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val titleView = ScaleAnimatedView(this@LifeSquareDetailActivity)
                 titleView.setmMaxScale(1.2f)
                 titleView.setText(mDataList[index])
@@ -127,7 +127,7 @@ class LifeSquareDetailActivity : BaseMVPActivity<LifeSquareNewProductPresenter>(
             viewpager
         )
         // Selects the first tab so the indicator starts on "新品推荐".
-        magicIndicator.c(0)
+        magicIndicator.onPageSelected(0)
     }
 
 

@@ -24,7 +24,7 @@ import com.dj.dianji.bean.UserInfoBean
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.snail.antifake.jni.EmulatorDetectUtil
-import h.a.a.e.e_2
+import io.reactivex.rxjava3.functions.Consumer
 import kotlinx.android.synthetic.main.activity_phone_num.*
 
 class PhoneNumActivity : BaseMVPActivity<LoginCheckPresenter>(), LoginView {
@@ -41,8 +41,8 @@ class PhoneNumActivity : BaseMVPActivity<LoginCheckPresenter>(), LoginView {
      */
     fun observeCountDown() {
         val timeCountEvent = RxBus.getInstance().toObservable(TimeCountEvent::class.java)
-        val clazz = timeCountEvent.M(this.bindAutoDispose())
-        clazz.c(object : e_2 <TimeCountEvent> {
+        val clazz = timeCountEvent.to(this.bindAutoDispose())
+        clazz.subscribe(object : Consumer <TimeCountEvent> {
             override fun accept(event: TimeCountEvent) {
                 when (event.count) {
                     // Counts 1 and 3 mark the countdown as running and 4 marks it stopped; any
@@ -105,7 +105,7 @@ class PhoneNumActivity : BaseMVPActivity<LoginCheckPresenter>(), LoginView {
             // Taps that isFastClick flags are dropped, so a double tap sends at most one check.
             if (!ClickUtils.isFastClick()) {
                 // When this returns true, only the toast is shown and no mobile check is sent.
-                if (EmulatorDetectUtil.a(this)) {
+                if (EmulatorDetectUtil.isEmulator(this)) {
                     ToastUtils.show(this, getString(R.string.emulator_toast))
                 } else {
                     mPresenter?.checkMobile(getPhoneNum())

@@ -20,9 +20,9 @@ import com.dj.dianji.R
 import com.dj.dianji.base.BaseMVPActivity
 import com.dj.dianji.bean.InvitaBean
 import com.dj.dianji.widget.dialog.UniversalDialog
-import g.j.a.a
-import g.j.a.b
-import h.a.a.e.e_2
+import com.tbruyelle.rxpermissions3.Permission
+import com.tbruyelle.rxpermissions3.RxPermissions
+import io.reactivex.rxjava3.functions.Consumer
 import kotlinx.android.synthetic.main.activity_poster.*
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -35,7 +35,7 @@ class PosterActivity : BaseMVPActivity<InvitePresenter>() , InvitaView, View.OnC
     /**
      * 权限检测器
      */
-    lateinit var rxPermissions: b
+    lateinit var rxPermissions: RxPermissions
     /**
      * 打开设置页面的请求码
      */
@@ -47,18 +47,18 @@ class PosterActivity : BaseMVPActivity<InvitePresenter>() , InvitaView, View.OnC
     fun requestStoragePermission() {
         // Both storage permissions are requested together, and the combined result arrives in
         // accept.
-        rxPermissions.n(
+        rxPermissions.requestEach(
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
-            .M(bindAutoDispose())
-            .c(object : e_2<a> {
-                override fun accept(t: a ) {
-                    // Order matters: b is checked before c, and the settings dialog only appears
-                    // when neither is true.
+            .to(bindAutoDispose())
+            .subscribe(object : Consumer<Permission> {
+                override fun accept(t: Permission ) {
+                    // Order matters: granted is checked before shouldShowRequestPermissionRationale, and the
+                    // settings dialog only appears when neither is true.
                     when {
-                        t.b -> saveQrCodeToGallery()
-                        t.c -> ToastUtils.show(this@PosterActivity, ResourceUtils.getString(R.string.storage_permission))
+                        t.granted -> saveQrCodeToGallery()
+                        t.shouldShowRequestPermissionRationale -> ToastUtils.show(this@PosterActivity, ResourceUtils.getString(R.string.storage_permission))
                         else -> showPermissionDialog()
                     }
                 }
@@ -183,7 +183,7 @@ class PosterActivity : BaseMVPActivity<InvitePresenter>() , InvitaView, View.OnC
         mPresenter = InvitePresenter()
         mPresenter?.setView(this)
         // Must be set before initView, whose click handlers use it.
-        rxPermissions = b(this)
+        rxPermissions = RxPermissions(this)
         initView()
     }
 

@@ -57,8 +57,8 @@ class PublishAreaActivity : BaseMVPActivity<AreaPresenter2>(), PublishAreaView {
             false
         ) as EmptyWidget
         emptyWidget.setImageAndText(R.mipmap.message_null, ResourceUtils.getString(R.string.data_null))
-        // Passes the inflated empty view to R; what that call does is not shown here.
-        com.dj.dianji.R(emptyWidget)
+        // The inflated view is shown by the adapter whenever the list is empty.
+        adapter.setEmptyView(emptyWidget)
 
         ivBack = findViewById(R.id.iv_back)
         ivBack.setOnClickListener {

@@ -17,8 +17,8 @@ import com.dj.dianji.bean.ResultBean
 import com.dj.dianji.widget.dialog.ChangeStockDialog
 import com.dj.dianji.widget.dialog.LoadDialog
 
-import g.c.a.n.r.d.a0
-import g.c.a.n.r.d.j_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import shared.dev.base.common.ClickUtils
 import shared.dev.base.common.ToastUtils
 import app.image.ImageLoader
@@ -159,16 +159,16 @@ class PublishGrabDetailActivity : BaseMVPActivity<GrabDetailPresenter>(), Publis
             client.presignConstrainedObjectURL("dianji-app", detailBean.skuImgUrl, (30 * 60).toLong())
         ImageLoader
             .withActivity(this)
-            .r(skuImgHttpUrl)
-            .T(R.mipmap.icon_goods_default)
-            .b1(j_2(), a0(ResourceUtils.dpToPx(this, 5f)))
-            .u0(findViewById<ImageView>(R.id.iv_grab_img))
+            .load(skuImgHttpUrl)
+            .placeholder(R.mipmap.icon_goods_default)
+            .transform(CenterCrop(), RoundedCorners(ResourceUtils.dpToPx(this, 5f)))
+            .into(findViewById<ImageView>(R.id.iv_grab_img))
         ImageLoader
             .withActivity(this)
-            .r(detailBean.videoCoverUrl)
-            .T(R.mipmap.icon_goods_default_narrow)
-            .b1(j_2(), a0(ResourceUtils.dpToPx(this, 5f)))
-            .u0(findViewById<ImageView>(R.id.iv_grab_video_img))
+            .load(detailBean.videoCoverUrl)
+            .placeholder(R.mipmap.icon_goods_default_narrow)
+            .transform(CenterCrop(), RoundedCorners(ResourceUtils.dpToPx(this, 5f)))
+            .into(findViewById<ImageView>(R.id.iv_grab_video_img))
     }
 
     fun initViews() {

@@ -19,7 +19,7 @@ import com.dj.dianji.bean.BaseListBean
 import com.dj.dianji.bean.PersonBean
 import com.dj.dianji.widget.EmptyWidget
 
-import g.d.a.a.a.g.f_2
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import shared.dev.base.common.ToastUtils
 import app.contract.GrabWinnerView
 import app.presenter.GrabWinnerPresenter
@@ -110,9 +110,9 @@ class PublishGrabWinnerListActivity : BaseMVPActivity<GrabWinnerPresenter>(), Gr
         // Fewer than size records (for example 7 of 10) means the last page was reached, so
         // load-more stops; a full page allows another load.
         if (list.size < size) {
-            adapter.w().r(true) // 加载完成
+            adapter.loadMoreModule.loadMoreEnd(true) // 加载完成
         } else {
-            adapter.w().q() //标志加载更多数据结束
+            adapter.loadMoreModule.loadMoreComplete() //标志加载更多数据结束
         }
         adapter.notifyDataSetChanged()
 
@@ -159,12 +159,12 @@ class PublishGrabWinnerListActivity : BaseMVPActivity<GrabWinnerPresenter>(), Gr
             false)
         emptyWidget = emptyLayoutView as EmptyWidget
         emptyWidget.setImageAndText(R.mipmap.person_null, ResourceUtils.getString2(R.string.data_null))
-        com.dj.dianji.R(emptyWidget)
+        adapter.setEmptyView(emptyWidget)
 
-        adapter.w().w(false) // 数据充满屏幕,会触发自动加载
-        adapter.w().u(true) //打开自动加载
-        adapter.w().x(object : f_2 {
-            override fun a() {
+        adapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = false // 数据充满屏幕,会触发自动加载
+        adapter.loadMoreModule.isAutoLoadMore = true //打开自动加载
+        adapter.loadMoreModule.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore() {
                 loadNextPage()
             }
 

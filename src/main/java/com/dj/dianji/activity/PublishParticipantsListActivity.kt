@@ -13,7 +13,7 @@ import com.dj.dianji.base.BaseMVPActivity
 import com.dj.dianji.bean.PersonBean
 import com.dj.dianji.widget.EmptyWidget
 
-import g.d.a.a.a.g.f_2
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import app.shared.common.util.ToastUtils
 import app.mvp.MvpView
 import app.presenter.ObjectPresenter
@@ -114,11 +114,11 @@ class PublishParticipantsListActivity : BaseMVPActivity<ObjectPresenter>(), MvpV
         // argument is false.
         emptyWidget = LayoutInflater.from(this).inflate(R.layout.layout_data_null, recyclerView.parent as ViewGroup, false) as EmptyWidget
         emptyWidget.setImageAndText(R.mipmap.person_null, ResourceUtils.getString(R.string.data_null))
-        com.dj.dianji.R(emptyWidget)
-        adapter.w().w(false)
-        adapter.w().u(true)
-        adapter.w().x(object : f_2 {
-            override fun a() {
+        adapter.setEmptyView(emptyWidget)
+        adapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
+        adapter.loadMoreModule.isAutoLoadMore = true
+        adapter.loadMoreModule.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore() {
                 loadMore()
             }
         })

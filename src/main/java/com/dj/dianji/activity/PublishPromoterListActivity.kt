@@ -14,7 +14,7 @@ import com.dj.dianji.bean.BaseListBean
 import com.dj.dianji.bean.PersonBean
 import com.dj.dianji.widget.EmptyWidget
 
-import g.d.a.a.a.g.f_2
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import app.shared.common.util.ToastUtils
 import app.contract.VideoPromoterView
 import app.presenter.VideoPromoterPresenter
@@ -68,9 +68,9 @@ class PublishPromoterListActivity : BaseMVPActivity<VideoPromoterPresenter>(), V
         // again.
         if (objects.size == 0) current--
         if (objects.size < size) {
-            adapter.w().r(true)
+            adapter.loadMoreModule.loadMoreEnd(true)
         } else {
-            adapter.w().q()
+            adapter.loadMoreModule.loadMoreComplete()
         }
         adapter.notifyDataSetChanged()
         updateLayoutParams()
@@ -130,11 +130,11 @@ class PublishPromoterListActivity : BaseMVPActivity<VideoPromoterPresenter>(), V
         updateLayoutParams()
         emptyWidget = LayoutInflater.from(this).inflate(R.layout.layout_data_null, recyclerView.parent as ViewGroup, false) as EmptyWidget
         emptyWidget.setImageAndText(R.mipmap.person_null, ResourceUtils.getString(R.string.data_null))
-        com.dj.dianji.R(emptyWidget)
-        adapter.w().w(false)
-        adapter.w().u(true)
-        adapter.w().x(object : f_2 {
-            override fun a() {
+        adapter.setEmptyView(emptyWidget)
+        adapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
+        adapter.loadMoreModule.isAutoLoadMore = true
+        adapter.loadMoreModule.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore() {
                 loadMore()
             }
         })

@@ -15,8 +15,8 @@ import app.statusbar.StatusBarUtils
 import app.util.ResourceUtils
 import app.widget.ScaleAnimatedView
 
-import j.a.a.a.e.c.b.c_2
-import j.a.a.a.e.c.b.d_2
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 
 import kotlinx.android.synthetic.main.activity_publish_record.*
 
@@ -58,15 +58,15 @@ class PublishRecordActivity : BaseMVPActivity<PublishRecordPresenter>(), Publish
         // The order must match PublishRecordFragmentList, because each title is paired with the
         // fragment at the same index.
         val titles = arrayOf("投放视频", "发布抢宝")
-        val commonNavigator = j.a.a.a.e.c.a(this)
+        val commonNavigator = net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator(this)
         commonNavigator.setAdjustMode(false)
-        commonNavigator.adapter = object : j.a.a.a.e.c.b.a() {
-            override fun a(): Int {
+        commonNavigator.adapter = object : net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
+            override fun getCount(): Int {
                 return titles.size
             }
 
-            override fun b(context: Context): c_2 {
-                val indicator = j.a.a.a.e.c.c.a(context)
+            override fun getIndicator(context: Context): IPagerIndicator {
+                val indicator = net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator(context)
                 indicator.setColors(ResourceUtils.getColor(R.color.orange))
                 indicator.mode = 2
                 // 10dp is converted to pixels here because the indicator takes its width in
@@ -75,7 +75,7 @@ class PublishRecordActivity : BaseMVPActivity<PublishRecordPresenter>(), Publish
                 return indicator
             }
 
-            override fun c(context: Context, index: Int): d_2 {
+            override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val simplePagerTitleView = ScaleAnimatedView(this@PublishRecordActivity)
                 simplePagerTitleView.text = titles[index]
                 // textSize is in scaled-pixel units, so passing a dp-to-px value makes the text
@@ -106,7 +106,7 @@ class PublishRecordActivity : BaseMVPActivity<PublishRecordPresenter>(), Publish
         // With two pages, a limit of 2 keeps both fragments alive, so switching tabs does not
         // recreate them.
         viewpager_record.offscreenPageLimit = 2
-        j.a.a.a.c_2.a(magicIndicator, viewpager_record)
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(magicIndicator, viewpager_record)
     }
 
     override fun onError(s: String?) {

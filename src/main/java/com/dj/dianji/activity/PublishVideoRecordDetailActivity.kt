@@ -21,8 +21,8 @@ import com.dj.dianji.bean.ResultBean
 import com.dj.dianji.widget.dialog.LoadDialog
 import com.dj.dianji.widget.dialog.UniversalDialog
 
-import g.c.a.n.r.d.a0
-import g.c.a.n.r.d.j_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import app.core.common.util.ClickUtils
 import app.core.common.util.ToastUtils
 import app.image.ImageLoader
@@ -420,8 +420,8 @@ class PublishVideoRecordDetailActivity:BaseMVPActivity<VideoPublishPresenter2>()
             .load(detailBean.videoCoverUrl)
             .placeholder(R.mipmap.icon_goods_default_narrow)
             .transform(
-                j_2(),
-                a0(ResourceUtils.dpToPx(this,5f))
+                CenterCrop(),
+                RoundedCorners(ResourceUtils.dpToPx(this,5f))
             )
             .into(findViewById<ImageView>(R.id.iv_video_img))
 

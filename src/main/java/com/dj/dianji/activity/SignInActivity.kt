@@ -15,14 +15,14 @@ import com.dj.dianji.bean.ResultBean
 import com.dj.dianji.bean.SignInInfoBean
 import com.haibin.calendarview.CalendarView
 import common.util.ToastUtils
-import g.f.a.b
+import com.haibin.calendarview.Calendar
 import kotlinx.android.synthetic.main.activity_sign_in.*
 
 /**
  * 签到页面
  */
-class SignInActivity : BaseMVPActivity<SignInPresenter>(), SignInView, CalendarView.j_2,
-    CalendarView.o, CalendarView.l, CalendarView.f_2, View.OnClickListener {
+class SignInActivity : BaseMVPActivity<SignInPresenter>(), SignInView, CalendarView.OnCalendarSelectListener,
+    CalendarView.OnYearChangeListener, CalendarView.OnMonthChangeListener, CalendarView.OnCalendarInterceptListener, View.OnClickListener {
 
     private var signedDates = arrayListOf<String>()
     private var needRefresh = false
@@ -112,12 +112,12 @@ class SignInActivity : BaseMVPActivity<SignInPresenter>(), SignInView, CalendarV
         val day = calendarView.curDay
         // This map is filled but never passed to the calendar; only the scheme built below is
         // applied.
-        val map = HashMap<String, b>()
+        val map = HashMap<String, Calendar>()
         map[createScheme(year, month, day, ResourceUtils.getColor2(R.color.orange), "签").toString()] =
             createScheme(year, month, day, ResourceUtils.getColor2(R.color.orange), "签")
         val scheme = createScheme(year, month, day, ResourceUtils.getColor2(R.color.orange), "签")
         // Marks only today; the other signed dates already on the calendar stay as they are.
-        calendarView.f(scheme)
+        calendarView.addSchemeDate(scheme)
         bean?.let {
             // Once signed in, the button is disabled so signIn() cannot be sent twice from this
             // screen.
@@ -154,7 +154,7 @@ class SignInActivity : BaseMVPActivity<SignInPresenter>(), SignInView, CalendarV
     private fun markSignedDays(list: ArrayList<String>) {
         // Each key is the scheme's own toString(), so two entries for the same date collapse to
         // one.
-        val map = HashMap<String, b>()
+        val map = HashMap<String, Calendar>()
         for (date in list) {
             // Each date must be "yyyy-MM-dd"; d holds year, month and day in that order.
             val d = TimeUtils.parseYearMonthDay(date, "yyyy-MM-dd")
@@ -184,13 +184,13 @@ class SignInActivity : BaseMVPActivity<SignInPresenter>(), SignInView, CalendarV
         calendarView.setSchemeDate(map)
     }
 
-    private fun createScheme(year: Int, month: Int, day: Int, color: Int, text: String): b {
-        val scheme = b()
-        scheme.I(year)
-        scheme.A(month)
-        scheme.u(day)
-        scheme.C(color)
-        scheme.B(text)
+    private fun createScheme(year: Int, month: Int, day: Int, color: Int, text: String): Calendar {
+        val scheme = Calendar()
+        scheme.setYear(year)
+        scheme.setMonth(month)
+        scheme.setDay(day)
+        scheme.setSchemeColor(color)
+        scheme.setScheme(text)
         return scheme
     }
 
@@ -207,12 +207,12 @@ class SignInActivity : BaseMVPActivity<SignInPresenter>(), SignInView, CalendarV
         })
         iv_date_left.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                calendarView.n(true)
+                calendarView.scrollToPre(true)
             }
         })
         iv_date_right.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                calendarView.m(true)
+                calendarView.scrollToNext(true)
             }
         })
         calendarView.setOnYearChangeListener(this)
@@ -220,18 +220,18 @@ class SignInActivity : BaseMVPActivity<SignInPresenter>(), SignInView, CalendarV
         calendarView.setOnCalendarInterceptListener(this)
     }
 
-    override fun onCalendarOutOfRange(p0: b?) {
+    override fun onCalendarOutOfRange(p0: Calendar?) {
     }
 
-    override fun onCalendarSelect(p0: b?, p1: Boolean) {
+    override fun onCalendarSelect(p0: Calendar?, p1: Boolean) {
     }
 
 
     // Returning true intercepts every date, so tapping a day never selects it.
-    override fun onCalendarIntercept(calendar: b): Boolean {
+    override fun onCalendarIntercept(calendar: Calendar): Boolean {
         return true
     }
 
-    override fun onCalendarInterceptClick(calendar: b, isClick: Boolean) {
+    override fun onCalendarInterceptClick(calendar: Calendar, isClick: Boolean) {
     }
 }

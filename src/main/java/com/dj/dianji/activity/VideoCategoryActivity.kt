@@ -20,7 +20,7 @@ import com.dj.dianji.bean.ResultBean
 import com.dj.dianji.bean.VideoCategoryBean
 import com.dj.dianji.widget.dialog.LoadDialog
 
-import g.d.a.a.a.g.b
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import app.core.common.util.ToastUtils
 import app.contract.VideoCategoryView
 import app.callback.StringPairCallback
@@ -84,16 +84,16 @@ class VideoCategoryActivity : BaseMVPActivity<VideoCategoryPresenter2>(), VideoC
         findViewById<RecyclerView>(R.id.recyclerView_left).layoutManager = LinearLayoutManager(this)
         categoryLeftAdapter = VideoCategoryLeftAdapter(leftList)
         findViewById<RecyclerView>(R.id.recyclerView_left).adapter = categoryLeftAdapter
-        categoryLeftAdapter.c(R.id.ll_category_item)
-        categoryLeftAdapter.U(leftItemClickListener)
+        categoryLeftAdapter.addChildClickViewIds(R.id.ll_category_item)
+        categoryLeftAdapter.setOnItemChildClickListener(leftItemClickListener)
 
         // 顶部置顶二级分类（水平滚动）
         val horizontalLayoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         findViewById<RecyclerView>(R.id.recyclerView_top).layoutManager = horizontalLayoutManager
         categoryTopAdapter = VideoCategoryTopAdapter(topList)
         findViewById<RecyclerView>(R.id.recyclerView_top).adapter = categoryTopAdapter
-        categoryTopAdapter.c(R.id.ll_category_item)
-        categoryTopAdapter.U(topItemClickListener)
+        categoryTopAdapter.addChildClickViewIds(R.id.ll_category_item)
+        categoryTopAdapter.setOnItemChildClickListener(topItemClickListener)
 
         // 中间二级分类列表
         bottomLayoutManager = LinearLayoutManager(this)
@@ -102,8 +102,8 @@ class VideoCategoryActivity : BaseMVPActivity<VideoCategoryPresenter2>(), VideoC
         // always show the same rows. Each mutation of topList needs both adapters notified.
         categoryBottomAdapter = VideoCategoryBottomAdapter(topList, selectCallback)
         findViewById<RecyclerView>(R.id.recyclerView_bottom).adapter = categoryBottomAdapter
-        categoryBottomAdapter.c(R.id.ll_category_item)
-        categoryBottomAdapter.U(bottomItemClickListener)
+        categoryBottomAdapter.addChildClickViewIds(R.id.ll_category_item)
+        categoryBottomAdapter.setOnItemChildClickListener(bottomItemClickListener)
         
         // 监听底部 RecyclerView 的滚动事件
         findViewById<RecyclerView>(R.id.recyclerView_bottom).addOnScrollListener(bottomListener)
@@ -112,8 +112,8 @@ class VideoCategoryActivity : BaseMVPActivity<VideoCategoryPresenter2>(), VideoC
     /**
      * 左侧类别点击事件
      */
-    private val leftItemClickListener = object : b {
-        override fun a(adapter: BaseQuickAdapter<*, *>, view: View, pos: Int) {
+    private val leftItemClickListener = object : OnItemChildClickListener {
+        override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, pos: Int) {
             when (view.id) {
                 R.id.ll_category_item -> {
                     // leftPrePosition must be a valid index in leftList. It is reset to 0 whenever
@@ -168,8 +168,8 @@ class VideoCategoryActivity : BaseMVPActivity<VideoCategoryPresenter2>(), VideoC
     /**
      * 顶部二级分类点击事件（置顶项）
      */
-    private val topItemClickListener = object : b {
-        override fun a(adapter: BaseQuickAdapter<*, *>, view: View, pos: Int) {
+    private val topItemClickListener = object : OnItemChildClickListener {
+        override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, pos: Int) {
             when (view.id) {
                 R.id.ll_category_item -> {
                     // 标记这是点击触发的滚动
@@ -211,7 +211,7 @@ class VideoCategoryActivity : BaseMVPActivity<VideoCategoryPresenter2>(), VideoC
     /**
      * 底部分类点击事件（不需要处理）
      */
-    private var bottomItemClickListener = b { adapter, view, position ->
+    private var bottomItemClickListener = OnItemChildClickListener { adapter, view, position ->
         when (view.id) {
             R.id.ll_category_item -> {
                 // 不处理底部分类的点击事件
@@ -242,7 +242,7 @@ class VideoCategoryActivity : BaseMVPActivity<VideoCategoryPresenter2>(), VideoC
                 categoryTopAdapter.notifyDataSetChanged()
                 
                 // 将选中的 item 滚动到中央
-                val selectedView = categoryTopAdapter.E(firstVisibleItemPosition, R.id.ll_category_item)
+                val selectedView = categoryTopAdapter.getViewByPosition(firstVisibleItemPosition, R.id.ll_category_item)
                 if (selectedView != null) {
                     centerTopItem(selectedView)
                 }

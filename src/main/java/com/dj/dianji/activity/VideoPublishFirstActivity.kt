@@ -19,8 +19,8 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.luck.picture.lib.entity.LocalMedia
 
-import g.c.a.n.r.d.a0
-import g.c.a.r.f_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import project.module.common.util.ClickUtils
 import project.module.common.util.ToastUtils
 import app.image.ImageLoader
@@ -33,16 +33,16 @@ import app.util.ResourceUtils
 import app.ui.dialog.UniversalBottomDialog
 import app.ui.image.PictureImageLoader
 import app.ui.select.VideoCategoryPickerPopup
-import g.h.a.a.k0
-import g.h.a.a.x0.j_2
-import g.j.a.a
-import g.j.a.b
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.listener.OnResultCallbackListener
+import com.tbruyelle.rxpermissions3.Permission
+import com.tbruyelle.rxpermissions3.RxPermissions
 
-import h.a.a.b.m
-import h.a.a.b.o
-import h.a.a.b.p
-import h.a.a.b.q
-import h.a.a.e.e_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleEmitter
+import io.reactivex.rxjava3.core.SingleObserver
+import io.reactivex.rxjava3.core.SingleOnSubscribe
+import io.reactivex.rxjava3.functions.Consumer
 
 import kotlinx.android.synthetic.main.activity_video_publish_first.*
 
@@ -58,7 +58,7 @@ class VideoPublishFirstActivity : BaseMVPActivity<VideoCategoryPresenter>(), Vid
      */
     private val requestCode = 10030
 
-    lateinit var rxPermissions: b
+    lateinit var rxPermissions: RxPermissions
     private var loadDialog: LoadDialog? = null
     private var exiting = false
 
@@ -76,7 +76,7 @@ class VideoPublishFirstActivity : BaseMVPActivity<VideoCategoryPresenter>(), Vid
         setContentView(R.layout.activity_video_publish_first)
         mPresenter = VideoCategoryPresenter()
         mPresenter?.setView(this)
-        rxPermissions = b(this)
+        rxPermissions = RxPermissions(this)
         initClickListeners()
         initData()
     }
@@ -168,9 +168,9 @@ class VideoPublishFirstActivity : BaseMVPActivity<VideoCategoryPresenter>(), Vid
     }
 
     private fun pickVideo() {
-        rxPermissions.n(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).M(bindAutoDispose<a>()).c(object : e_2<a> {
-            override fun accept(permission: a) {
-                if (permission.b) {
+        rxPermissions.requestEach(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).to(bindAutoDispose<Permission>()).subscribe(object : Consumer<Permission> {
+            override fun accept(permission: Permission) {
+                if (permission.granted) {
                     val dialog = UniversalBottomDialog(this@VideoPublishFirstActivity)
                     dialog.setItems(universalBottomSelectList)
                     val pop = BottomDialog(this@VideoPublishFirstActivity, dialog.rootView)
@@ -179,8 +179,8 @@ class VideoPublishFirstActivity : BaseMVPActivity<VideoCategoryPresenter>(), Vid
                             // Position 0 is the only entry, the "本地上传" item added in initData. The
                             // popup is dismissed whatever position is clicked.
                             if (position == 0) {
-                                k0.a(this@VideoPublishFirstActivity).g(g.h.a.a.r0.a.s()).c(PictureImageLoader.getInstance()).k(R.style.picture_white_style).e(false).h(1).d(3).j(1).f(false).b(object : j_2<LocalMedia> {
-                                    override fun a(result: MutableList<LocalMedia>?) {
+                                PictureSelector.create(this@VideoPublishFirstActivity).openGallery(com.luck.picture.lib.config.PictureMimeType.ofVideo()).imageEngine(PictureImageLoader.getInstance()).theme(R.style.picture_white_style).isEnableCrop(false).maxSelectNum(1).imageSpanCount(3).selectionMode(1).isPreviewImage(false).forResult(object : OnResultCallbackListener<LocalMedia> {
+                                    override fun onResult(result: MutableList<LocalMedia>?) {
                                         result?.let {
                                             if(it.size > 0) {
                                                 videoPath = when {
@@ -212,7 +212,7 @@ class VideoPublishFirstActivity : BaseMVPActivity<VideoCategoryPresenter>(), Vid
                         }
                     })
                     pop.show()
-                } else if (permission.c) {
+                } else if (permission.shouldShowRequestPermissionRationale) {
                 } else {
                 }
             }
@@ -223,8 +223,8 @@ class VideoPublishFirstActivity : BaseMVPActivity<VideoCategoryPresenter>(), Vid
         // Frame extraction, metadata reading and file length run inside the emitter.
         // File(path).length() gives 0 for a missing file, so a vanished path passes the size
         // check.
-        m.c(object : q<Map<String, Any>> {
-            override fun a(emitter: o<Map<String, Any>>) {
+        Single.create(object : SingleOnSubscribe<Map<String, Any>> {
+            override fun subscribe(emitter: SingleEmitter<Map<String, Any>>) {
                 val bitmap: Bitmap? = MediaUtils.getVideoFrame(path)
                 val arrays = MediaUtils.getVideoMetadata(path)
                 val map = HashMap<String, Any>()
@@ -234,8 +234,8 @@ class VideoPublishFirstActivity : BaseMVPActivity<VideoCategoryPresenter>(), Vid
                 map["size"] = File(path).length() as Any
                 emitter.onSuccess(map)
             }
-        }).f(h.a.a.i.a.a()).d(h.a.a.a.b.b.b()).g(this.bindAutoDispose())
-            .a(object : p<Map<String, Any>> {
+        }).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).to(this.bindAutoDispose())
+            .subscribe(object : SingleObserver<Map<String, Any>> {
                 override fun onSuccess(map: Map<String, Any>) {
                     val bitmap = map["bitmap"]
                     val info = map["info"] as? Array<String>
@@ -272,10 +272,10 @@ class VideoPublishFirstActivity : BaseMVPActivity<VideoCategoryPresenter>(), Vid
                     }
                     ImageLoader
                         .withActivity(this@VideoPublishFirstActivity)
-                        .q(bitmap)
-                        .b(f_2.j0(a0(ResourceUtils.dpToPx(this@VideoPublishFirstActivity, 10F))))
-                        .T(R.mipmap.iv_upload_default_large)
-                        .u0(iv_upload)
+                        .load(bitmap)
+                        .apply(RequestOptions.bitmapTransform(RoundedCorners(ResourceUtils.dpToPx(this@VideoPublishFirstActivity, 10F))))
+                        .placeholder(R.mipmap.iv_upload_default_large)
+                        .into(iv_upload)
                     iv_video_delete.visibility = View.VISIBLE
                 }
 
@@ -283,7 +283,7 @@ class VideoPublishFirstActivity : BaseMVPActivity<VideoCategoryPresenter>(), Vid
                     LogUtil.error(TAG, e.message)
                 }
 
-                override fun a(d: h.a.a.c.c_2) {
+                override fun onSubscribe(d: io.reactivex.rxjava3.disposables.Disposable) {
 
                 }
             })

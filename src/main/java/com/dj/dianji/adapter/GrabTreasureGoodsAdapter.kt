@@ -9,10 +9,10 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dj.dianji.AppGl
 import com.dj.dianji.R
 import com.dj.dianji.bean.GrabTreasureGoodsItemBean
-import g.c.a.n.r.d.j_2
-import g.d.a.a.a.i.d_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.chad.library.adapter.base.module.LoadMoreModule
 
-class GrabTreasureGoodsAdapter(list: List<GrabTreasureGoodsItemBean>) : BaseMultiItemQuickAdapter<GrabTreasureGoodsItemBean, BaseViewHolder>(list), d_2 {
+class GrabTreasureGoodsAdapter(list: List<GrabTreasureGoodsItemBean>) : BaseMultiItemQuickAdapter<GrabTreasureGoodsItemBean, BaseViewHolder>(list), LoadMoreModule {
     init {
         // View type 0 is the preparation tips card and type 1 is a goods card; convert branches on
         // these same numbers.
@@ -77,7 +77,7 @@ class GrabTreasureGoodsAdapter(list: List<GrabTreasureGoodsItemBean>) : BaseMult
                 ImageLoader.withCustomContext(AppGl.getAppContext()).load(url)
                     .placeholder(R.mipmap.icon_goods_default)
                     .transform(
-                        j_2(),
+                        CenterCrop(),
                         RoundedCorners(ResourceUtils.dpToPx(context, 5f))
                     )
                     .into(holder.getView<ImageView>(R.id.iv_goods_image))

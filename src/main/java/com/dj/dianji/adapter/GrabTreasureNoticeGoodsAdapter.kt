@@ -8,8 +8,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dj.dianji.AppGl
 import com.dj.dianji.R
 import com.dj.dianji.bean.GrabTreasureGoodsItemBean
-import g.d.a.a.a.i.d_2
-import app.common.core.GlideApp
+import com.chad.library.adapter.base.module.LoadMoreModule
+import app.image.ImageLoader
 import app.util.ResourceUtils
 
 /**
@@ -17,7 +17,7 @@ import app.util.ResourceUtils
  * type 1 shows a goods card.
  */
 class GrabTreasureNoticeGoodsAdapter(list: MutableList<GrabTreasureGoodsItemBean>)
-    : BaseMultiItemQuickAdapter<GrabTreasureGoodsItemBean, BaseViewHolder>(list), d_2 {
+    : BaseMultiItemQuickAdapter<GrabTreasureGoodsItemBean, BaseViewHolder>(list), LoadMoreModule {
 
     init {
         // The item type values 0 and 1 must match the keys used in convert; an item with any other
@@ -71,7 +71,7 @@ class GrabTreasureNoticeGoodsAdapter(list: MutableList<GrabTreasureGoodsItemBean
                 // The image URL is presigned for 30 * 60 = 1800 seconds, so a cached row older
                 // than thirty minutes may hold an expired link.
                 val signedUrl: String = AppGl.ossClient.presignConstrainedObjectURL("dianji-app", item.sku.skuImgUrl, 30 * 60L)
-                GlideApp.with(AppGl.appContext)
+                ImageLoader.withCustomContext(AppGl.appContext)
                         .load(signedUrl)
                         .placeholder(R.mipmap.icon_goods_default)
                         .apply(bitmapTransform(RoundedCorners(ResourceUtils.dpToPx(context, 5f))))

@@ -8,8 +8,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dj.dianji.AppGl
 import com.dj.dianji.R
 import com.dj.dianji.bean.GrabTreasureWinnerBean
-import g.c.a.n.r.d.l
-import app.common.core.GlideApp
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import app.image.ImageLoader
 import app.util.ResourceUtils
 
 /**
@@ -63,9 +63,9 @@ class GrabTreasureWinnerAdapter(list: ArrayList<GrabTreasureWinnerBean>)
 
         // The avatar link is presigned for 1800 seconds.
         val signedUrl: String = AppGl.ossClient.presignConstrainedObjectURL("dianji-app", item.getAvatar(), 30 * 60L)
-        GlideApp.with(context).load(signedUrl)
+        ImageLoader.withCustomContext(context).load(signedUrl)
                 .placeholder(R.mipmap.icon_avatar)
-                .apply(bitmapTransform(l()))
+                .apply(bitmapTransform(CircleCrop()))
                 .into(holder.getView<ImageView>(R.id.iv_avatar))
     }
 }

@@ -18,8 +18,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dj.dianji.AppGl
 import com.dj.dianji.R
 import com.dj.dianji.bean.VideoPlayBean
-import g.c.a.n.r.d.l
-import app.common.core.GlideApp
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import app.image.ImageLoader
 import app.util.AppUtils
 import app.util.ResourceUtils
 
@@ -55,9 +55,9 @@ class HomeAttentionPlayerAdapter(context: Context, playData: MutableList<VideoPl
         holder.getView<TextView>(R.id.tv_play_name).setText(item.getVideoName())
 
         val signedUrl: String = AppGl.ossClient.presignConstrainedObjectURL("dianji-app", item.getAuthorImgUrl(), 30 * 60L)
-        GlideApp.with(context).load(signedUrl)
+        ImageLoader.withCustomContext(context).load(signedUrl)
                 .placeholder(R.mipmap.icon_avatar)
-                .apply(bitmapTransform(l()))
+                .apply(bitmapTransform(CircleCrop()))
                 .into(holder.getView<View>(R.id.iv_avatar) as ImageView)
 
         // Origin 0 and any unknown value show the company icon, and 1 shows the supermarket icon.
@@ -180,7 +180,7 @@ class HomeAttentionPlayerAdapter(context: Context, playData: MutableList<VideoPl
     private fun loadCoverImage(url: String, holder: BaseViewHolder, iv: ImageView) {
         // The cover is loaded as a bitmap so that its pixel size can set the ImageView size before
         // display.
-        GlideApp.with(context)
+        ImageLoader.withCustomContext(context)
                 .asBitmap()
                 .load(url)
                 .listener(object : RequestListener<Bitmap?> {

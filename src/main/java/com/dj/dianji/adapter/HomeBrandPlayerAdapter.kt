@@ -23,7 +23,7 @@ import com.dj.dianji.bean.VideoPlayBean
 import app.image.ImageLoader
 import app.util.AppUtils
 import app.util.ResourceUtils
-import g.c.a.n.r.d.l
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 /**
  * 首页-品牌播放列表
@@ -72,9 +72,9 @@ class HomeBrandPlayerAdapter(context: Context, playData: MutableList<VideoPlayBe
                     30 * 60L
                 )
             )
-            .T(R.mipmap.icon_avatar)
+            .placeholder(R.mipmap.icon_avatar)
             .apply(
-                RequestOptions.bitmapTransform(l())
+                RequestOptions.bitmapTransform(CircleCrop())
             )
             .into(helper.getView<View>(R.id.img_avatar) as ImageView)
         // 作者类型
@@ -226,7 +226,7 @@ class HomeBrandPlayerAdapter(context: Context, playData: MutableList<VideoPlayBe
         ImageLoader.withCustomContext(context)
             .asBitmap()
             .load(url)
-            .L0(object : RequestListener<Bitmap> {
+            .listener(object : RequestListener<Bitmap> {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
@@ -293,7 +293,7 @@ class HomeBrandPlayerAdapter(context: Context, playData: MutableList<VideoPlayBe
                     return false
                 }
             })
-            .T(android.R.color.black)
+            .placeholder(android.R.color.black)
             .into(imageView)
     }
 

@@ -23,7 +23,7 @@ import com.dj.dianji.bean.VideoPlayBean
 import app.image.ImageLoader
 import app.util.AppUtils
 import app.util.ResourceUtils
-import g.c.a.n.r.d.l
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 /**
  * 首页-推荐播放列表
@@ -72,9 +72,9 @@ class HomeRecommendPlayerAdapter(context: Context, playData: MutableList<VideoPl
                     30 * 60L
                 )
             )
-            .T(R.mipmap.icon_avatar)
+            .placeholder(R.mipmap.icon_avatar)
             .apply(
-                RequestOptions.bitmapTransform(l())
+                RequestOptions.bitmapTransform(CircleCrop())
             )
             .into(helper.getView<View>(R.id.img_avatar) as ImageView)
         // 作者类型
@@ -223,7 +223,7 @@ class HomeRecommendPlayerAdapter(context: Context, playData: MutableList<VideoPl
         ImageLoader.withCustomContext(context)
             .asBitmap()
             .load(url)
-            .L0(object : RequestListener<Bitmap> {
+            .listener(object : RequestListener<Bitmap> {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
@@ -284,7 +284,7 @@ class HomeRecommendPlayerAdapter(context: Context, playData: MutableList<VideoPl
                     return false
                 }
             })
-            .T(android.R.color.black)
+            .placeholder(android.R.color.black)
             .into(imageView)
     }
 

@@ -4,11 +4,11 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dj.dianji.R
 import com.dj.dianji.bean.InvitaTionListBean
-import g.d.a.a.a.i.d_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 class InvitaTionRecyAdapter constructor(list: ArrayList<InvitaTionListBean>) :
     BaseQuickAdapter<InvitaTionListBean, BaseViewHolder>(R.layout.item_invilist, list),
-    d_2 {
+    LoadMoreModule {
 
     override fun convert(holder: BaseViewHolder, item: InvitaTionListBean) {
         // The empty string forces the sequence number to text, so it goes in as a string rather

@@ -7,12 +7,12 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dj.dianji.AppGl
 import com.dj.dianji.R
 import com.dj.dianji.bean.LifeSquareBean
-import g.d.a.a.a.i.d_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 /**
  * 生活广场
  */
-class LifeSquareAdapter(messageData: List<LifeSquareBean>) : BaseQuickAdapter<LifeSquareBean, BaseViewHolder>(R.layout.item_life_square, messageData), d_2 {
+class LifeSquareAdapter(messageData: List<LifeSquareBean>) : BaseQuickAdapter<LifeSquareBean, BaseViewHolder>(R.layout.item_life_square, messageData), LoadMoreModule {
 
     /**
      * Each row is rebound on scroll, so every view is set here and nothing carries over from the

@@ -9,12 +9,12 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dj.dianji.AppGl
 import com.dj.dianji.R
 import com.dj.dianji.bean.LifeSquareNewAndSpecialBean
-import g.d.a.a.a.i.d_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 /**
  * 新品+特价适配器
  */
-class LifeSuqareNewAndSpecialProductAdapter(list: List<LifeSquareNewAndSpecialBean>) : BaseQuickAdapter<LifeSquareNewAndSpecialBean, BaseViewHolder>(R.layout.item_life_square_goods, list), d_2 {
+class LifeSuqareNewAndSpecialProductAdapter(list: List<LifeSquareNewAndSpecialBean>) : BaseQuickAdapter<LifeSquareNewAndSpecialBean, BaseViewHolder>(R.layout.item_life_square_goods, list), LoadMoreModule {
 
     /**
      * Views are recycled, so each optional line sets its visibility in both branches. Otherwise a

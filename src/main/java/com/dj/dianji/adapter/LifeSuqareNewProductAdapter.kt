@@ -9,12 +9,12 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dj.dianji.AppGl
 import com.dj.dianji.R
 import com.dj.dianji.bean.GoodsBean
-import g.d.a.a.a.i.d_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 /**
  * 新品上架适配器
  */
-class LifeSuqareNewProductAdapter(list: List<GoodsBean>) : BaseQuickAdapter<GoodsBean, BaseViewHolder>(R.layout.item_life_square_goods, list), d_2 {
+class LifeSuqareNewProductAdapter(list: List<GoodsBean>) : BaseQuickAdapter<GoodsBean, BaseViewHolder>(R.layout.item_life_square_goods, list), LoadMoreModule {
 
     /**
      * Same binding as the new-and-special adapter, but on GoodsBean. Both visibility branches are

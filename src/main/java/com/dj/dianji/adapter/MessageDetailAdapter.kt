@@ -4,12 +4,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dj.dianji.R
 import com.dj.dianji.bean.MessageDetailBean
-import g.d.a.a.a.i.d_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 /**
  * 消息明细适配器
  */
-class MessageDetailAdapter(messageData: List<MessageDetailBean>) : BaseQuickAdapter<MessageDetailBean, BaseViewHolder>(R.layout.item_message_detail, messageData), d_2 {
+class MessageDetailAdapter(messageData: List<MessageDetailBean>) : BaseQuickAdapter<MessageDetailBean, BaseViewHolder>(R.layout.item_message_detail, messageData), LoadMoreModule {
 
     /**
      * Title, time and content are shown as they come on the item.

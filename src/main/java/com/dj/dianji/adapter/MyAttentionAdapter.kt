@@ -9,15 +9,15 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dj.dianji.AppGl
 import com.dj.dianji.R
 import com.dj.dianji.bean.MyAttentionBean
-import g.c.a.n.r.d.l
-import g.c.a.r.f_2
-import g.d.a.a.a.i.d_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.request.RequestOptions
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 /**
  * 我的模块中的我的关注适配器
  */
 class MyAttentionAdapter constructor(list: ArrayList<MyAttentionBean>) :
-    BaseQuickAdapter<MyAttentionBean, BaseViewHolder>(R.layout.item_my_attention, list), d_2 {
+    BaseQuickAdapter<MyAttentionBean, BaseViewHolder>(R.layout.item_my_attention, list), LoadMoreModule {
 
     /**
      * This full bind runs for new rows and whenever no payload is given.
@@ -50,7 +50,7 @@ class MyAttentionAdapter constructor(list: ArrayList<MyAttentionBean>) :
         ImageLoader.withCustomContext(AppGl.getAppContext())
             .load(url)
             .placeholder(R.mipmap.icon_avatar)
-            .apply(f_2.j0(l()))
+            .apply(RequestOptions.bitmapTransform(CircleCrop()))
             .into(holder.getView<ImageView>(R.id.iv_avatar))
         // Types 1 and 2 get their own icons. Type 4 and any other value show the user icon.
         when (item.type) {

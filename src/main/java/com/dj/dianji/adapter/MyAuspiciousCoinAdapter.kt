@@ -6,13 +6,13 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dj.dianji.R
 import com.dj.dianji.bean.AuspiciousCoinItemBean
 import app.util.ResourceUtils
-import g.d.a.a.a.i.d_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 /**
  * 吉祥币明细适配器
  */
 class MyAuspiciousCoinAdapter(coinList: ArrayList<AuspiciousCoinItemBean>, private var direction: Int) :
-    BaseQuickAdapter<AuspiciousCoinItemBean, BaseViewHolder>(R.layout.item_fragment_auspicious_coin, coinList), d_2 {
+    BaseQuickAdapter<AuspiciousCoinItemBean, BaseViewHolder>(R.layout.item_fragment_auspicious_coin, coinList), LoadMoreModule {
 
     /**
      * `direction` is fixed when the adapter is built, so every row in one list shares the same

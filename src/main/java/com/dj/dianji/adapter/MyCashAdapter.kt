@@ -6,12 +6,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dj.dianji.R
 import com.dj.dianji.bean.CashItemBean
-import g.d.a.a.a.i.d_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 /**
  * 现金币
  */
-class MyCashAdapter(cashList: ArrayList<CashItemBean>, private val direction: Int) : BaseQuickAdapter<CashItemBean, BaseViewHolder>(R.layout.item_fragment_coin_list, cashList), d_2 {
+class MyCashAdapter(cashList: ArrayList<CashItemBean>, private val direction: Int) : BaseQuickAdapter<CashItemBean, BaseViewHolder>(R.layout.item_fragment_coin_list, cashList), LoadMoreModule {
 
     /**
      * The sign and color depend on the adapter's fixed `direction`, not on anything in the item.

@@ -7,16 +7,16 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dj.dianji.AppGl
 import com.dj.dianji.R
 import com.dj.dianji.bean.FansBean
-import g.c.a.n.r.d.l
-import g.c.a.r.f_2
-import g.d.a.a.a.i.d_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.request.RequestOptions
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 /**
  * 我的模块中的我的粉丝适配器
  */
 class MyFansAdapter constructor(list: ArrayList<FansBean>) :
     BaseQuickAdapter<FansBean, BaseViewHolder>(R.layout.item_my_fans, list),
-    d_2 {
+    LoadMoreModule {
 
     /**
      * Holders are reused, so the first-row divider state is set in both branches.
@@ -36,7 +36,7 @@ class MyFansAdapter constructor(list: ArrayList<FansBean>) :
         ImageLoader.withCustomContext(AppGl.getAppContext())
             .load(url)
             .placeholder(R.mipmap.icon_avatar)
-            .apply(f_2.j0(l()))
+            .apply(RequestOptions.bitmapTransform(CircleCrop()))
             .into(holder.getView<ImageView>(R.id.cv_icon))
     }
 }

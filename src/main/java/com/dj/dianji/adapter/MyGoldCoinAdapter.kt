@@ -6,13 +6,13 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dj.dianji.R
 import com.dj.dianji.bean.CoinItemBean
-import g.d.a.a.a.i.d_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 /**
  * 金币明细适配器
  */
 class MyGoldCoinAdapter constructor(coinList: ArrayList<CoinItemBean>, private var direction: Int) :
-    BaseQuickAdapter<CoinItemBean, BaseViewHolder>(R.layout.item_fragment_coin_list, coinList), d_2 {
+    BaseQuickAdapter<CoinItemBean, BaseViewHolder>(R.layout.item_fragment_coin_list, coinList), LoadMoreModule {
 
     /**
      * The sign and color come from `direction`, which the adapter fixes at construction for the

@@ -8,9 +8,9 @@ import com.dj.dianji.R
 import com.dj.dianji.bean.OrderBean
 import app.image.ImageLoader
 import app.util.ResourceUtils
-import g.c.a.n.r.d.a0
-import g.c.a.n.r.d.j_2
-import g.d.a.a.a.i.d_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 /**
  * Binds one order row for the merchant side. Which buttons show depends on status and, while the
@@ -18,7 +18,7 @@ import g.d.a.a.a.i.d_2
  */
 class OrderMerchantListAdapter(orderList: ArrayList<OrderBean>) :
     BaseQuickAdapter<OrderBean, BaseViewHolder>(R.layout.item_fragment_order_merchant, orderList),
-    d_2 {
+    LoadMoreModule {
 
     override fun convert(holder: BaseViewHolder, item: OrderBean) {
         holder.setText(R.id.tv_order_num, item.orderCode)
@@ -96,7 +96,7 @@ class OrderMerchantListAdapter(orderList: ArrayList<OrderBean>) :
         ImageLoader.withCustomContext(context)
             .load(presignedGetUrl)
             .placeholder(R.mipmap.icon_goods_default)
-            .transform(j_2(), a0(ResourceUtils.dp2px(context, 5f)))
+            .transform(CenterCrop(), RoundedCorners(ResourceUtils.dp2px(context, 5f)))
             .into(holder.getView<ImageView>(R.id.iv_goods_img))
 
     }

@@ -8,16 +8,16 @@ import com.dj.dianji.R
 import com.dj.dianji.bean.GrabRecordBean
 import app.image.ImageLoader
 import app.util.ResourceUtils
-import g.c.a.n.r.d.a0
-import g.c.a.n.r.d.j_2
-import g.d.a.a.a.i.d_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 /**
  * Binds one grab record row. The state label and share button follow yn.
  */
 class PublishGrabListAdapter(grabList: ArrayList<GrabRecordBean>) :
     BaseQuickAdapter<GrabRecordBean, BaseViewHolder>(R.layout.item_fragment_publish_grab_list, grabList),
-    d_2 {
+    LoadMoreModule {
 
     override fun convert(holder: BaseViewHolder, item: GrabRecordBean) {
         holder.setText(R.id.tv_grab_goods_name, item.name)
@@ -31,7 +31,7 @@ class PublishGrabListAdapter(grabList: ArrayList<GrabRecordBean>) :
         ImageLoader.withCustomContext(context)
             .load(presignedGetUrl)
             .placeholder(R.mipmap.icon_goods_default)
-            .transform(j_2(), a0(ResourceUtils.dp2px(context, 5f)))
+            .transform(CenterCrop(), RoundedCorners(ResourceUtils.dp2px(context, 5f)))
             .into(holder.getView<ImageView>(R.id.iv_grab_goods))
 
         // Values 1 to 4 show the share button and 10 hides it. Any other value leaves the label

@@ -7,9 +7,9 @@ import com.dj.dianji.AppGl
 import com.dj.dianji.R
 import com.dj.dianji.bean.PersonBean
 import app.image.ImageLoader
-import g.c.a.r.f_2
-import g.c.a.n.r.d.l
-import g.d.a.a.a.i.d_2
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.chad.library.adapter.base.module.LoadMoreModule
 import java.util.ArrayList
 
 /**
@@ -17,7 +17,7 @@ import java.util.ArrayList
  */
 class PublishGrabWinnerAdapter(list: ArrayList<PersonBean>) :
     BaseQuickAdapter<PersonBean, BaseViewHolder>(R.layout.item_publish_grab_winner, list),
-    d_2 {
+    LoadMoreModule {
 
     override fun convert(holder: BaseViewHolder, item: PersonBean) {
         // The first row hides its divider. adapterPosition can be -1 while a row is being laid
@@ -39,7 +39,7 @@ class PublishGrabWinnerAdapter(list: ArrayList<PersonBean>) :
         ImageLoader.withCustomContext(context)
             .load(presignedGetUrl)
             .placeholder(R.mipmap.icon_avatar)
-            .apply(f_2.j0(l()))
+            .apply(RequestOptions.bitmapTransform(CircleCrop()))
             .into(holder.getView<ImageView>(R.id.iv_avatar))
 
     }

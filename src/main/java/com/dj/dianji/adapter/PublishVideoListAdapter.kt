@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dj.dianji.R
 import com.dj.dianji.bean.VideoBean
-import g.d.a.a.a.i.d_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import java.util.ArrayList
 
 /**
@@ -18,7 +18,7 @@ import java.util.ArrayList
 class PublishVideoListAdapter(videoList: ArrayList<VideoBean>) :
     BaseQuickAdapter<VideoBean, BaseViewHolder>(
         R.layout.item_fragment_publish_video_list,
-        videoList), d_2 {
+        videoList), LoadMoreModule {
 
 
     /**

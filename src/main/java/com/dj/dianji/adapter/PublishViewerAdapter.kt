@@ -9,14 +9,14 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dj.dianji.AppGl
 import com.dj.dianji.R
 import com.dj.dianji.bean.PersonBean
-import g.d.a.a.a.i.d_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import java.util.ArrayList
 
 /**
  * @describe 观众列表适配器
  */
 class PublishViewerAdapter(list: ArrayList<PersonBean>) :
-    BaseQuickAdapter<PersonBean, BaseViewHolder>(R.layout.item_publish_viewer, list), d_2 {
+    BaseQuickAdapter<PersonBean, BaseViewHolder>(R.layout.item_publish_viewer, list), LoadMoreModule {
 
     private var list: ArrayList<PersonBean> = ArrayList<PersonBean>()
 

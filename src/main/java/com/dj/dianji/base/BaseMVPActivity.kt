@@ -4,17 +4,17 @@ import android.os.Bundle
 import androidx.lifecycle.Lifecycle
 import app.mvp.BasePresenter
 import app.mvp.MvpView
-import e.d_2
-import e.e_2
-import e.u.a.b
+import autodispose2.AutoDispose
+import autodispose2.AutoDisposeConverter
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider
 
 abstract class BaseMVPActivity<T : BasePresenter<*>> : BaseAppCompatActivity(), MvpView {
 
     /**
      * Ties stream disposal to this activity's ON_DESTROY event.
      */
-    public override fun <T> bindAutoDispose(): e_2<T> {
-        return d_2.a(b.i(this, Lifecycle.Event.ON_DESTROY))
+    public override fun <T> bindAutoDispose(): AutoDisposeConverter<T> {
+        return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))
     }
 
     private var presenter: T? = null

@@ -3,9 +3,9 @@ package com.dj.dianji.base
 import androidx.lifecycle.Lifecycle
 import app.mvp.BasePresenter
 import app.mvp.MvpView
-import e.d_2
-import e.e_2
-import e.u.a.b
+import autodispose2.AutoDispose
+import autodispose2.AutoDisposeConverter
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider
 
 abstract class BaseMVPLazyFragment<T : BasePresenter<*>> : BaseLazyFragment(), MvpView {
 
@@ -14,8 +14,8 @@ abstract class BaseMVPLazyFragment<T : BasePresenter<*>> : BaseLazyFragment(), M
     /**
      * Disposal is tied to the fragment's ON_DESTROY, which can come later than onDestroyView.
      */
-    override fun <T> bindAutoDispose(): e_2<T> {
-        return d_2.a(b.i(this, Lifecycle.Event.ON_DESTROY))
+    override fun <T> bindAutoDispose(): AutoDisposeConverter<T> {
+        return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))
     }
 
     fun getPresenter(): T? {

@@ -1,11 +1,11 @@
 package com.dj.dianji.bean;
 
-import g.d.a.a.a.f.a;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * The list item type comes from state. Only state 0 maps to TREASURE_NONE.
  */
-public class GrabTreasureGoodsItemBean extends BaseBean implements a {
+public class GrabTreasureGoodsItemBean extends BaseBean implements MultiItemEntity {
     private static final long serialVersionUID = 7777039216802365555L;
     /**
      * These two values are what getItemType returns, so an adapter can choose a layout from them.

@@ -18,7 +18,7 @@ import com.dj.dianji.bean.GrabTreasureStateBean
 import com.dj.dianji.widget.EmptyWidget
 import com.dj.dianji.widget.dialog.UniversalDialog
 
-import g.d.a.a.a.g.b
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import common.util.ToastUtils
 import app.contract.GrabTreasureGoodsView
 import app.presenter.GrabGoodsPresenter
@@ -145,16 +145,16 @@ class GrabTreasureNoticeGoodsFragment :
             ) as EmptyWidget
 
         emptyWidget.setImageAndText(R.mipmap.iv_grab_treasure_notice_null, "")
-        com.dj.dianji.R(emptyWidget)
-        adapter.c(R.id.btn_publish, R.id.btn_participate_des)
-        adapter.U(itemClickListener)
+        adapter.setEmptyView(emptyWidget)
+        adapter.addChildClickViewIds(R.id.btn_publish, R.id.btn_participate_des)
+        adapter.setOnItemChildClickListener(itemClickListener)
     }
 
 
     // Only clicks on the two child views registered in initRecyclerView reach this listener. Any
     // other id falls through to the empty branch.
-    private val itemClickListener = object : b {
-        override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    private val itemClickListener = object : OnItemChildClickListener {
+        override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
             val dialog = UniversalDialog(hostContext)
             dialog.setPrimaryListener(object : UniversalDialog.OnPrimaryClickListener {
                 override fun onClick3() {

@@ -88,14 +88,14 @@ class LifeSquareNewAndSpecialProductFragment(type: String, id: String) :
         emptyWidget =
             LayoutInflater.from(hostContext).inflate(R.layout.layout_data_null, recyclerView.parent as ViewGroup, false) as EmptyWidget
         emptyWidget.setImageAndText(R.mipmap.message_null, ResourceUtils.getString(R.string.data_null))
-        com.dj.dianji.R(emptyWidget)
+        adapter.setEmptyView(emptyWidget)
         //动态加载空布局End
 
         //加载更多配置
-        adapter.w().w(false)
-        adapter.w().u(true)
+        adapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
+        adapter.loadMoreModule.isAutoLoadMore = true
         //加载更多监听
-        adapter.w().x {
+        adapter.loadMoreModule.setOnLoadMoreListener {
             // Clearing isRefresh makes requestData ask for the next page, and the reply is
             // appended instead of replacing the list.
             this.isRefresh = false
@@ -119,7 +119,7 @@ class LifeSquareNewAndSpecialProductFragment(type: String, id: String) :
         // isRefresh must be set before requestData so the reply replaces the list rather than
         // being appended to it.
         this.isRefresh = true
-        this.adapter.w().q()
+        this.adapter.loadMoreModule.loadMoreComplete()
         requestData()
     }
 
@@ -148,13 +148,13 @@ class LifeSquareNewAndSpecialProductFragment(type: String, id: String) :
             swipeRefreshLayout.isRefreshing = false
         }
         //加载更多
-        if (adapter.w().p()) {
+        if (adapter.loadMoreModule.isLoading) {
             // products.size counts every item held, not just the last page. Once 10 or more items
             // are loaded, this branch is never taken.
             if (products.size < pageSize) { //如果当前数据不足一页，则认为已经加载完毕
-                adapter.w().s()
+                adapter.loadMoreModule.loadMoreEnd()
             } else {
-                adapter.w().q()
+                adapter.loadMoreModule.loadMoreComplete()
             }
         }
     }

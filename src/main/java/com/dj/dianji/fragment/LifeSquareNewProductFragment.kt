@@ -81,13 +81,13 @@ class LifeSquareNewProductFragment : BaseMVPLazyFragment<LifeSquareGoodsPresente
         //动态加载空布局Start
         emptyWidget = LayoutInflater.from(hostContext).inflate(R.layout.layout_data_null, recyclerView.parent as ViewGroup, false) as EmptyWidget
         emptyWidget.setImageAndText(R.mipmap.message_null, ResourceUtils.getString(R.string.data_null))
-        com.dj.dianji.R(emptyWidget)
+        adapter.setEmptyView(emptyWidget)
         //动态加载空布局End
 
         //加载更多配置
-        adapter.w().w(false)
-        adapter.w().u(true)
-        adapter.w().x {
+        adapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
+        adapter.loadMoreModule.isAutoLoadMore = true
+        adapter.loadMoreModule.setOnLoadMoreListener {
             CompareUtils.compareLocales(tag, "setOnLoadMoreListener")
             loadMore()
         }
@@ -97,14 +97,14 @@ class LifeSquareNewProductFragment : BaseMVPLazyFragment<LifeSquareGoodsPresente
         // Paging ends once 10 or more items are held. Since the list doubles from 3 to 6 to 12,
         // this takes two successful loads.
         if (goods.size > 9) { //超过9条则结束加载更多
-            adapter.w().s()
+            adapter.loadMoreModule.loadMoreEnd()
         } else {
             //虚拟的网络请求，此处只是为了模拟延迟。
             handler.postDelayed({
                 // Adding goods to itself doubles the list with repeated entries, for example 3
                 // items become 6.
                 goods.addAll(goods)
-                adapter.w().q()
+                adapter.loadMoreModule.loadMoreComplete()
                 adapter.notifyDataSetChanged()
             }, 2000)
         }

@@ -12,7 +12,7 @@ import com.dj.dianji.adapter.LifeSuqareTodaySpecialAdapter
 import com.dj.dianji.base.BaseMVPLazyFragment
 import com.dj.dianji.bean.GoodsBean
 import com.dj.dianji.widget.EmptyWidget
-import g.d.a.a.a.g.f_2
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import app.mvp.MvpView
 import app.common.core.presenter.LifeSquarePresenter
 import app.util.CompareUtils
@@ -72,14 +72,14 @@ class LifeSquareTodaySpecialFragment : BaseMVPLazyFragment<LifeSquarePresenter>(
                 it.inflate(R.layout.layout_data_null, recyclerView.parent as ViewGroup, false) as EmptyWidget
             emptyWidget.setImageAndText(R.mipmap.message_null, ResourceUtils.getString2(R.string.data_null))
         }
-        com.dj.dianji.R(emptyWidget)
+        adapter.setEmptyView(emptyWidget)
 
-        adapter.w().w(false)
+        adapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
 
-        adapter.w().u(true)
+        adapter.loadMoreModule.isAutoLoadMore = true
 
-        adapter.w().x(object : f_2 {
-            override fun a() {
+        adapter.loadMoreModule.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore() {
                 CompareUtils.compareLocales(tag, "setOnLoadMoreListener")
                 loadMoreData()
             }
@@ -92,7 +92,7 @@ class LifeSquareTodaySpecialFragment : BaseMVPLazyFragment<LifeSquarePresenter>(
         // first load doubles it to 10 and the next call ends loading instead.
         if (goods.size > 9){
 
-            adapter.w().s()
+            adapter.loadMoreModule.loadMoreEnd()
             return
         }
 
@@ -101,7 +101,7 @@ class LifeSquareTodaySpecialFragment : BaseMVPLazyFragment<LifeSquarePresenter>(
         handler.postDelayed({
             // 模拟加载更多:重复添加现有数据
             goods.addAll(goods)
-            adapter.w().q()
+            adapter.loadMoreModule.loadMoreComplete()
             adapter.notifyDataSetChanged()
         }, 2000)
     }

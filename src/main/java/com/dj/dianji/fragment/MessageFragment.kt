@@ -18,8 +18,8 @@ import com.dj.dianji.bean.ResultBean
 import com.dj.dianji.bean.UserInfoBean
 import com.dj.dianji.widget.EmptyWidget
 import com.google.gson.Gson
-import g.d.a.a.a.g.d_2
-import h.a.a.e.e_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import io.reactivex.rxjava3.functions.Consumer
 import app.contract.MessageView
 import app.event.PublishStateEvent
 import app.presenter.MessagePresenter
@@ -115,8 +115,8 @@ class MessageFragment : BaseMVPLazyFragment<MessagePresenter>(), MessageView, Sw
 
     private fun subscribeEvents() {
         RxBus.getInstance().toObservable(PublishStateEvent::class.java)
-            .M(bindAutoDispose())
-            .c(object : e_2<PublishStateEvent> {
+            .to(bindAutoDispose())
+            .subscribe(object : Consumer<PublishStateEvent> {
                 override fun accept(event: PublishStateEvent) {
                     CompareUtils.compareLocales(tag, event.toString())
                     // Only a finished publish with status 1 triggers a reload, and only while the
@@ -139,11 +139,11 @@ class MessageFragment : BaseMVPLazyFragment<MessagePresenter>(), MessageView, Sw
                 it.inflate(R.layout.layout_data_null, recyclerView.parent as ViewGroup, false) as EmptyWidget
             emptyWidget.setImageAndText(R.mipmap.message_null, ResourceUtils.getString2(R.string.message_null))
         }
-        com.dj.dianji.R(emptyWidget)
+        adapter.setEmptyView(emptyWidget)
 
-        adapter.X(object : d_2 {
+        adapter.setOnItemClickListener(object : OnItemClickListener {
 
-            override fun a(
+            override fun onItemClick(
                 adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int,

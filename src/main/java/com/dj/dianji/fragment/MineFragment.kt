@@ -61,7 +61,7 @@ import app.ui.select.SupermarketPickerPopup
 import app.util.ResourceUtils
 import app.statusbar.StatusBarUtils
 import app.rx.RxBus
-import io.reactivex.functions.Consumer
+import io.reactivex.rxjava3.functions.Consumer
 import kotlinx.android.synthetic.main.fragment_mine.*
 import java.util.HashMap
 
@@ -846,7 +846,7 @@ class MineFragment : BaseMVPLazyFragment<MinePresenter>(), MineView {
     private fun subscribeEvents() {
         // 收到本页的刷新事件时重新加载角色和数据
         RxBus.getInstance().toObservable(PublishStateEvent::class.java)
-            .`as`(bindAutoDispose())
+            .to(bindAutoDispose())
             .subscribe(Consumer<PublishStateEvent> {
                 // Only successful events of type 4 reload. The role is recomputed before the UI
                 // and requests use it.

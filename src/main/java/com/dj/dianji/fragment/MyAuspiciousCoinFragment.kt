@@ -11,7 +11,7 @@ import com.dj.dianji.base.BaseMVPLazyFragment
 import com.dj.dianji.bean.AuspiciousCoinItemBean
 import com.dj.dianji.bean.BaseListBean
 import com.dj.dianji.widget.EmptyWidget
-import g.d.a.a.a.g.f_2
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import app.contract.AuspiciousCoinView
 import app.presenter.CoinListPresenter
 import app.util.ResourceUtils
@@ -84,15 +84,15 @@ class MyAuspiciousCoinFragment : BaseMVPLazyFragment<CoinListPresenter>(), Auspi
                 it.inflate(R.layout.layout_data_null, recyclerView.parent as ViewGroup, false) as EmptyWidget
             emptyWidget.setImageAndText(R.mipmap.message_null, ResourceUtils.getString2(R.string.coin_null))
         }
-        com.dj.dianji.R(emptyWidget)
+        adapter.setEmptyView(emptyWidget)
 
 
-        adapter.w().w(false)
+        adapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
 
-        adapter.w().u(true)
+        adapter.loadMoreModule.isAutoLoadMore = true
 
-        adapter.w().x(object : f_2 {
-            override fun a() {
+        adapter.loadMoreModule.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore() {
                 loadNextPage()
             }
 
@@ -132,9 +132,9 @@ class MyAuspiciousCoinFragment : BaseMVPLazyFragment<CoinListPresenter>(), Auspi
         if (newItems.size == 0) page--
 
         if (newItems.size < pageSize) {
-            adapter.w().s()
+            adapter.loadMoreModule.loadMoreEnd()
         } else {
-            adapter.w().q()
+            adapter.loadMoreModule.loadMoreComplete()
         }
         hideLoading()
         adapter.notifyDataSetChanged()

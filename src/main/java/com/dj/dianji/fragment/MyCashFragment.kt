@@ -80,11 +80,11 @@ class MyCashFragment: BaseMVPLazyFragment<CashPresenter>(), CashConsumeView {
         emptyWidget =
             layoutInflater.inflate(R.layout.layout_data_null, recyclerView.parent as ViewGroup, false) as EmptyWidget
         emptyWidget.setImageAndText(R.mipmap.message_null, R.string.coin_null.toResString())
-        com.dj.dianji.R(emptyWidget)
+        adapter.setEmptyView(emptyWidget)
         //设置加载更多事件
-        adapter.w().w(false)
-        adapter.w().u(true)
-        adapter.w().x { loadMore() }
+        adapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
+        adapter.loadMoreModule.isAutoLoadMore = true
+        adapter.loadMoreModule.setOnLoadMoreListener { loadMore() }
     }
 
 
@@ -125,9 +125,9 @@ class MyCashFragment: BaseMVPLazyFragment<CashPresenter>(), CashConsumeView {
         }
         // 返回数量小于每页数量，结束加载更多
         if (data.size < pageSize) {
-            adapter.w().s()
+            adapter.loadMoreModule.loadMoreEnd()
         } else {
-            adapter.w().q()
+            adapter.loadMoreModule.loadMoreComplete()
         }
 
         hideLoading()

@@ -151,7 +151,7 @@ class OrderMerchantFragment : BaseMVPLazyFragment<OrderPresenter>(), OrderView {
         // A short page, such as 7 of 10, is treated as the end of the data. A full page lets
         // load-more continue.
         if(newList.size < pageSize){
-            adapter.loadMoreModule.r(true)
+            adapter.loadMoreModule.loadMoreEnd(true)
         }else{
             adapter.loadMoreModule.loadMoreComplete()
         }
@@ -223,8 +223,8 @@ class OrderMerchantFragment : BaseMVPLazyFragment<OrderPresenter>(), OrderView {
 
         // 加载更多设置
         adapter.loadMoreModule.apply {
-            this.w(false)
-            this.u(true)
+            this.isEnableLoadMoreIfNotFullPage = false
+            this.isAutoLoadMore = true
             this.setOnLoadMoreListener { loadNextPage() }
         }
 

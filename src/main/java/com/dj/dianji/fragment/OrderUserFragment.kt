@@ -112,10 +112,10 @@ class OrderUserFragment : BaseMVPLazyFragment<OrderPresenter2?>(), OrderEvaluate
             recyclerView.parent as ViewGroup, false
         ) as EmptyWidget
         emptyWidget.setImageAndText(R.mipmap.message_null, ResourceUtils.getString2(R.string.data_null))
-        com.dj.dianji.R(emptyWidget)
+        adapter.setEmptyView(emptyWidget)
 
-        adapter.loadMoreModule.w(false)
-        adapter.loadMoreModule.u(true)
+        adapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
+        adapter.loadMoreModule.isAutoLoadMore = true
         adapter.loadMoreModule.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore() {
                 loadNextPage()
@@ -124,7 +124,7 @@ class OrderUserFragment : BaseMVPLazyFragment<OrderPresenter2?>(), OrderEvaluate
         })
         // Registers the child view ids whose clicks reach childClickListener; an id left out of
         // this list is never delivered to it.
-        adapter.c(
+        adapter.addChildClickViewIds(
             R.id.ll_goods_info, R.id.btn_complaint,
             R.id.btn_cancel_order, R.id.btn_deliver_info,
             R.id.btn_evaluate_info, R.id.btn_confirm_receipt,
@@ -309,9 +309,9 @@ class OrderUserFragment : BaseMVPLazyFragment<OrderPresenter2?>(), OrderEvaluate
         // A page shorter than pageSize is taken as the last one. With pageSize 10, a response of 7
         // records ends loading more; exactly 10 keeps it open.
         if (data.size < pageSize) {
-            adapter.loadMoreModule.r(true)
+            adapter.loadMoreModule.loadMoreEnd(true)
         } else {
-            adapter.loadMoreModule.q()
+            adapter.loadMoreModule.loadMoreComplete()
         }
         adapter.notifyDataSetChanged()
     }

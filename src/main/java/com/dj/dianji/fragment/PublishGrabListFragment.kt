@@ -146,22 +146,22 @@ class PublishGrabListFragment : BaseMVPLazyFragment<GrabRecordPresenter>(), Grab
         emptyWidget = layoutInflater.inflate(R.layout.layout_data_null, recyclerView.parent as ViewGroup, false) as EmptyWidget
         emptyWidget.setImageAndText(R.mipmap.video_null, ResourceUtils.getString2(R.string.record_grab_null))
 
-        com.dj.dianji.R(emptyWidget)
+        adapter.setEmptyView(emptyWidget)
 
-        adapter.w().w(false)
-        adapter.w().u(true)
-        adapter.w().x(object : OnLoadMoreListener {
+        adapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
+        adapter.loadMoreModule.isAutoLoadMore = true
+        adapter.loadMoreModule.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore() {
                 loadNextPage()
             }
         })
 
-        adapter.c(
+        adapter.addChildClickViewIds(
             R.id.tv_change_stock,
             R.id.iv_change_stock,
             R.id.ll_grab_info
         )
-        adapter.U(itemClickListener)
+        adapter.setOnItemChildClickListener(itemClickListener)
     }
 
     private fun loadNextPage() {
@@ -290,8 +290,8 @@ class PublishGrabListFragment : BaseMVPLazyFragment<GrabRecordPresenter>(), Grab
         // A page shorter than pageSize is taken as the last one; for example, 7 records with
         // pageSize 10 ends load-more, while exactly 10 keeps it open.
         if (tempList.size < pageSize) {
-            adapter.w().r(true)
-        } else adapter.w().q()
+            adapter.loadMoreModule.loadMoreEnd(true)
+        } else adapter.loadMoreModule.loadMoreComplete()
 
         adapter.notifyDataSetChanged()
     }

@@ -21,7 +21,7 @@ import com.dj.dianji.bean.CoinCashBean
 import com.dj.dianji.bean.ResultBean
 import com.dj.dianji.widget.dialog.LoadDialog
 import com.dj.dianji.widget.dialog.UniversalDialog
-import g.d.a.a.a.g.b
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 
 //提现页面
 class CashWithdrawalActivity : BaseMVPActivity<CoinCashPresenter>(), CoinCashView {
@@ -176,9 +176,9 @@ class CashWithdrawalActivity : BaseMVPActivity<CoinCashPresenter>(), CoinCashVie
         adapter = CashWithdrawalAdapter(options)
 
         findViewById<RecyclerView>(R.id.recyclerView_option).adapter = adapter
-        adapter.c(R.id.ll_select)
-        adapter.U(object : b {
-            override fun a(
+        adapter.addChildClickViewIds(R.id.ll_select)
+        adapter.setOnItemChildClickListener(object : OnItemChildClickListener {
+            override fun onItemChildClick(
                 adapter: BaseQuickAdapter<*, *>, view: View, position: Int
             ) {
                 // A tap on the item that is already selected is ignored, which skips a redundant

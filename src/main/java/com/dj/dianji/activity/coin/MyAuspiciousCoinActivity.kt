@@ -256,8 +256,8 @@ class MyAuspiciousCoinActivity : BaseMVPActivity<BalancePresenter>(), ResultView
             findViewById<MagicIndicator>(R.id.magicIndicator_coin),
             findViewById<ViewPager>(R.id.viewpager)
         )
-        // c(0) is called on the indicator at position 0, matching the initial currentPosition.
-        findViewById<MagicIndicator>(R.id.magicIndicator_coin).c(0)
+        // onPageSelected(0) is called on the indicator at position 0, matching the initial currentPosition.
+        findViewById<MagicIndicator>(R.id.magicIndicator_coin).onPageSelected(0)
     }
 
     class FragmentList : ArrayList<Fragment>() {

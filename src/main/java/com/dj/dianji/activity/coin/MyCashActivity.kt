@@ -114,11 +114,11 @@ class MyCashActivity : BaseMVPActivity<CoinPresenter>(), CoinCashView {
         val commonNavigator = CommonNavigator(this)
         commonNavigator.isAdjustMode = false
         commonNavigator.adapter = object : CommonNavigatorAdapter() {
-            override fun a(): Int {
+            override fun getCount(): Int {
                 return titles.size
             }
 
-            override fun b(context: Context): IPagerIndicator {
+            override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
                 indicator.setColors(ResourceUtils.getColor2(R.color.orange))
                 indicator.mode = 2
@@ -126,7 +126,7 @@ class MyCashActivity : BaseMVPActivity<CoinPresenter>(), CoinCashView {
                 return indicator
             }
 
-            override fun c(context: Context, index: Int): IPagerTitleView {
+            override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val simplePagerTitleView = ScaleAnimatedView(this@MyCashActivity)
                 simplePagerTitleView.setmMaxScale(1.2f)
                 simplePagerTitleView.setText(titles[index])
@@ -177,7 +177,7 @@ class MyCashActivity : BaseMVPActivity<CoinPresenter>(), CoinCashView {
         // 初始化indicator
         ViewPagerHelper.bind(magicIndicator_cash as MagicIndicator, viewpager)
         // 设置初始位置
-        magicIndicator_cash.c(0)
+        magicIndicator_cash.onPageSelected(0)
     }
 
     /**

@@ -180,7 +180,7 @@ class MyGoldCoinActivity : BaseMVPActivity<CoinCashPresenter2>(), CoinOperationV
         })
         ViewPagerHelper.bind(indicator, pager)
         // Selects the first tab on the indicator so it matches the pager's starting page.
-        indicator.c(0)
+        indicator.onPageSelected(0)
     }
 
     /**

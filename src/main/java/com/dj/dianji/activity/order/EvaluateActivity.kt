@@ -17,7 +17,7 @@ import com.dj.dianji.bean.EvaluateBean
 import com.dj.dianji.bean.ResultBean
 import com.dj.dianji.widget.EmptyWidget
 import com.dj.dianji.widget.dialog.LoadDialog
-import g.d.a.a.a.g.b
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import shared.project.common.util.ClickUtils
 import shared.project.common.util.ToastUtils
 import app.contract.EvaluateView
@@ -63,10 +63,10 @@ class EvaluateActivity : BaseMVPActivity<EvaluatePresenter?>(), EvaluateView {
         ) as EmptyWidget).apply {
             setImageAndText(R.mipmap.message_null, ResourceUtils.getString2(R.string.data_null))
         }
-        com.dj.dianji.R(emptyWidget)
+        adapter.setEmptyView(emptyWidget)
 
-        adapter.c(R.id.ll_name)
-        adapter.U(itemChildClickListener)
+        adapter.addChildClickViewIds(R.id.ll_name)
+        adapter.setOnItemChildClickListener(itemChildClickListener)
 
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
@@ -99,11 +99,11 @@ class EvaluateActivity : BaseMVPActivity<EvaluatePresenter?>(), EvaluateView {
     }
 
     /**
-     * Single-letter interface and adapter methods are used as named; rows are matched here only by
+     * Child clicks come through OnItemChildClickListener.onItemChildClick; rows are matched here only by
      * the R.id.ll_name child id.
      */
-    private val itemChildClickListener = object : b {
-        override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    private val itemChildClickListener = object : OnItemChildClickListener {
+        override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
             if (view.id == R.id.ll_name) {
                 // A checked row is always in selectList, so unchecking removes it; isChecked and
                 // selectList must change together or the cap count drifts.

@@ -20,7 +20,7 @@ import com.dj.dianji.bean.GoodsDetailCommentBean
 import com.dj.dianji.widget.dialog.LoadDialog
 import com.dj.dianji.widget.recyclebanner.BannerLayout
 import com.google.android.flexbox.FlexboxLayout
-import g.c.a.r.f_2
+import com.bumptech.glide.request.RequestOptions
 import lib.core.base.util.ClickUtils
 import lib.core.base.util.ToastUtils
 import app.image.ImageLoader
@@ -271,9 +271,9 @@ class GoodsDetailActivity : BaseMVPActivity<GoodsDetailPresenter>(), GoodsDetail
         val url =
             AppGl.getOSSClient()
                 .presignConstrainedObjectURL("dianji-app", goodsDetailBean.avatar, 30 * 60.toLong())
-        ImageLoader.withActivity(this).r(url).T(R.mipmap.icon_avatar)
-            .b(f_2.j0(g.c.a.n.r.d.l()))
-            .u0(findViewById<ImageView>(R.id.iv_avatar))
+        ImageLoader.withActivity(this).load(url).placeholder(R.mipmap.icon_avatar)
+            .apply(RequestOptions.bitmapTransform(com.bumptech.glide.load.resource.bitmap.CircleCrop()))
+            .into(findViewById<ImageView>(R.id.iv_avatar))
         // Any seller type other than 1 or 2 leaves the icon unchanged.
         when (goodsDetailBean.sellerType) {
             1 -> {

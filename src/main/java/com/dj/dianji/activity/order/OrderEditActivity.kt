@@ -22,10 +22,10 @@ import com.dj.dianji.widget.dialog.EditGoodsNumDialog
 import com.dj.dianji.widget.dialog.LoadDialog
 import com.dj.dianji.widget.dialog.UseBalanceDialog
 
-import e.o
+import autodispose2.ObservableSubscribeProxy
 
-import g.c.a.n.r.d.a0
-import g.c.a.n.r.d.j_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import app.common.base.util.ClickUtils
 import app.common.base.util.ToastUtils
 import app.image.ImageLoader
@@ -35,7 +35,7 @@ import app.presenter.ShippingPresenter
 import app.rx.RxBus
 import app.util.ResourceUtils
 
-import h.a.a.e.e_2
+import io.reactivex.rxjava3.functions.Consumer
 
 import java.math.BigDecimal
 
@@ -71,8 +71,8 @@ class OrderEditActivity : BaseMVPActivity<ShippingPresenter>(), OrderSubmitView 
 
     private fun observeOrderEvents() {
         RxBus.getInstance().toObservable(ItemNameEvent::class.java)
-            .M<o<ItemNameEvent>>(bindAutoDispose())
-            .c(object : e_2<ItemNameEvent> {
+            .to<ObservableSubscribeProxy<ItemNameEvent>>(bindAutoDispose())
+            .subscribe(object : Consumer<ItemNameEvent> {
                 override fun accept(itemNameEvent: ItemNameEvent) {
                     // Events only matter for the address in use; itemId 2 reloads that one
                     // address, 3 reloads the whole list.
@@ -427,10 +427,10 @@ class OrderEditActivity : BaseMVPActivity<ShippingPresenter>(), OrderSubmitView 
             goodsOrderInfo.skuImgUrl,
             30 * 60L
         )
-        ImageLoader.withActivity(this).r(signUrl)
-            .T(R.mipmap.icon_goods_default)
-            .b1(j_2(), a0(ResourceUtils.dpToPx(this, 5f)))
-            .u0(findViewById(R.id.iv_goods_img))
+        ImageLoader.withActivity(this).load(signUrl)
+            .placeholder(R.mipmap.icon_goods_default)
+            .transform(CenterCrop(), RoundedCorners(ResourceUtils.dpToPx(this, 5f)))
+            .into(findViewById(R.id.iv_goods_img))
         val tvGoodsName = findViewById<TextView>(R.id.tv_goods_name)
         tvGoodsName.text = goodsOrderInfo.name
         val tvGoodsPrice = findViewById<TextView>(R.id.tv_goods_price)

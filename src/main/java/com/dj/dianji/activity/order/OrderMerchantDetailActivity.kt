@@ -17,8 +17,8 @@ import com.dj.dianji.bean.OrderDetailBean
 import com.dj.dianji.widget.dialog.LoadDialog
 import common.util.ClickUtils
 import common.util.ToastUtils
-import g.c.a.n.r.d.a0
-import g.c.a.n.r.d.j_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import java.math.BigDecimal
 
 /**
@@ -158,11 +158,11 @@ class OrderMerchantDetailActivity : BaseMVPActivity<OrderDetailPresenter2>(), Or
 
 
         ImageLoader.withActivity(this)
-            .r(imgUrl)
-            .T(R.mipmap.icon_goods_default)
-            .b1(j_2(), a0(ResourceUtils.dpToPx(this, 5.0f))
+            .load(imgUrl)
+            .placeholder(R.mipmap.icon_goods_default)
+            .transform(CenterCrop(), RoundedCorners(ResourceUtils.dpToPx(this, 5.0f))
             )
-            .u0(findViewById<ImageView>(R.id.iv_goods_img))
+            .into(findViewById<ImageView>(R.id.iv_goods_img))
         findViewById<TextView>(R.id.tv_company_name).text= orderDetailBean.sellerName
         findViewById<TextView>(R.id.tv_goods_name).text= orderDetailBean.name
         findViewById<TextView>(R.id.tv_goods_price).text= "¥${orderDetailBean.salePrice}"

@@ -15,8 +15,8 @@ import com.dj.dianji.R
 import com.dj.dianji.base.BaseMVPActivity
 import com.dj.dianji.bean.OrderDetailBean
 import com.dj.dianji.widget.dialog.LoadDialog
-import g.c.a.n.r.d.a0
-import g.c.a.n.r.d.j_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import lib.toolkit.base.util.ClickUtils
 import lib.toolkit.base.util.ToastUtils
 import java.math.BigDecimal
@@ -112,16 +112,16 @@ class OrderUserDetailActivity : BaseMVPActivity<OrderDetailPresenter?>(), OrderD
         // The image URL is presigned and stays valid for 60 * 30 = 1800 seconds, that is 30
         // minutes.
         ImageLoader.withActivity(this)
-            .r(
+            .load(
                 AppGl.getOSSClient().presignConstrainedObjectURL(
                     "YOUR_BUCKET_NAME",
                     orderDetailBean.skuImgUrl,
                     60 * 30
                 )
             )
-            .T(R.mipmap.icon_goods_default) // 默认显示的占位图
-            .b1(j_2(), a0(ResourceUtils.dpToPx(this, 5f)))
-            .u0(findViewById<ImageView>(R.id.iv_goods_img))
+            .placeholder(R.mipmap.icon_goods_default) // 默认显示的占位图
+            .transform(CenterCrop(), RoundedCorners(ResourceUtils.dpToPx(this, 5f)))
+            .into(findViewById<ImageView>(R.id.iv_goods_img))
 
         findViewById<TextView>(R.id.tv_company_name).text = orderDetailBean.sellerName
         findViewById<TextView>(R.id.tv_goods_name).text = orderDetailBean.name

@@ -14,8 +14,8 @@ import com.dj.dianji.bean.AttachmentBean;
 
 import app.image.ImageLoader;
 import app.util.ResourceUtils;
-import g.c.a.n.r.d.a0;
-import g.c.a.n.r.d.j_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,18 +132,18 @@ public class CameraAdapter extends RecyclerView.Adapter<CameraAdapter.ViewHolder
             if (attachments.get(position).isLocalFile()) {
 
                 ImageLoader.withCustomContext(context)
-                        .r("file://" + bean.getFile().getPath())
-                        .b1(new j_2(), new a0(ResourceUtils.dpToPx(context, 5.0F)))
-                        .T(R.mipmap.icon_goods_default)
-                        .u0(holder.imageView);
+                        .load("file://" + bean.getFile().getPath())
+                        .transform(new CenterCrop(), new RoundedCorners(ResourceUtils.dpToPx(context, 5.0F)))
+                        .placeholder(R.mipmap.icon_goods_default)
+                        .into(holder.imageView);
 
             } else {
 
                 ImageLoader.withCustomContext(context)
-                        .r(bean.getFileUrl())
-                        .b1(new j_2(), new a0(ResourceUtils.dpToPx(context, 5.0F)))
-                        .T(R.mipmap.icon_goods_default)
-                        .u0(holder.imageView);
+                        .load(bean.getFileUrl())
+                        .transform(new CenterCrop(), new RoundedCorners(ResourceUtils.dpToPx(context, 5.0F)))
+                        .placeholder(R.mipmap.icon_goods_default)
+                        .into(holder.imageView);
 
             }
 

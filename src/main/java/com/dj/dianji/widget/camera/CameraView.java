@@ -26,18 +26,18 @@ import com.dj.dianji.bean.UniversalBottomSelectBean;
 import com.dj.dianji.widget.dialog.BottomDialog;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import e.d_2;
-import e.u.a.b;
+import autodispose2.AutoDispose;
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 
 import app.base.core.toast.ToastUtils;
 import app.util.FileSizeCalculator;
 import app.util.ResourceUtils;
 import app.ui.dialog.UniversalBottomDialog;
 import app.ui.image.PictureImageLoader;
-import g.h.a.a.j0;
-import g.h.a.a.k0;
-import g.h.a.a.r0.a;
-import g.h.a.a.x0.j_2;
+import com.luck.picture.lib.PictureSelectionModel;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.listener.OnResultCallbackListener;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -62,7 +62,7 @@ public class CameraView extends LinearLayout {
     public boolean                 animateScale;
     public boolean                 animateEnlarge;
     public List<UniversalBottomSelectBean>   bottomSelectList;
-    public g.j.a.b                 permissionHelper;
+    public com.tbruyelle.rxpermissions3.RxPermissions permissionHelper;
 
     //  RecyclerView的列数
     public int     spanCount  = 3;
@@ -130,7 +130,7 @@ public class CameraView extends LinearLayout {
 
         // Throws ClassCastException if the view is inflated with a context that is not a
         // FragmentActivity.
-        permissionHelper = new g.j.a.b((FragmentActivity) this.context);
+        permissionHelper = new com.tbruyelle.rxpermissions3.RxPermissions((FragmentActivity) this.context);
 
         UniversalBottomSelectBean cameraOption   = new UniversalBottomSelectBean();
         UniversalBottomSelectBean albumOption = new UniversalBottomSelectBean();
@@ -341,14 +341,14 @@ public class CameraView extends LinearLayout {
     private int getPictureMimeType() {
 
         // Any pictureType other than 1 or 2 keeps the default type.
-        int result = a.n();
+        int result = PictureMimeType.ofAll();
 
         switch (this.pictureType) {
             case 1:
-                result = a.q();
+                result = PictureMimeType.ofImage();
                 break;
             case 2:
-                result = a.s();
+                result = PictureMimeType.ofVideo();
                 break;
         }
 
@@ -366,9 +366,9 @@ public class CameraView extends LinearLayout {
     //  拍照或相册按钮
     public CameraAdapter.AddClickListener adapterListener = new CameraAdapter.AddClickListener() {
 
-        private void onPermissionResult(g.j.a.a permission) throws Throwable {
-            // Field b is the granted case; both other outcomes show the same toast.
-            if (permission.b) {
+        private void onPermissionResult(com.tbruyelle.rxpermissions3.Permission permission) throws Throwable {
+            // Field granted is the granted case; both other outcomes show the same toast.
+            if (permission.granted) {
 
                 UniversalBottomDialog bottomDialog = new UniversalBottomDialog(context);
                 bottomDialog.setItems(bottomSelectList);
@@ -378,7 +378,7 @@ public class CameraView extends LinearLayout {
 
                 dialog.show();
 
-            } else if (permission.c) {
+            } else if (permission.shouldShowRequestPermissionRationale) {
 
                 ToastUtils.show(context, ResourceUtils.getString(R.string.alivc_recorder_camera_permission_tip));
 
@@ -394,45 +394,45 @@ public class CameraView extends LinearLayout {
 
                 //  拍照
                 mediaCallback.setMode(1);
-                j0 model = k0.a((Activity) context)
-                        .f(a.q());
+                PictureSelectionModel model = PictureSelector.create((Activity) context)
+                        .openCamera(PictureMimeType.ofImage());
 
-                model.c(PictureImageLoader.getInstance());
-                model.b(mediaCallback);
+                model.imageEngine(PictureImageLoader.getInstance());
+                model.forResult(mediaCallback);
 
             } else {
 
                 //  相册
                 mediaCallback.setMode(2);
-                j0 model = k0.a((Activity) context)
-                        .g(getPictureMimeType());
+                PictureSelectionModel model = PictureSelector.create((Activity) context)
+                        .openGallery(getPictureMimeType());
 
-                model.c(PictureImageLoader.getInstance());
-                model.k(R.style.picture_white_style);
-                model.e(cropEnabled);
+                model.imageEngine(PictureImageLoader.getInstance());
+                model.theme(R.style.picture_white_style);
+                model.isEnableCrop(cropEnabled);
                 // The album limit is the full maxCount, not what is left, because its result
                 // replaces the list.
-                model.h(maxCount);
-                model.d(3);
-                model.j(getSingleMultiOption());
-                model.f(selectedMediaFlag);
-                model.i(getLocalMediaList());
-                model.b(mediaCallback);
+                model.maxSelectNum(maxCount);
+                model.imageSpanCount(3);
+                model.selectionMode(getSingleMultiOption());
+                model.isPreviewImage(selectedMediaFlag);
+                model.selectionData(getLocalMediaList());
+                model.forResult(mediaCallback);
             }
             dialog.dismiss();
         }
 
         @Override
         public void onAddClick() {
-            permissionHelper.n("android.permission.CAMERA",
+            permissionHelper.requestEach("android.permission.CAMERA",
                             "android.permission.WRITE_EXTERNAL_STORAGE",
                             "android.permission.READ_EXTERNAL_STORAGE")
-                    .M(d_2.a(b.i((FragmentActivity) context, Lifecycle.Event.ON_DESTROY)))
-                    .c(permission -> this.onPermissionResult(permission));
+                    .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((FragmentActivity) context, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(permission -> this.onPermissionResult(permission));
         }
     };
 
-    public class MediaResultCallback implements j_2<LocalMedia>{
+    public class MediaResultCallback implements OnResultCallbackListener<LocalMedia>{
 
         public int mode = 1;
         public WeakReference<CameraAdapter> adapterRef;
@@ -442,32 +442,32 @@ public class CameraView extends LinearLayout {
         }
 
         @Override
-        public void a(List<LocalMedia> result) {
+        public void onResult(List<LocalMedia> result) {
 
             List<AttachmentBean> attachments = new ArrayList<>();
 
             for (LocalMedia media : result) {
 
-                Log.i(TAG, "是否压缩:" + media.r());
-                Log.i(TAG, "压缩:" + media.c());
-                Log.i(TAG, "原图:" + media.m());
-                Log.i(TAG, "是否裁剪:" + media.s());
-                Log.i(TAG, "裁剪:" + media.d());
-                Log.i(TAG, "是否开启原图:" + media.u());
-                Log.i(TAG, "原图路径:" + media.k());
-                Log.i(TAG, "真实路径:" + media.o());
-                Log.i(TAG, "Android Q 特有Path:" + media.a());
+                Log.i(TAG, "是否压缩:" + media.isCompressed());
+                Log.i(TAG, "压缩:" + media.getCompressPath());
+                Log.i(TAG, "原图:" + media.getPath());
+                Log.i(TAG, "是否裁剪:" + media.isCut());
+                Log.i(TAG, "裁剪:" + media.getCutPath());
+                Log.i(TAG, "是否开启原图:" + media.isOriginal());
+                Log.i(TAG, "原图路径:" + media.getOriginalPath());
+                Log.i(TAG, "真实路径:" + media.getRealPath());
+                Log.i(TAG, "Android Q 特有Path:" + media.getAndroidQToPath());
                 Log.i(TAG, "宽高: " + media.getWidth() + "x" + media.getHeight());
-                Log.i(TAG, "Size: " + media.p());
+                Log.i(TAG, "Size: " + media.getSize());
 
                 AttachmentBean bean = new AttachmentBean();
 
                 // On Android Q and above a different LocalMedia path is used for the file; older
                 // versions use the other one.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
-                    bean.setFile(new File(media.o()));
+                    bean.setFile(new File(media.getRealPath()));
                 }else{
-                    bean.setFile(new File(media.m()));
+                    bean.setFile(new File(media.getPath()));
                 }
 
                 bean.setLocalMedia(media);

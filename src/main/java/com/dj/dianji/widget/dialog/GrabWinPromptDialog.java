@@ -16,8 +16,8 @@ import androidx.appcompat.app.AppCompatDialog;
 import com.dj.dianji.R;
 import com.dj.dianji.bean.GrabTreasureWinnerBean;
 
-import g.c.a.n.r.d.l;
-import g.c.a.r.f_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.image.ImageLoader;
 import app.util.ResourceUtils;
@@ -57,7 +57,7 @@ public class GrabWinPromptDialog extends AppCompatDialog {
             mobileView.setText(winner.getMobile());
             // The avatar uses icon_avatar as its placeholder and has a transform applied before
             // loading into avatarView.
-            ImageLoader.withCustomContext(getContext()).r(winner.getAvatar()).T(R.mipmap.icon_avatar).b(f_2.j0(new l())).u0(avatarView);
+            ImageLoader.withCustomContext(getContext()).load(winner.getAvatar()).placeholder(R.mipmap.icon_avatar).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(avatarView);
             // The orange colour only applies when highlighted is set before show(). Otherwise the
             // layout's colours stay.
             if (highlighted) {
