@@ -1,6 +1,6 @@
 package app.api;
 
-import com.dj.dianji.bean.AuspiciousCoinItemBean;
+import com.dj.dianji.bean.CoinItemBean;
 import com.dj.dianji.bean.BaseListBean;
 import com.dj.dianji.bean.BaseResponse;
 import com.dj.dianji.bean.DouDangWeiBean;
@@ -42,7 +42,7 @@ public interface CoinApi {
      * 获取吉币变动信息集合
      */
     @GET("dianji-advertiser/mobile/advertiserCoin/coinLogs")
-    Observable<BaseResponse<BaseListBean<AuspiciousCoinItemBean>>> getCoinLogs(@QueryMap Map<String, String> params);
+    Observable<BaseResponse<BaseListBean<CoinItemBean>>> getCoinLogs(@QueryMap Map<String, String> params);
 
     /**
      * Returns Integer, unlike the String totals in WalletApi. Callers must not share parsing

@@ -22,5 +22,5 @@ public interface FansApi {
      * @return
      */
     @GET("dianji-ad/mobile/ad/followers")
-    Observable<BaseResponse<BaseListBean<FansBean>>> getFollowers(@QueryMap Map<String, String> maps);
+    Observable<BaseResponse<BaseListBean<FansBean>>> getFansList(@QueryMap Map<String, String> maps);
 }

@@ -32,7 +32,7 @@ public interface GrabTreasureApi {
      * @return
      */
     @GET("dianji-promotion/mobile/promotion/times")
-    Observable<BaseResponse<GrabTreasureTimesBean>> getTimes();
+    Observable<BaseResponse<GrabTreasureTimesBean>> getGrabTimes();
 
     /**
      * 获取中奖名单
@@ -50,7 +50,7 @@ public interface GrabTreasureApi {
      * @return
      */
     @GET("dianji-promotion/mobile/promotion/skus")
-    Observable<BaseResponse<GrabTreasureGoodsBean>> getSkus(@QueryMap Map<String, String> maps);
+    Observable<BaseResponse<GrabTreasureGoodsBean>> getGrabGoods(@QueryMap Map<String, String> maps);
 
     /**
      * 抽奖确认
@@ -93,7 +93,7 @@ public interface GrabTreasureApi {
      * @return
      */
     @GET("dianji-promotion/mobile/promotion/futurestatus")
-    Observable<BaseResponse<ResultBean<HashMap<String, String>>>> getFutureStatus(
+    Observable<BaseResponse<ResultBean<HashMap<String, String>>>> getGrabFutureStatus(
             @QueryMap Map<String, String> maps
     );
 

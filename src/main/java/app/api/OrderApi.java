@@ -149,7 +149,7 @@ public interface OrderApi {
      * @return
      */
     @POST("dianji-sku/mobile/order/createOrder")
-    Observable<BaseResponse<Object>> createOrder(@Body Map<String, Object> maps);
+    Observable<BaseResponse<Object>> submitOrder(@Body Map<String, Object> maps);
 
 
 
@@ -160,7 +160,7 @@ public interface OrderApi {
      * @return
      */
     @GET("dianji-sku/mobile/order/checkStock")
-    Observable<BaseResponse<ResultBean<String>>> checkStock(@QueryMap Map<String, String> maps);
+    Observable<BaseResponse<ResultBean<String>>> goodsStockCheck(@QueryMap Map<String, String> maps);
 
     /**
      * 确认订单信息

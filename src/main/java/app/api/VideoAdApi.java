@@ -3,7 +3,7 @@ package app.api;
 import com.dj.dianji.bean.BaseResponse;
 import com.dj.dianji.bean.CategoryBean;
 import com.dj.dianji.bean.ResultBean;
-import com.dj.dianji.bean.VideoPromoteMethodBean;
+import com.dj.dianji.bean.CommonDictBean;
 
 import io.reactivex.rxjava3.core.Observable;
 import retrofit2.http.Body;
@@ -23,7 +23,7 @@ public interface VideoAdApi {
 
     //获取视频推广方式
     @GET("dianji-ad/mobile/ad/spread")
-    Observable<BaseResponse<ResultBean<ArrayList<VideoPromoteMethodBean>>>> getSpreadMethods();
+    Observable<BaseResponse<ResultBean<ArrayList<CommonDictBean>>>> getSpreadMethods();
 
     //视频发布流程（正式）
     @POST("dianji-ad/mobile/ad/publish")

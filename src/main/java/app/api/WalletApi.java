@@ -7,7 +7,7 @@ import com.dj.dianji.bean.CashItemBean;
 import com.dj.dianji.bean.CoinCashBean;
 import com.dj.dianji.bean.CoinItemBean;
 import com.dj.dianji.bean.ResultBean;
-import com.dj.dianji.bean.WithdrawalItemBean;
+import com.dj.dianji.bean.AuspiciousRechargeBean;
 
 import io.reactivex.rxjava3.core.Observable;
 import retrofit2.http.Body;
@@ -37,7 +37,7 @@ public interface WalletApi {
 
     //吉币提现选项集
     @GET("dianji-user/mobile/user/coinSelects")
-    Observable<BaseResponse<ResultBean<ArrayList<WithdrawalItemBean>>>> getCoinOptions();
+    Observable<BaseResponse<ResultBean<ArrayList<AuspiciousRechargeBean>>>> getCoinToCashList();
 
     //现金消耗提醒详情
     @GET("dianji-sku/mobile/order/queryTotalUserBalanceOffset")

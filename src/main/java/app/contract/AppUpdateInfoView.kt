@@ -10,7 +10,7 @@ interface AppUpdateInfoView : MvpView {
 
     fun hideLoading()
 
-    fun onAppUpdateInfoSuccess(data: AppUpdateBean)
+    fun onAppUpdateInfoSuccess(data: AppUpdateBean?)
 
-    fun onError(message: String)
+    fun onError(message: String?)
 }

@@ -8,7 +8,11 @@ import com.dj.dianji.bean.AppUpdateBean
  */
 interface AppUpdateView : MvpView {
 
-    fun onAppUpdateInfoSuccess(data: AppUpdateBean)
+    fun onAppUpdateInfoSuccess(data: AppUpdateBean?)
 
-    fun onError(message: String)
+    fun onError(message: String?)
+
+    fun showLoading() {}
+
+    fun hideLoading() {}
 }

@@ -12,9 +12,9 @@ interface AreaByProvinceView : MvpView {
 
     fun hideLoading()
 
-    fun onSuccess(code: Int, message: String)
+    fun onSuccess(code: Int, message: String?)
 
-    fun onAreaByProvinceSuccess(area: AreaBean, picker: AddressSelectView)
+    fun onAreaByProvinceSuccess(area: AreaBean?, picker: AddressSelectView?)
 
-    fun onError(message: String)
+    fun onError(message: String?)
 }

@@ -9,22 +9,24 @@ import com.dj.dianji.bean.AreaLocationRecentBean
  * Three onSuccess overloads are picked by argument type: recent areas, coded area, boolean check.
  */
 interface AreaLocationView : MvpView {
-    fun onSuccess(recent: AreaLocationRecentBean)
+    fun onSuccess(recent: AreaLocationRecentBean?)
 
-    fun onSuccess(code: Int, area: AreaBean)
+    fun onSuccess(code: Int, area: AreaBean?)
 
-    fun onError(message: String)
+    fun onError(message: String?)
 
     /**
      * Separate error path for a failed area change, apart from onError.
      */
-    fun onChangeAreaError(message: String)
+    fun onChangeAreaError(message: String?)
 
-    fun onAreaByProvinceSuccess(area: AreaBean, picker: AddressSelectView)
+    fun onAreaByProvinceSuccess(area: AreaBean?, picker: AddressSelectView?)
 
     fun onSuccess(isSuccess: Boolean)
 
     fun hideLoading() {}
 
     fun showLoading() {}
+
+    fun onSuccess()
 }

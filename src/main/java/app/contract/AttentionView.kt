@@ -6,7 +6,7 @@ import com.dj.dianji.bean.MyAttentionBean
 
 interface AttentionView : MvpView {
 
-    fun onSuccess(isRefresh: Boolean, data: BaseListBean<MyAttentionBean>)
+    fun onSuccess(isRefresh: Boolean, data: BaseListBean<MyAttentionBean>?)
 
     /**
      * flag gives the new state of the item with that id.
@@ -19,5 +19,7 @@ interface AttentionView : MvpView {
 
     fun showToast(message: String)
 
-    fun onError(message: String)
+    fun onError(message: String?)
+
+    fun onSuccess()
 }

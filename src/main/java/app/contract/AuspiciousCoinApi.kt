@@ -1,6 +1,6 @@
 package app.contract
 
-import com.dj.dianji.bean.AuspiciousCoinItemBean
+import com.dj.dianji.bean.CoinItemBean as AuspiciousCoinItemBean
 import com.dj.dianji.bean.BaseListBean
 import com.dj.dianji.bean.BaseResponse
 import io.reactivex.rxjava3.core.Observable

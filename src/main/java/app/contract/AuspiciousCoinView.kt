@@ -1,14 +1,14 @@
 package app.contract
 
 import app.mvp.MvpView
-import com.dj.dianji.bean.AuspiciousCoinItemBean
+import com.dj.dianji.bean.CoinItemBean as AuspiciousCoinItemBean
 import com.dj.dianji.bean.BaseListBean
 
 /**
  * isRefresh tells whether to replace the list or append a page.
  */
 interface AuspiciousCoinView : MvpView {
-    fun onSuccess(isRefresh: Boolean, list: BaseListBean<AuspiciousCoinItemBean>)
+    fun onSuccess(isRefresh: Boolean, list: BaseListBean<AuspiciousCoinItemBean>?)
 
     fun showLoading()
 }

@@ -9,13 +9,13 @@ import com.dj.dianji.bean.CashItemBean
  * isRefresh tells whether to replace the list or append a page.
  */
 interface CashConsumeView : MvpView {
-    fun onSuccess(isRefresh: Boolean, list: BaseListBean<CashItemBean>)
+    fun onSuccess(isRefresh: Boolean, list: BaseListBean<CashItemBean>?)
 
     fun showLoading()
 
     fun hideLoading()
 
-    fun onError(message: String)
+    fun onError(message: String?)
 
-    fun onCashConsumeInfoSuccess(info: CashConsumeInfoBean)
+    fun onCashConsumeInfoSuccess(info: CashConsumeInfoBean?)
 }

@@ -10,7 +10,7 @@ interface CategoryView : MvpView {
 
     fun hideLoading()
 
-    fun onSuccess(data: CategoryBean)
+    fun onSuccess(data: CategoryBean?)
 
-    fun onError(message: String)
+    fun onError(message: String?)
 }

@@ -8,11 +8,11 @@ import com.dj.dianji.bean.ResultBean
  * The code on the submit result tells apart the calls that share this view.
  */
 interface CoinCashView : MvpView {
-    fun onSuccess(bean: CoinCashBean)
+    fun onSuccess(bean: CoinCashBean?)
 
-    fun onSuccess(code: Int, result: ResultBean<String>)
+    fun onSuccess(code: Int, result: ResultBean<String>?)
 
-    fun onError(message: String)
+    fun onError(message: String?)
 
     fun hideLoading() {}
 

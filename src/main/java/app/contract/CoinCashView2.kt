@@ -6,13 +6,14 @@ import com.dj.dianji.bean.ResultBean
 import java.util.ArrayList
 
 interface CoinCashView2 : MvpView {
-    fun onSuccess(bean: CoinCashBean)
+    fun onSuccess(bean: CoinCashBean?)
     /**
      * Overloaded by parameter type. This one receives the cash option strings rather than the
      * balance.
      */
-    fun onSuccess(result: ResultBean<ArrayList<String>>)
+    fun onSuccess(result: ResultBean<ArrayList<String>>?)
     fun showLoading() {}
     fun hideLoading() {}
-    fun onError(message: String)
+    fun onError(message: String?)
+    fun onSuccess()
 }

@@ -8,9 +8,9 @@ interface CoinOperationView : MvpView {
     /**
      * position ties the string result to the list row that started the operation.
      */
-    fun onSuccess(position: Int, result: ResultBean<String>)
-    fun onSuccess(bean: CoinCashBean)
+    fun onSuccess(position: Int, result: ResultBean<String>?)
+    fun onSuccess(bean: CoinCashBean?)
     fun showLoading() {}
     fun hideLoading() {}
-    fun onError(message: String)
+    fun onError(message: String?)
 }

@@ -6,12 +6,12 @@ import com.dj.dianji.bean.ResultBean
 import java.util.ArrayList
 
 interface ComplaintView : MvpView {
-    fun onComplaintListSuccess(result: ResultBean<ArrayList<CommonDictBean>>)
+    fun onComplaintListSuccess(result: ResultBean<ArrayList<CommonDictBean>>?)
     /**
      * The submit result is untyped and may be null. Implementers must not assume a payload.
      */
     fun onSubmitSuccess(bean: Any?)
     fun showLoading()
     fun hideLoading()
-    fun onError(message: String)
+    fun onError(message: String?)
 }

@@ -6,12 +6,12 @@ import com.dj.dianji.bean.ResultBean
 import java.util.ArrayList
 
 interface DeliveryView : MvpView {
-    fun onCourierCompanySuccess(result: ResultBean<ArrayList<CommonDictBean>>)
+    fun onCourierCompanySuccess(result: ResultBean<ArrayList<CommonDictBean>>?)
     /**
      * The delivery result is nullable and untyped.
      */
     fun onOrderDeliverySuccess(bean: Any?)
     fun showLoading()
     fun hideLoading()
-    fun onError(message: String)
+    fun onError(message: String?)
 }

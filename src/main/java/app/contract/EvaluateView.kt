@@ -13,9 +13,9 @@ interface EvaluateView : MvpView {
 
     fun hideLoading()
 
-    fun onEvaluateListSuccess(result: ResultBean<ArrayList<EvaluateBean>>)
+    fun onEvaluateListSuccess(result: ResultBean<ArrayList<EvaluateBean>>?)
 
-    fun evaluateSubmitSuccess(id: String, message: String)
+    fun evaluateSubmitSuccess(id: String, message: String?)
 
-    fun onError(message: String)
+    fun onError(message: String?)
 }

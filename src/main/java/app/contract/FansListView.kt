@@ -8,8 +8,8 @@ interface FansListView : MvpView {
     /**
      * isRefresh tells the view whether to replace the list or append the loaded page to it.
      */
-    fun onSuccess(isRefresh: Boolean, list: BaseListBean<FansBean>)
+    fun onSuccess(isRefresh: Boolean, list: BaseListBean<FansBean>?)
     fun showLoading()
     fun hideLoading()
-    fun onError(message: String)
+    fun onError(message: String?)
 }

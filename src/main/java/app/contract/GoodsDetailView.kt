@@ -8,11 +8,11 @@ import com.dj.dianji.bean.ResultBean
  * Stock update and detail load report on separate callbacks.
  */
 interface GoodsDetailView : MvpView {
-    fun onGoodsDetailSuccess(detail: PublishVideoGoodsBean)
+    fun onGoodsDetailSuccess(detail: PublishVideoGoodsBean?)
 
     fun hideLoading()
 
-    fun onUpdateSkuStockSuccess(result: ResultBean<String>)
+    fun onUpdateSkuStockSuccess(result: ResultBean<String>?)
 
-    fun onError(message: String)
+    fun onError(message: String?)
 }

@@ -7,9 +7,9 @@ import com.dj.dianji.bean.GoodsDetailBean
  * Detail screen with no showLoading callback.
  */
 interface GoodsDetailView2 : MvpView {
-    fun onGoodsDetailSuccess(data: GoodsDetailBean)
+    fun onGoodsDetailSuccess(data: GoodsDetailBean?)
 
-    fun onError(message: String)
+    fun onError(message: String?)
 
     fun hideLoading()
 }

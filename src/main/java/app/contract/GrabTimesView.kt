@@ -6,11 +6,11 @@ import com.dj.dianji.bean.ResultBean
 import java.util.HashMap
 
 interface GrabTimesView : MvpView {
-    fun onGrabTimesSuccess(bean: GrabTreasureTimesBean)
+    fun onGrabTimesSuccess(bean: GrabTreasureTimesBean?)
     /**
      * Takes the HashMap result from requestGrabTimesMap.
      */
-    fun onSuccess(result: ResultBean<HashMap<String, String>>)
+    fun onSuccess(result: ResultBean<HashMap<String, String>>?)
     fun hideLoading()
-    fun onError(message: String)
+    fun onError(message: String?)
 }

@@ -5,8 +5,9 @@ import com.dj.dianji.bean.GrabTreasureGoodsBean
 
 interface GrabTreasureGoodsView : MvpView {
     /**
-     * Only success and hideLoading are declared, so errors are not reported through this view.
+     * Only success and loading are declared, so errors are not reported through this view.
      */
-    fun onGrabTreasureGoodsSuccess(bean: GrabTreasureGoodsBean)
+    fun onGoodsSuccess(bean: GrabTreasureGoodsBean?)
+    fun showLoading()
     fun hideLoading()
 }

@@ -9,11 +9,11 @@ import com.dj.dianji.bean.GrabTreasureTimesBean
  * One callback each for times, instant detail and check result.
  */
 interface GrabTreasureTimesView : MvpView {
-    fun onGrabTreasureTimesSuccess(bean: GrabTreasureTimesBean)
+    fun onGrabTreasureTimesSuccess(bean: GrabTreasureTimesBean?)
 
     fun hideLoading()
 
-    fun onSuccess(bean: GrabTreasureTimeInstantBean)
+    fun onSuccess(bean: GrabTreasureTimeInstantBean?)
 
-    fun onGrabTreasureCheckSuccess(bean: GrabTreasureCheckBean)
+    fun onGrabTreasureCheckSuccess(bean: GrabTreasureCheckBean?)
 }

@@ -5,10 +5,10 @@ import com.dj.dianji.bean.GrabTreasureGoodsBean
 import com.dj.dianji.bean.ResultBean
 
 interface GrabTreasureView : MvpView {
-    fun onGoodsSuccess(bean: GrabTreasureGoodsBean)
+    fun onGoodsSuccess(bean: GrabTreasureGoodsBean?)
     /**
      * The boolean result of the grab check arrives here, separate from the goods data.
      */
-    fun onSuccess(result: ResultBean<Boolean>)
-    fun onError(message: String)
+    fun onSuccess(result: ResultBean<Boolean>?)
+    fun onError(message: String?)
 }

@@ -14,9 +14,11 @@ interface GrabTreasureView2 : MvpView {
 
     fun hideLoading()
 
-    fun onGrabCountSuccess(result: ResultBean<Int>)
+    fun onGrabCountSuccess(result: ResultBean<Int>?)
 
-    fun onGrabWinnersSuccess(result: ResultBean<ArrayList<GrabTreasureWinnerBean>>)
+    fun onGrabWinnersSuccess(result: ResultBean<ArrayList<GrabTreasureWinnerBean>>?)
 
-    fun onError(message: String)
+    fun onError(message: String?)
+
+    fun onSuccess()
 }

@@ -8,8 +8,8 @@ interface GrabWinnerView : MvpView {
     /**
      * isRefresh decides between replacing the winner list and appending to it.
      */
-    fun onGrabWinnerSuccess(isRefresh: Boolean, list: BaseListBean<PersonBean>)
+    fun onGrabWinnerSuccess(isRefresh: Boolean, list: BaseListBean<PersonBean>?)
     fun showLoading()
     fun hideLoading()
-    fun onError(message: String)
+    fun onError(message: String?)
 }

@@ -10,7 +10,7 @@ import com.dj.dianji.bean.VipBean
  * isRefresh on the list callback tells whether to replace the list or append a page.
  */
 interface InvitaRecordView : MvpView {
-    fun onSuccess(invita: InvitaBean)
+    fun onSuccess(invita: InvitaBean?)
 
     fun showLoading()
 
@@ -18,10 +18,10 @@ interface InvitaRecordView : MvpView {
 
     fun onError(message: String)
 
-    fun onSuccess(isRefresh: Boolean, list: BaseListBean<InvitaTionListBean>)
+    fun onSuccess(isRefresh: Boolean, list: BaseListBean<InvitaTionListBean>?)
 
     /**
      * VIP info comes back through its own callback, apart from invite info.
      */
-    fun onVipSuccess(vip: VipBean)
+    fun onVipSuccess(vip: VipBean?)
 }

@@ -10,9 +10,9 @@ import io.reactivex.rxjava3.core.Observable
  * Submit and update return untyped Any.
  */
 interface InvoiceApi {
-    fun submitInvoice(params: Map<String, String>): Observable<BaseResponse<Any>>
+    fun submitInvoice(params: Map<String, String>): Observable<BaseResponse<Any?>>
 
-    fun updateInvoice2(params: Map<String, String>): Observable<BaseResponse<Any>>
+    fun updateInvoice2(params: Map<String, String>): Observable<BaseResponse<Any?>>
 
     /**
      * Detail takes no input; getInvoice is keyed by a type string.

@@ -7,8 +7,8 @@ interface InvoiceDetailView : MvpView {
     /**
      * Called with the fetched invoice. Loading and error callbacks are separate.
      */
-    fun onInvoiceDetailSuccess(bean: InvoiceBean)
+    fun onInvoiceDetailSuccess(bean: InvoiceBean?)
     fun showLoading()
     fun hideLoading()
-    fun onError(message: String)
+    fun onError(message: String?)
 }

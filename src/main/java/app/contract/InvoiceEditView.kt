@@ -7,16 +7,16 @@ import com.dj.dianji.bean.ResultBean
 import java.util.ArrayList
 
 interface InvoiceEditView : MvpView {
-    fun onCurrentInvoiceSuccess(bean: InvoiceBean)
-    fun onInvoiceDetailSuccess(bean: InvoiceBean)
+    fun onCurrentInvoiceSuccess(bean: InvoiceBean?)
+    fun onInvoiceDetailSuccess(bean: InvoiceBean?)
     /**
      * Supplies the dictionary of invoice title types. Both the add and update flows use it to
      * populate choices.
      */
-    fun onInvoiceTitleTypeSuccess(result: ResultBean<ArrayList<CommonDictBean>>)
-    fun onAddInvoiceSuccess(message: String)
-    fun onUpdateInvoiceSuccess(message: String)
+    fun onInvoiceTitleTypeSuccess(result: ResultBean<ArrayList<CommonDictBean>>?)
+    fun onAddInvoiceSuccess(message: String?)
+    fun onUpdateInvoiceSuccess(message: String?)
     fun showLoading()
     fun hideLoading()
-    fun onError(message: String)
+    fun onError(message: String?)
 }

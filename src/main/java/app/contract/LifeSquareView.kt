@@ -8,7 +8,8 @@ interface LifeSquareView : MvpView {
     /**
      * No refresh flag is given, so the view cannot tell a first page from a later one.
      */
-    fun onSuccessSquareList(list: BaseListBean<LifeSquareBean>)
+    fun onSuccessSquareList(list: BaseListBean<LifeSquareBean>?)
     fun hideLoading()
-    fun onError(message: String)
+    fun onError(message: String?)
+    fun onSuccess()
 }

@@ -8,5 +8,6 @@ import com.dj.dianji.bean.LoginCheckBean
  */
 interface LoginView : MvpView {
     fun onSuccess(data: LoginCheckBean)
-    fun onError(error: String)
+    fun onError(error: String?)
+    fun onSuccess()
 }

@@ -5,13 +5,15 @@ import com.dj.dianji.bean.BaseListBean
 import com.dj.dianji.bean.MessageDetailBean
 
 /**
- * No error callback exists here, so failures cannot reach this view.
+ * The presenter never calls onError, so failures cannot reach this view.
  */
 interface MessageDetailView : MvpView {
 
     fun showLoading()
 
-    fun hideLoading()
+    fun hideLoading() {}
 
-    fun onSuccess(isRefresh: Boolean, data: BaseListBean<MessageDetailBean>)
+    fun onSuccess(isRefresh: Boolean, data: BaseListBean<MessageDetailBean>?)
+
+    fun onError(msg: String?) {}
 }

@@ -13,7 +13,7 @@ interface MessageView : MvpView {
 
     fun hideLoading()
 
-    fun onSuccess(result: ResultBean<ArrayList<MessageBean>>)
+    fun onSuccess(result: ResultBean<ArrayList<MessageBean>>?)
 
     fun onError(message: String)
 }

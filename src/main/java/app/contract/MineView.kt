@@ -13,27 +13,27 @@ import com.dj.dianji.bean.UniversalBottomSelectBean
  */
 interface MineView : MvpView {
 
-    fun onMineInfoSuccess(data: MineInfoBean)
+    fun onMineInfoSuccess(data: MineInfoBean?)
 
-    fun onSuccess(data: SignInInfoBean)
+    fun onSuccess(data: SignInInfoBean?)
 
-    fun onSuccess(data: CoinCashBean)
+    fun onSuccess(data: CoinCashBean?)
 
     /**
      * ResultBean<String> here is separate from onSupermarketBalanceSuccess, which has the same
      * type.
      */
-    fun onSuccess(result: ResultBean<String>)
+    fun onSuccess(result: ResultBean<String>?)
 
-    fun onSupermarketBalanceSuccess(result: ResultBean<String>)
+    fun onSupermarketBalanceSuccess(result: ResultBean<String>?)
 
-    fun onBottomSelectSuccess(result: ResultBean<ArrayList<UniversalBottomSelectBean>>)
+    fun onBottomSelectSuccess(result: ResultBean<ArrayList<UniversalBottomSelectBean>>?)
 
-    fun onError(message: String)
+    fun onError(message: String?)
 
     fun showLoading()
 
     fun hideLoading()
 
-    fun onAdvertiserStateSuccess(data: AdvertiserStateBean)
+    fun onAdvertiserStateSuccess(data: AdvertiserStateBean?)
 }

@@ -14,7 +14,7 @@ interface OrderApi {
             params: Map<String, String>
     ): Observable<BaseResponse<BaseListBean<OrderBean>>>
 
-    fun confirmReceipt(id: String): Observable<BaseResponse<Any>>
+    fun confirmReceipt(id: String): Observable<BaseResponse<Any?>>
 
     /**
      * Delivery info is looked up per order id.

@@ -12,7 +12,7 @@ interface OrderDetailPageView : MvpView {
 
     fun hideLoading()
 
-    fun onOrderDetailSuccess(data: OrderDetailBean)
+    fun onOrderDetailSuccess(data: OrderDetailBean?)
 
-    fun onError(message: String)
+    fun onError(message: String?)
 }

@@ -11,19 +11,19 @@ import com.dj.dianji.bean.ResultBean
  * Each per-order callback passes the id back to locate the row.
  */
 interface OrderEvaluateView : MvpView {
-    fun onOrderListSuccess(isRefresh: Boolean, data: BaseListBean<OrderBean>)
+    fun onOrderListSuccess(isRefresh: Boolean, data: BaseListBean<OrderBean?>?)
 
     fun showLoading()
 
     fun hideLoading()
 
-    fun onOrderActionSuccess(id: String, message: String)
+    fun onOrderActionSuccess(id: String, message: String?)
 
-    fun onDeliveryInfoSuccess(id: String, data: DeliveryInfoBean)
+    fun onDeliveryInfoSuccess(id: String, data: DeliveryInfoBean?)
 
-    fun onOrderEvaluated(id: String, message: String)
+    fun onOrderEvaluated(id: String, message: String?)
 
-    fun onEvaluateInfoSuccess(id: String, result: ResultBean<ArrayList<EvaluateInfoBean>>)
+    fun onEvaluateInfoSuccess(id: String, result: ResultBean<ArrayList<EvaluateInfoBean?>>?)
 
-    fun onError(message: String)
+    fun onError(message: String?)
 }

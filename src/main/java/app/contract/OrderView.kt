@@ -9,15 +9,15 @@ import com.dj.dianji.bean.OrderBean
  * Callbacks carry the order id so the matching row can be updated.
  */
 interface OrderView : MvpView {
-    fun onOrderListSuccess(isRefresh: Boolean, data: BaseListBean<OrderBean>)
+    fun onOrderListSuccess(isRefresh: Boolean, data: BaseListBean<OrderBean>?)
 
     fun showLoading()
 
     fun hideLoading()
 
-    fun onOrderActionSuccess(id: String, message: String)
+    fun onOrderActionSuccess(id: String, message: String?)
 
-    fun onDeliveryInfoSuccess(id: String, data: DeliveryInfoBean)
+    fun onDeliveryInfoSuccess(id: String, data: DeliveryInfoBean?)
 
-    fun onError(message: String)
+    fun onError(message: String?)
 }

@@ -9,4 +9,6 @@ interface PlainView : MvpView {
     fun hideLoading() {}
 
     fun showLoading() {}
+
+    fun onError(msg: String) {}
 }

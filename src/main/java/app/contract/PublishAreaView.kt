@@ -7,11 +7,11 @@ import com.dj.dianji.bean.AreaBean
  * A single area result, with loading and error hooks.
  */
 interface PublishAreaView : MvpView {
-    fun onPublishAreaSuccess(area: AreaBean)
+    fun onPublishAreaSuccess(area: AreaBean?)
 
     fun showLoading()
 
     fun hideLoading()
 
-    fun onError(message: String)
+    fun onError(message: String?)
 }

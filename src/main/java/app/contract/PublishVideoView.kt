@@ -9,18 +9,18 @@ import com.dj.dianji.bean.ResultBean
  */
 interface PublishVideoView : MvpView {
 
-    fun onVideoDetailSuccess(data: PublishVideoDetailBean)
+    fun onVideoDetailSuccess(data: PublishVideoDetailBean?)
 
     /**
      * The Boolean in the result reports whether publishing was stopped.
      */
-    fun onStopVideoPublish(result: ResultBean<Boolean>)
+    fun onStopVideoPublish(result: ResultBean<Boolean>?)
 
-    fun onSupermarketBalanceSuccess(result: ResultBean<String>)
+    fun onSupermarketBalanceSuccess(result: ResultBean<String>?)
 
-    fun onAuspiciousBalanceSuccess(result: ResultBean<String>)
+    fun onAuspiciousBalanceSuccess(result: ResultBean<String>?)
 
-    fun onError(message: String)
+    fun onError(message: String?)
 
     fun hideLoading()
 }

@@ -8,10 +8,10 @@ import com.dj.dianji.bean.ShippingAddressBean
  */
 interface ShippingAddressView : MvpView {
 
-    fun onSuccess(data: ShippingAddressBean)
+    fun onSuccess(data: ShippingAddressBean?)
 
-    fun onError(errorMsg: String)
+    fun onError(errorMsg: String?)
 
     fun showLoading()
-    fun hideLoading()
+    fun hideLoading() {}
 }

@@ -8,11 +8,11 @@ import com.dj.dianji.bean.SignInInfoBean
  * Two onSuccess overloads are told apart only by argument type.
  */
 interface SignInView : MvpView {
-    fun onSuccess(result: ResultBean<ArrayList<String>>)
+    fun onSuccess(result: ResultBean<ArrayList<String>>?)
 
-    fun onSuccess(info: SignInInfoBean)
+    fun onSuccess(info: SignInInfoBean?)
 
-    fun onError(message: String)
+    fun onError(message: String?)
 
-    fun onSignInSuccess(info: SignInInfoBean)
+    fun onSignInSuccess(info: SignInInfoBean?)
 }

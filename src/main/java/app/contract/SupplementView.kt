@@ -6,11 +6,11 @@ import app.mvp.MvpView
  * The result arrives as a plain string.
  */
 interface SupplementView : MvpView {
-    fun onSupplementSuccess(result: String)
+    fun onSupplementSuccess(result: String?)
 
     fun showLoading()
 
     fun hideLoading()
 
-    fun onError(message: String)
+    fun onError(message: String?)
 }

@@ -13,9 +13,9 @@ interface TypeSubmitView : MvpView {
 
     fun hideLoading()
 
-    fun onTypeListSuccess(result: ResultBean<ArrayList<CommonDictBean>>)
+    fun onTypeListSuccess(result: ResultBean<ArrayList<CommonDictBean>>?)
 
-    fun onSubmitSuccess(message: String)
+    fun onSubmitSuccess(message: String?)
 
-    fun onError(message: String)
+    fun onError(message: String?)
 }

@@ -9,5 +9,5 @@ interface UserInfoApi {
      * The result is wrapped in retrofit2.Response, not BaseResponse, unlike updateUserInfo.
      */
     fun requestUserInfo(params: Map<String, String>): Observable<retrofit2.Response<UserInfoBean>>
-    fun updateUserInfo(info: String): Observable<BaseResponse<Any>>
+    fun updateUserInfo(info: String?): Observable<BaseResponse<Any>>
 }

@@ -3,7 +3,6 @@ package app.contract
 import com.dj.dianji.bean.BaseResponse
 import com.dj.dianji.bean.UserInfoBean
 import io.reactivex.rxjava3.core.Observable
-import java.util.Map
 import retrofit2.Response
 
 /**
@@ -13,5 +12,5 @@ import retrofit2.Response
 interface UserInfoApi2 {
     fun fetchUserInfo(params: Map<String, String>): Observable<Response<UserInfoBean>>
 
-    fun postUserAction(id: String): Observable<BaseResponse<Any>>
+    fun postUserAction(id: String?): Observable<BaseResponse<Any>>
 }

@@ -10,9 +10,9 @@ interface UserInfoView2 : MvpView {
 
     fun showLoading()
 
-    fun onSuccess(data: UserInfoBean)
+    fun onSuccess(data: UserInfoBean?)
 
-    fun showToasts(message: String, code: Int)
+    fun showToasts(message: String?, code: Int)
 
-    fun onError(message: String)
+    fun onError(message: String?)
 }

@@ -7,11 +7,11 @@ import com.dj.dianji.bean.UserInformationBean
  * View callbacks for user info and avatar change; avatar result arrives as Any.
  */
 interface UserInfoView3 : MvpView {
-    fun onSucessUserInfo(bean:UserInformationBean)
+    fun onSucessUserInfo(bean:UserInformationBean?)
 
-    fun onSucessAmendAvatar(data:Any)
+    fun onSucessAmendAvatar(data:Any?)
 
-    fun onError(errorMsg:String)
+    fun onError(errorMsg:String?)
 
     fun showLoading()
 

@@ -3,13 +3,9 @@ package app.contract
 import com.dj.dianji.bean.BaseResponse
 import com.dj.dianji.bean.UserInformationBean
 import io.reactivex.rxjava3.core.Observable
-import java.util.Map
 
-/**
- * Uses java.util.Map for params, unlike the Kotlin Map in other APIs.
- */
 interface UserInformationApi {
-    fun postUserAction(params: Map<String, String>): Observable<BaseResponse<Any>>
+    fun postUserAction(params: Map<String, String>): Observable<BaseResponse<Any?>>
 
     fun fetchUserInformation(params: Map<String, String>): Observable<BaseResponse<UserInformationBean>>
 }

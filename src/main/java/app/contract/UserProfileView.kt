@@ -10,16 +10,16 @@ import com.dj.dianji.bean.UserInformationBean
  * Profile, address and area results arrive separately and in any order.
  */
 interface UserProfileView : MvpView {
-    fun onSucessUserInfo(info: UserInformationBean)
+    fun onSucessUserInfo(info: UserInformationBean?)
 
-    fun onError(message: String)
+    fun onError(message: String?)
 
-    fun onSuccessAddress(address: ShippingAddressBean)
+    fun onSuccessAddress(address: ShippingAddressBean?)
 
     fun hideLoading()
 
     /**
      * The picker is passed back so the result fills the one that asked.
      */
-    fun onAreaByProvinceSuccess(area: AreaBean, picker: AddressSelectView)
+    fun onAreaByProvinceSuccess(area: AreaBean?, picker: AddressSelectView?)
 }

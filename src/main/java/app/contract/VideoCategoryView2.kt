@@ -7,8 +7,8 @@ interface VideoCategoryView2 : MvpView {
     /**
      * Called with the loaded category tree once the video category request succeeds.
      */
-    fun onVideoCategorySuccess(bean: CategoryBean)
+    fun onVideoCategorySuccess(bean: CategoryBean?)
     fun showLoading()
     fun hideLoading()
-    fun onError(message: String)
+    fun onError(message: String?)
 }

@@ -15,7 +15,7 @@ import io.reactivex.rxjava3.core.Observable
 interface VideoDetailApi {
     fun fetchVideoCount(params: Map<String, String>): Observable<BaseResponse<ResultBean<Int>>>
 
-    fun postVideoAction(params: Map<String, String>): Observable<BaseResponse<Any>>
+    fun postVideoAction(params: Map<String, String>): Observable<BaseResponse<Any?>>
 
     fun fetchVideoStatus(params: Map<String, String>): Observable<BaseResponse<ResultBean<Boolean>>>
 

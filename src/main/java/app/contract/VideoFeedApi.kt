@@ -18,7 +18,7 @@ interface VideoFeedApi {
 
     fun fetchVideoPlayList(params: Map<String, String>): Observable<BaseResponse<BaseListBean<VideoPlayBean>>>
 
-    fun postVideoAction(params: Map<String, String>): Observable<BaseResponse<Any>>
+    fun postVideoAction(params: Map<String, String>): Observable<BaseResponse<Any?>>
 
     fun fetchVideoAwesome(params: Map<String, String>): Observable<BaseResponse<VideoAwesomeBean>>
 

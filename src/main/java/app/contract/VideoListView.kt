@@ -14,12 +14,12 @@ interface VideoListView : MvpView {
 
     fun hideLoading()
 
-    fun showVideoList(isRefresh: Boolean, data: BaseListBean<VideoBean>)
+    fun showVideoList(isRefresh: Boolean, data: BaseListBean<VideoBean>?)
 
     /**
      * position ties the action result back to the row that triggered it.
      */
-    fun onVideoActionResult(position: Int, result: ResultBean<Boolean>)
+    fun onVideoActionResult(position: Int, result: ResultBean<Boolean>?)
 
-    fun onError(message: String)
+    fun onError(message: String?)
 }

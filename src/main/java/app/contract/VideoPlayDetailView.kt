@@ -11,17 +11,17 @@ import com.dj.dianji.bean.VideoPlayBean
  */
 interface VideoPlayDetailView : MvpView {
 
-    fun onSuccess(isRefresh: Boolean, data: BaseListBean<VideoPlayBean>)
+    fun onSuccess(isRefresh: Boolean, data: BaseListBean<VideoPlayBean>?)
 
-    fun onPostSuccess(data: Any)
+    fun onPostSuccess(data: Any?)
 
-    fun onVideoActionSuccess(video: VideoPlayBean, result: ResultBean<Int>)
+    fun onVideoActionSuccess(video: VideoPlayBean, result: ResultBean<Int>?)
 
-    fun onCommonDictSuccess(result: ResultBean<ArrayList<CommonDictBean>>)
+    fun onCommonDictSuccess(result: ResultBean<ArrayList<CommonDictBean>>?)
 
     fun showLoading()
 
     fun hideLoading()
 
-    fun onError(message: String)
+    fun onError(message: String?)
 }

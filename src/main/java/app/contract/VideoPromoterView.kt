@@ -8,8 +8,8 @@ interface VideoPromoterView : MvpView {
     /**
      * isRefresh chooses whether to replace the promoter list or append to it.
      */
-    fun onVideoPromoterSuccess(isRefresh: Boolean, list: BaseListBean<PersonBean>)
+    fun onVideoPromoterSuccess(isRefresh: Boolean, list: BaseListBean<PersonBean>?)
     fun showLoading()
     fun hideLoading()
-    fun onError(message: String)
+    fun onError(message: String?)
 }

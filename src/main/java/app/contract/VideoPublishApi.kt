@@ -4,7 +4,7 @@ import com.dj.dianji.bean.AreaBean
 import com.dj.dianji.bean.BaseResponse
 import com.dj.dianji.bean.ResultBean
 import com.dj.dianji.bean.VideoImgUploadTokenBean
-import com.dj.dianji.bean.VideoPromoteMethodBean
+import com.dj.dianji.bean.CommonDictBean as VideoPromoteMethodBean
 import io.reactivex.rxjava3.core.Observable
 import java.util.ArrayList
 

@@ -12,20 +12,20 @@ import com.dj.dianji.bean.VideoImgUploadTokenBean
 interface VideoPublishView : MvpView {
     fun onSuccess(list: ArrayList<GrabTreasureTimeSelectBean>)
 
-    fun onError(message: String)
+    fun onError(message: String?)
 
     fun hideLoading()
 
     /**
      * code tells apart which token request this answers, upload or publish.
      */
-    fun onSuccess(code: Int, token: VideoImgUploadTokenBean)
+    fun onSuccess(code: Int, token: VideoImgUploadTokenBean?)
 
     fun deleteImg()
 
-    fun onPublishError(message: String)
+    fun onPublishError(message: String?)
 
-    fun onSuccess(result: String)
+    fun onSuccess(result: String?)
 
-    fun onAreaByProvinceSuccess(area: AreaBean, picker: AddressSelectView)
+    fun onAreaByProvinceSuccess(area: AreaBean?, picker: AddressSelectView?)
 }

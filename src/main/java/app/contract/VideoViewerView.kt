@@ -9,11 +9,11 @@ import com.dj.dianji.bean.PersonBean
  */
 interface VideoViewerView : MvpView {
 
-    fun onVideoViewerSuccess(isRefresh: Boolean, data: BaseListBean<PersonBean>)
+    fun onVideoViewerSuccess(isRefresh: Boolean, data: BaseListBean<PersonBean>?)
 
     fun showLoading()
 
     fun hideLoading()
 
-    fun onError(message: String)
+    fun onError(message: String?)
 }

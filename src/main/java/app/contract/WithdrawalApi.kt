@@ -3,7 +3,7 @@ package app.contract
 import com.dj.dianji.bean.BaseResponse
 import com.dj.dianji.bean.CoinCashBean
 import com.dj.dianji.bean.ResultBean
-import com.dj.dianji.bean.WithdrawalItemBean
+import com.dj.dianji.bean.AuspiciousRechargeBean as WithdrawalItemBean
 import io.reactivex.rxjava3.core.Observable
 import java.util.ArrayList
 

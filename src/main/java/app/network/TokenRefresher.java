@@ -16,7 +16,7 @@ import app.rx.RxBus;
 import app.util.AppUtils;
 import app.util.PreferenceUtils;
 import app.util.ResourceUtils;
-import app.widget.ToastUtils;
+import app.core.common.util.ToastUtils;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;

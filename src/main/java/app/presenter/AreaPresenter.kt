@@ -39,7 +39,7 @@ class AreaPresenter : BasePresenter<AreaLocationView>() {
             })
     }
 
-    fun fetchAreas(params: Map<String?, String?>) {
+    fun fetchAreas(params: Map<String, String>) {
         model.getAreaByParams(params)
             .compose(RxSchedulers.applySchedulers())
             .to(view?.bindAutoDispose())

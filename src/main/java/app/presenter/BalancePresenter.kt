@@ -18,8 +18,8 @@ class BalancePresenter : BasePresenter<ResultView>() {
     /**
      *祥云银行的吉元宝
      */
-    fun fetchAuspiciousBalance() {
-        // Takes no id. Contrast fetchSupermarketBalance below, which needs the account id.
+    fun loadBalance() {
+        // Takes no id. Contrast loadSupermarketBalance below, which needs the account id.
         repository.fetchSupermarketBalance()
             .compose(RxSchedulers.applySchedulers())
             .to(view?.bindAutoDispose())
@@ -39,7 +39,7 @@ class BalancePresenter : BasePresenter<ResultView>() {
     /**
      *祥云金额
      */
-    fun fetchWalletCount(type: Int) {
+    fun loadBalanceByType(type: Int) {
         // The type is sent as a string and also echoed to the view, so it can tell which count
         // came back.
         val map = hashMapOf<String, String>()
@@ -66,7 +66,7 @@ class BalancePresenter : BasePresenter<ResultView>() {
     /**
      * 加载账号的吉元宝
      */
-    fun fetchSupermarketBalance(id:String){
+    fun loadSupermarketBalance(id:String){
         // Despite its name, this calls the repository's fetchAuspiciousBalance with the account
         // id.
         repository.fetchAuspiciousBalance(id)

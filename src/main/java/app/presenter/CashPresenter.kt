@@ -20,7 +20,7 @@ class CashPresenter: BasePresenter<CashConsumeView>() {
     /**
      * Takes no parameters. The summary bean goes to the view as it arrives.
      */
-    fun fetchCashConsumeInfo(){
+    fun loadConsumeInfo(){
         repository.getCashConsumeInfo()
             .compose(RxSchedulers.applySchedulers())
             .to(view?.bindAutoDispose())
@@ -39,7 +39,7 @@ class CashPresenter: BasePresenter<CashConsumeView>() {
     /**
      * 加载账号的提现记录
      */
-    fun fetchCashItems(isRefresh:Boolean,type:Int,current:Int,size:Int){
+    fun loadCashItems(isRefresh:Boolean,type:Int,current:Int,size:Int){
         if(isRefresh) view?.showLoading()
         // The paging values become strings, like "current" = "1" and "size" = "10" for the first
         // page of ten.

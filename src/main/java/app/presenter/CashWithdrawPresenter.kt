@@ -8,7 +8,7 @@ import app.repository.CoinWithdrawalRepository
 import app.rx.RxSchedulers
 import com.dj.dianji.bean.CoinCashBean
 import com.dj.dianji.bean.ResultBean
-import com.dj.dianji.bean.WithdrawalItemBean
+import com.dj.dianji.bean.AuspiciousRechargeBean as WithdrawalItemBean
 import java.util.HashMap
 
 /**
@@ -22,7 +22,7 @@ class CashWithdrawPresenter : BasePresenter<WithdrawalView?>() {
      * empty or invalid value reaches the server as given.
      */
     fun submitCoinCash(cash: String, coin: String) {
-        val map = HashMap<String?, String?>()
+        val map = HashMap<String, String>()
         map["cash"] = cash
         map["coin"] = coin
         cashApi.submitWithdrawal(map)
@@ -58,10 +58,10 @@ class CashWithdrawPresenter : BasePresenter<WithdrawalView?>() {
         cashApi.requestWithdrawalItems()
             .compose(RxSchedulers.applySchedulers())
             .to(getView()?.bindAutoDispose())
-            .subscribe(object : ResponseObserver<ResultBean<ArrayList<WithdrawalItemBean?>?>?>() {
+            .subscribe(object : ResponseObserver<ResultBean<ArrayList<WithdrawalItemBean>>?>() {
                 // Errors are ignored, so a failed item load gives the view no callback at all.
                 override fun showErrorMessage(msg: String?) {}
-                override fun onSuccess(bean: ResultBean<ArrayList<WithdrawalItemBean?>?>?) {
+                override fun onSuccess(bean: ResultBean<ArrayList<WithdrawalItemBean>>?) {
                     getView()?.onSuccess(bean)
                 }
             })

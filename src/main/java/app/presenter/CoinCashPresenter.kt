@@ -19,11 +19,11 @@ class CoinCashPresenter : BasePresenter<CoinCashView2?>() {
         coinApi.requestCashOptions()
             .compose(RxSchedulers.applySchedulers())
             .to(getView()?.bindAutoDispose())
-            .subscribe(object : ResponseObserver<ResultBean<ArrayList<String?>?>?>() {
+            .subscribe(object : ResponseObserver<ResultBean<ArrayList<String>>?>() {
                 // Errors here are ignored, so a failed channel load leaves the view unchanged and
                 // without an error message.
                 override fun showErrorMessage(msg: String?) {}
-                override fun onSuccess(bean: ResultBean<ArrayList<String?>?>?) {
+                override fun onSuccess(bean: ResultBean<ArrayList<String>>?) {
                     getView()?.onSuccess(bean)
                 }
             })

@@ -44,8 +44,8 @@ class CoinCashPresenter2 : BasePresenter<CoinOperationView>() {
         params["type"] = coinAmount.toString()
         repository.requestCoinOperation(params).compose(RxSchedulers.applySchedulers())
             .to(view?.bindAutoDispose())
-            .subscribe(object : ResponseObserver<ResultBean<String?>>() {
-                override fun onSuccess(result: ResultBean<String?>) {
+            .subscribe(object : ResponseObserver<ResultBean<String>>() {
+                override fun onSuccess(result: ResultBean<String>) {
                     view?.onSuccess(coinAmount, result)
                 }
 

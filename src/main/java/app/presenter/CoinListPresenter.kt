@@ -1,6 +1,6 @@
 package app.presenter
 
-import com.dj.dianji.bean.AuspiciousCoinItemBean
+import com.dj.dianji.bean.CoinItemBean as AuspiciousCoinItemBean
 import com.dj.dianji.bean.BaseListBean
 import app.contract.AuspiciousCoinApi
 import app.contract.AuspiciousCoinView
@@ -16,7 +16,7 @@ class CoinListPresenter: BasePresenter<AuspiciousCoinView>() {
 
     private var repository:AuspiciousCoinApi = AuspiciousLogSource()
 
-    fun fetchCoinItems(isRefresh: Boolean,type:Int,current:Int,size:Int) {
+    fun loadCoinItems(isRefresh: Boolean,type:Int,current:Int,size:Int) {
         if(isRefresh) view?.showLoading()
         // Paging values are sent as strings: type, current page and size. For example, type 1,
         // page 2, size 20 becomes "1", "2", "20".

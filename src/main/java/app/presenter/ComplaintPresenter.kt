@@ -24,13 +24,13 @@ class ComplaintPresenter : BasePresenter<ComplaintView?>() {
             .compose(RxSchedulers.applySchedulers())
             .to(getView()?.bindAutoDispose())
             .subscribe(object :
-                ResponseObserver<ResultBean<ArrayList<CommonDictBean?>?>?>() {
+                ResponseObserver<ResultBean<ArrayList<CommonDictBean>>?>() {
                 override fun showErrorMessage(msg: String?) {
                     getView()?.onError(msg)
                     getView()?.hideLoading()
                 }
 
-                override fun onSuccess(bean: ResultBean<ArrayList<CommonDictBean?>?>?) {
+                override fun onSuccess(bean: ResultBean<ArrayList<CommonDictBean>>?) {
                     getView()?.onComplaintListSuccess(bean)
                     getView()?.hideLoading()
                 }
@@ -40,7 +40,7 @@ class ComplaintPresenter : BasePresenter<ComplaintView?>() {
     /**
      * The whole result is passed to onSubmitSuccess unchanged, even when it is null.
      */
-    fun submitComplaint(params: MutableMap<String?, String?>) {
+    fun submitComplaint(params: MutableMap<String, String>) {
         getView()?.showLoading()
         complaintApi.submitCommonForm(params)
             .compose(RxSchedulers.applySchedulers())

@@ -91,11 +91,11 @@ class CouponPresenter : BasePresenter<VipPayView>() {
         model.requestWechatPay(params)
             .compose(RxSchedulers.applySchedulers())
             .to(view?.bindAutoDispose())
-            .subscribe(object : Observer<Response<WechatBean?>> {
+            .subscribe(object : Observer<Response<WechatBean>> {
                 override fun onSubscribe(d: Disposable?) {
                 }
 
-                override fun onNext(result: Response<WechatBean?>?) {
+                override fun onNext(result: Response<WechatBean>?) {
                     view?.onSuccess(result?.body())
                 }
 

@@ -5,7 +5,7 @@ import app.mvp.BasePresenter
 /**
  * Binds to Any, so it fits any view type. It adds nothing to BasePresenter.
  */
-class EmptyPresenter4:BasePresenter<Any>() {
+class VideoRecordPresenter:BasePresenter<Any>() {
 
 
 }

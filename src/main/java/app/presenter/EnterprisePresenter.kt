@@ -60,8 +60,8 @@ class EnterprisePresenter : BasePresenter<EnterpriseEditView?>() {
         model.requestCategories()
             .compose(RxSchedulers.applySchedulers())
             .to(view?.bindAutoDispose())
-            .subscribe(object : ResponseObserver<ResultBean<ArrayList<CategoryBean?>?>?>() {
-                override fun onSuccess(result: ResultBean<ArrayList<CategoryBean?>?>?) {
+            .subscribe(object : ResponseObserver<ResultBean<ArrayList<CategoryBean>>?>() {
+                override fun onSuccess(result: ResultBean<ArrayList<CategoryBean>>?) {
                     view?.onIndustryCategorySuccess(result)
                     view?.hideLoading()
                 }

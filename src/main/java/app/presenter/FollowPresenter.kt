@@ -19,7 +19,7 @@ class FollowPresenter: BasePresenter<AttentionView>() {
     /**
      * 用户关注
      */
-    fun fetchVideoAuthorFollow(authorId:String,state:Boolean){
+    fun toggleFollow(authorId:String,state:Boolean){
         // The server expects both values as strings, so the Boolean state becomes "true" or
         // "false".
         val params = hashMapOf<String,String>()
@@ -54,7 +54,7 @@ class FollowPresenter: BasePresenter<AttentionView>() {
     /**
      * 加载我的关注列表
      */
-    fun fetchMyAttention(isRefresh:Boolean,params:Map<String,String>) {
+    fun loadAttentions(isRefresh:Boolean,params:Map<String,String>) {
         // The loading indicator is shown on every call, refresh or not. Both callbacks hide it.
         view?.showLoading()
         repository.fetchMyAttention(params)
@@ -83,6 +83,6 @@ class FollowPresenter: BasePresenter<AttentionView>() {
         event.position = position
         event.title = title
         event.selected = selected
-        RxBus.getDefault().post(event)
+        RxBus.getInstance().post(event)
     }
 }

@@ -18,7 +18,7 @@ class GrabGoodsPresenter: BasePresenter<GrabTreasureGoodsView>() {
     /* *
      * grubTreasure fetch goods
      */
-    fun fetchGoodsList(params: Map<String,String>){
+    fun loadGoods(params: Map<String,String>){
         repository.requestGrabTreasureGoodsList(params)
             .compose(RxSchedulers.applySchedulers())
             .to(view?.bindAutoDispose())

@@ -19,7 +19,7 @@ class GrabRecordPresenter2: BasePresenter<GrabTimesView>() {
     /**
      * 加载抢吉瑞数据
      */
-    fun fetchGrabTimes(params: Map<String,String>){
+    fun loadRecords(params: Map<String,String>){
         // The result is a ResultBean wrapping a HashMap of strings. Only the success path leaves
         // loading untouched.
         repository.requestGrabTimesMap(params)
@@ -42,7 +42,7 @@ class GrabRecordPresenter2: BasePresenter<GrabTimesView>() {
     /**
      * 加载剩余次数
      */
-    fun fetchGrabTreasureTimes(){
+    fun loadTimes(){
         // Takes no parameters. The remaining-times value comes back as GrabTreasureTimesBean.
         repository.requestGrabTreasureTimes()
             .compose(RxSchedulers.applySchedulers())

@@ -5,4 +5,4 @@ import app.mvp.BasePresenter
 /**
  * Presenter with no requests of its own; its view type is Any.
  */
-class IdlePresenter : BasePresenter<Any>()
+class LifeSquareGoodsPresenter : BasePresenter<Any>()

@@ -22,7 +22,7 @@ class InvoiceManagePresenter : BasePresenter<InvoiceEditView?>() {
      * Calls submitInvoice and reports onUpdateInvoiceSuccess; its sibling addInvoice calls
      * updateInvoice2, so keep the names as they are matched.
      */
-    fun updateInvoice(params: MutableMap<String?, String?>) {
+    fun updateInvoice(params: MutableMap<String, String>) {
         getView()?.showLoading()
         invoiceManageApi.submitInvoice(params)
             .compose(RxSchedulers.applySchedulers())
@@ -51,7 +51,7 @@ class InvoiceManagePresenter : BasePresenter<InvoiceEditView?>() {
             })
     }
 
-    fun addInvoice(params: MutableMap<String?, String?>) {
+    fun addInvoice(params: MutableMap<String, String>) {
         getView()?.showLoading()
         invoiceManageApi.updateInvoice2(params)
             .compose(RxSchedulers.applySchedulers())
@@ -124,13 +124,13 @@ class InvoiceManagePresenter : BasePresenter<InvoiceEditView?>() {
             .compose(RxSchedulers.applySchedulers())
             .to(getView()?.bindAutoDispose())
             .subscribe(object :
-                ResponseObserver<ResultBean<ArrayList<CommonDictBean?>?>?>() {
+                ResponseObserver<ResultBean<ArrayList<CommonDictBean>>?>() {
                 override fun showErrorMessage(msg: String?) {
                     getView()?.onError(msg)
                     getView()?.hideLoading()
                 }
 
-                override fun onSuccess(bean: ResultBean<ArrayList<CommonDictBean?>?>?) {
+                override fun onSuccess(bean: ResultBean<ArrayList<CommonDictBean>>?) {
                     getView()?.onInvoiceTitleTypeSuccess(bean)
                     getView()?.hideLoading()
                 }

@@ -23,8 +23,8 @@ class LifeSquareNewProductPresenter : BasePresenter<LifeSquareProductView>() {
         model.getNewProductList(params)
             .compose(RxSchedulers.applySchedulers())
             .to(view?.bindAutoDispose())
-            .subscribe(object : ResponseObserver<BaseListBean<LifeSquareNewAndSpecialBean?>?>() {
-                override fun onSuccess(bean: BaseListBean<LifeSquareNewAndSpecialBean?>?) {
+            .subscribe(object : ResponseObserver<BaseListBean<LifeSquareNewAndSpecialBean>?>() {
+                override fun onSuccess(bean: BaseListBean<LifeSquareNewAndSpecialBean>?) {
                     view?.onSuccessNewProduct(bean)
                     view?.hideLoading()
                 }
@@ -44,8 +44,8 @@ class LifeSquareNewProductPresenter : BasePresenter<LifeSquareProductView>() {
         model.getSpecialProductList(params)
             .compose(RxSchedulers.applySchedulers())
             .to(view?.bindAutoDispose())
-            .subscribe(object : ResponseObserver<BaseListBean<LifeSquareNewAndSpecialBean?>?>() {
-                override fun onSuccess(bean: BaseListBean<LifeSquareNewAndSpecialBean?>?) {
+            .subscribe(object : ResponseObserver<BaseListBean<LifeSquareNewAndSpecialBean>?>() {
+                override fun onSuccess(bean: BaseListBean<LifeSquareNewAndSpecialBean>?) {
                     view?.onSuccessSpecialProduct(bean)
                     view?.hideLoading()
                 }

@@ -18,9 +18,9 @@ class LifeSquarePresenter : BasePresenter<LifeSquareView>() {
         model.lifeSquareList(params).compose(RxSchedulers.applySchedulers())
             .to(view?.bindAutoDispose())
             .subscribe(object :
-                ResponseObserver<BaseListBean<LifeSquareBean?>?>() {
+                ResponseObserver<BaseListBean<LifeSquareBean>?>() {
 
-                override fun onSuccess(bean: BaseListBean<LifeSquareBean?>?) {
+                override fun onSuccess(bean: BaseListBean<LifeSquareBean>?) {
                     view?.onSuccessSquareList(bean)
                     view?.hideLoading()
                 }

@@ -12,13 +12,13 @@ import com.dj.dianji.bean.MessageDetailBean
 /**
  * Presenter for one page of message details.
  */
-internal class MessageDetailPresenter : BasePresenter<MessageDetailView>() {
+class MessageDetailPresenter : BasePresenter<MessageDetailView>() {
     private val service: MessageDetailApi = MessageDetailApiImpl()
 
     /**
      * showLoading is passed back on success so the page can tell a first load from a later page.
      */
-    fun loadMessageDetails(showLoading: Boolean, params: Map<String, String?>) {
+    fun loadMessageDetails(showLoading: Boolean, params: Map<String, String>) {
         if (showLoading) getView()?.showLoading()
         service.fetchMessageDetails(params).compose(RxSchedulers.applySchedulers())
             .to(getView()?.bindAutoDispose()).subscribe(object :

@@ -17,7 +17,7 @@ import com.dj.dianji.bean.UniversalBottomSelectBean
  * Presenter for the personal page: profile, sign-in, advertiser state, balances and bottom menu
  * options.
  */
-internal class MinePresenter : BasePresenter<MineView>() {
+class MinePresenter : BasePresenter<MineView>() {
 
 
     private val service: MineApi = MineRemoteSource()
@@ -26,7 +26,7 @@ internal class MinePresenter : BasePresenter<MineView>() {
     /**
      * Loading is shown before the request and hidden on both success and error.
      */
-    fun loadMineInfo(params: Map<String, String>) {
+    fun updateAppRole(params: Map<String, String>) {
         getView()?.showLoading()
         service.fetchMineInfo(params).compose(RxSchedulers.applySchedulers())
             .to(getView()?.bindAutoDispose()).subscribe(object :
@@ -48,7 +48,7 @@ internal class MinePresenter : BasePresenter<MineView>() {
     /**
      * No spinner here; errors still reach the page through onError.
      */
-    fun loadSignInInfo() {
+    fun requestSignIn() {
         service.fetchSignInInfo().compose(RxSchedulers.applySchedulers())
             .to(getView()?.bindAutoDispose()).subscribe(object :
                 ResponseObserver<SignInInfoBean>() {
@@ -67,7 +67,7 @@ internal class MinePresenter : BasePresenter<MineView>() {
      * Loading is hidden before the result is handed on, so the page may show its own dialog on
      * top.
      */
-    fun loadAdvertiserState() {
+    fun requestAdvertiserState() {
         getView()?.showLoading()
         service.fetchAdvertiserState().compose(RxSchedulers.applySchedulers())
             .to(getView()?.bindAutoDispose()).subscribe(object :
@@ -84,7 +84,7 @@ internal class MinePresenter : BasePresenter<MineView>() {
             })
     }
 
-    fun loadCoinCash() {
+    fun requestMineInfo() {
         service.fetchCoinCash().compose(RxSchedulers.applySchedulers())
             .to(getView()?.bindAutoDispose()).subscribe(object :
                 ResponseObserver<CoinCashBean>() {
@@ -102,7 +102,7 @@ internal class MinePresenter : BasePresenter<MineView>() {
     /**
      * The request is fetchSupermarketBalance, but the result goes to the generic onSuccess.
      */
-    fun loadProfileText() {
+    fun requestEnterInfo() {
         service.fetchSupermarketBalance().compose(RxSchedulers.applySchedulers())
             .to(getView()?.bindAutoDispose()).subscribe(object :
                 ResponseObserver<ResultBean<String>>() {
@@ -120,7 +120,7 @@ internal class MinePresenter : BasePresenter<MineView>() {
     /**
      * The request is fetchAuspiciousBalance, and the result goes to onSupermarketBalanceSuccess.
      */
-    fun loadSupermarketBalance(id: String) {
+    fun requestSuperMarketBalance(id: String) {
         service.fetchAuspiciousBalance(id).compose(RxSchedulers.applySchedulers())
             .to(getView()?.bindAutoDispose()).subscribe(object :
                 ResponseObserver<ResultBean<String>>() {
@@ -138,7 +138,7 @@ internal class MinePresenter : BasePresenter<MineView>() {
     /**
      * Errors are ignored, so the options simply do not appear.
      */
-    fun loadBottomSelectOptions() {
+    fun requestSuperMarketInfo() {
         service.fetchBottomSelectItems().compose(RxSchedulers.applySchedulers())
             .to(getView()?.bindAutoDispose()).subscribe(object :
                 ResponseObserver<ResultBean<ArrayList<UniversalBottomSelectBean>>>() {

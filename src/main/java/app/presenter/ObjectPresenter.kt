@@ -5,4 +5,4 @@ import app.mvp.BasePresenter
 /**
  * 万能P
  */
-internal class ObjectPresenter : BasePresenter<Any>()
+class ObjectPresenter : BasePresenter<Any>()

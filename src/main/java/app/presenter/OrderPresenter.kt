@@ -68,7 +68,7 @@ class OrderPresenter : BasePresenter<OrderView>() {
      * The loading indicator shows only on refresh, not when paging, but it is hidden after every
      * response.
      */
-    fun fetchOrderList(isRefresh: Boolean, params: Map<String?, String?>) {
+    fun fetchOrderList(isRefresh: Boolean, params: Map<String, String>) {
         if (isRefresh) {
             view?.showLoading()
         }

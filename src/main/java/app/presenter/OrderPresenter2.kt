@@ -84,7 +84,7 @@ class OrderPresenter2 : BasePresenter<OrderEvaluateView?>() {
                 }
 
                 override fun onSuccess(bean: ResultBean<ArrayList<EvaluateInfoBean>?>?) {
-                    getView()?.onEvaluateInfoSuccess(orderId, bean)
+                    getView()?.onEvaluateInfoSuccess(orderId, bean as ResultBean<ArrayList<EvaluateInfoBean?>>?)
                     getView()?.hideLoading()
                 }
             })
@@ -94,7 +94,7 @@ class OrderPresenter2 : BasePresenter<OrderEvaluateView?>() {
      * isPage is true for a page load, which shows the loading indicator; other loads skip it, and
      * isPage is passed back so the view can tell the two apart.
      */
-    fun loadOrders(isPage: Boolean, params: MutableMap<String?, String?>) {
+    fun loadOrders(isPage: Boolean, params: MutableMap<String, String>) {
         if (isPage) {
             getView()?.showLoading()
         }

@@ -18,7 +18,7 @@ class PaymentPresenter : BasePresenter<PrepayView>() {
     var service: PrepayApi = BalanceRepository()
 
     fun loadBalance() {
-        service.supermarketBalance.compose(RxSchedulers.applySchedulers()).to(mView?.bindAutoDispose())
+        service.getSupermarketBalance().compose(RxSchedulers.applySchedulers()).to(mView?.bindAutoDispose())
             .subscribe(object : ResponseObserver<ResultBean<String?>>() {
                 override fun showErrorMessage(responseThrowable: String) {
                     mView?.onError(responseThrowable)
@@ -33,8 +33,8 @@ class PaymentPresenter : BasePresenter<PrepayView>() {
     }
 
     fun loadDouDangWeiList() {
-        service.douDangWeiList
-            .compose(RxSchedulers.applySchedulers<ResultBean<List<DouDangWeiBean>>>())
+        service.getDouDangWeiList()
+            .compose(RxSchedulers.applySchedulers())
             .to(mView?.bindAutoDispose()).subscribe(object : ResponseObserver<Any>() {
                 override fun onSuccess(o: Any) {
                     handleDouDangWei(

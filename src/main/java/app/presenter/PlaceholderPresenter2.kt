@@ -6,5 +6,5 @@ import app.mvp.BasePresenter
 /**
  * Presenter with no requests, bound to ExtraActionsView only to satisfy the base presenter type.
  */
-class PlaceholderPresenter2 : BasePresenter<ExtraActionsView?>() {
+class OrderUserPresenter : BasePresenter<ExtraActionsView?>() {
 }

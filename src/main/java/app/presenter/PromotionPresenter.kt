@@ -15,7 +15,7 @@ import com.dj.dianji.bean.ResultBean
 class PromotionPresenter : BasePresenter<GrabTreasureView2>() {
     private var repository: GrabWinnerApi = GrabTreasureWinnerRepository()
 
-    fun loadGrabWinners(promotionId: String) {
+    fun getGrabWinners(promotionId: String) {
         // Loading is shown only for the winner list; the count call does not touch it.
         view?.showLoading()
         repository.requestGrabWinners(promotionId)
@@ -42,7 +42,7 @@ class PromotionPresenter : BasePresenter<GrabTreasureView2>() {
     /**
      * Count failures reach onError like list failures, so the view may get two errors.
      */
-    fun loadGrabCount(promotionId: String) {
+    fun getGrabCount(promotionId: String) {
         repository.requestGrabWinnerCount(promotionId)
             .compose(RxSchedulers.applySchedulers())
             .to(view?.bindAutoDispose())

@@ -24,7 +24,7 @@ class RegionPresenter : BasePresenter<AreaByProvinceView>() {
     /**
      * Only this submit shows the loading indicator; the other two hide it without having shown it.
      */
-    fun fetchRegionOne(params: Map<String?, String?>) {
+    fun fetchRegionOne(params: Map<String, String>) {
         view?.showLoading()
         model.submitBaseRemove(params)
             .compose(RxSchedulers.applySchedulers())
@@ -52,7 +52,7 @@ class RegionPresenter : BasePresenter<AreaByProvinceView>() {
     /**
      * Reports code 3 to the view on success; no loading indicator is shown first.
      */
-    fun fetchRegionThree(params: Map<String?, String?>) {
+    fun fetchRegionThree(params: Map<String, String>) {
         model.submitBaseParams(params)
             .compose(RxSchedulers.applySchedulers())
             .to(view?.bindAutoDispose())
@@ -76,7 +76,7 @@ class RegionPresenter : BasePresenter<AreaByProvinceView>() {
     /**
      * Reports code 2 to the view on success.
      */
-    fun fetchRegionTwo(params: Map<String?, String?>) {
+    fun fetchRegionTwo(params: Map<String, String>) {
         model.submitBaseUpdate(params)
             .compose(RxSchedulers.applySchedulers())
             .to(view?.bindAutoDispose())

@@ -15,7 +15,7 @@ import com.dj.dianji.bean.ShippingAddressBean
 /**
  * Presenter for shipping addresses and grab status, count, detail and winners.
  */
-internal class ShippingAddressPresenter : BasePresenter<GrabTreasureWinnersView>() {
+class ShippingAddressPresenter : BasePresenter<GrabTreasureWinnersView>() {
 
 
     private val service: ShippingAndGrabApi = GrabTreasureSource()
@@ -161,7 +161,7 @@ internal class ShippingAddressPresenter : BasePresenter<GrabTreasureWinnersView>
 
 
             override fun onSuccess(bean: ResultBean<ArrayList<GrabTreasureWinnerBean>>) {
-                getView()?.onGrabWinnersSuccess(bean)
+                getView()?.onGrabWinnersSuccess(bean as ResultBean<ArrayList<GrabTreasureWinnerBean?>?>)
             }
 
             override fun showErrorMessage(message: String) {

@@ -18,15 +18,15 @@ class SignInPresenter : BasePresenter<SignInView>() {
      */
     fun loadSignInRecord(month: String) {
         // month is passed through unchanged; its format is whatever the server expects.
-        val params = HashMap<String, String?>()
+        val params = HashMap<String, String>()
         params["month"] = month
 
         repository.getSignInResult(params).compose(RxSchedulers.applySchedulers())
             .to(view?.bindAutoDispose())
-            .subscribe(object : ResponseObserver<ResultBean<ArrayList<String?>?>>() {
+            .subscribe(object : ResponseObserver<ResultBean<ArrayList<String>>>() {
                 // The result is a list of strings for that month, and the whole wrapper, possibly
                 // null, is handed to the view.
-                override fun onSuccess(result: ResultBean<ArrayList<String?>?>?) {
+                override fun onSuccess(result: ResultBean<ArrayList<String>>?) {
                     view?.onSuccess(result)
                 }
 

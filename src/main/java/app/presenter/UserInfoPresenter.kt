@@ -18,7 +18,7 @@ class UserInfoPresenter : BasePresenter<UserInfoView3>() {
     /**
      * No loading indicator is shown first, yet hideLoading still runs on both outcomes.
      */
-    fun updateAvatar(params: Map<String?, String?>) {
+    fun amendAvatar(params: Map<String, String>) {
         model.postUserAction(params)
             .compose(RxSchedulers.applySchedulers())
             .to(view?.bindAutoDispose())
@@ -39,7 +39,7 @@ class UserInfoPresenter : BasePresenter<UserInfoView3>() {
     /**
      * Shows loading first; both the success and error paths hide it again.
      */
-    fun fetchUserInfo(params: Map<String?, String?>) {
+    fun getInformationEnterprise(params: Map<String, String>) {
         view?.showLoading()
         model.fetchUserInformation(params)
             .compose(RxSchedulers.applySchedulers())

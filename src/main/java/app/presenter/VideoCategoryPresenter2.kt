@@ -18,10 +18,10 @@ class VideoCategoryPresenter2 : BasePresenter<VideoCategoryView>() {
     fun loadFirstCategories() {
         // Every path here ends in hideLoading, pairing with this showLoading.
         view?.showLoading()
-        repository.videoCategoryList.compose(RxSchedulers.applySchedulers())
+        repository.getVideoCategoryList().compose(RxSchedulers.applySchedulers())
             .to(view?.bindAutoDispose())
-            .subscribe(object : ResponseObserver<ResultBean<ArrayList<VideoCategoryBean>?>?>() {
-                override fun onSuccess(result: ResultBean<ArrayList<VideoCategoryBean>?>?) {
+            .subscribe(object : ResponseObserver<ResultBean<ArrayList<VideoCategoryBean>>?>() {
+                override fun onSuccess(result: ResultBean<ArrayList<VideoCategoryBean>>?) {
                     view?.onFirstCategorySuccess(result)
                     view?.hideLoading()
                 }

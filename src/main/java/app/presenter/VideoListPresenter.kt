@@ -21,7 +21,7 @@ class VideoListPresenter : BasePresenter<VideoListView>() {
     /**
      * 加载视频列表
      */
-    fun fetchVideoLike(isRefresh: Boolean, params: Map<String, String>) {
+    fun loadVideos(isRefresh: Boolean, params: Map<String, String>) {
         // Loading is shown only for a refresh. Later pages load without it, though hideLoading
         // still runs on completion.
         if (isRefresh) view?.showLoading()
@@ -48,7 +48,7 @@ class VideoListPresenter : BasePresenter<VideoListView>() {
     /**
      * 视频操作
      */
-    fun fetchVideoState(position: Int, id: String) {
+    fun toggleVideoStatus(position: Int, id: String) {
         // position is not sent to the server. It only comes back to the view so it can update that
         // row.
         repository.requestVideoFollowState(id)

@@ -10,7 +10,7 @@ import app.rx.RxSchedulers
 import com.dj.dianji.bean.AreaBean
 import com.dj.dianji.bean.ResultBean
 import com.dj.dianji.bean.VideoImgUploadTokenBean
-import com.dj.dianji.bean.VideoPromoteMethodBean
+import com.dj.dianji.bean.CommonDictBean as VideoPromoteMethodBean
 import com.google.gson.JsonParser
 
 /**
@@ -31,8 +31,8 @@ class VideoPresenter : BasePresenter<VideoPublishView2>() {
         // caller that showed one has it cleared either way.
         service.requestUploadConfig().compose(RxSchedulers.applySchedulers())
             .to(mView?.bindAutoDispose()).subscribe(object :
-                ResponseObserver<ResultBean<String?>>() {
-                override fun onSuccess(bean: ResultBean<String?>) {
+                ResponseObserver<ResultBean<String>>() {
+                override fun onSuccess(bean: ResultBean<String>) {
                     mView?.onAuspiciousBalanceSuccess(bean)
                     mView?.hideLoading()
                 }
@@ -48,13 +48,13 @@ class VideoPresenter : BasePresenter<VideoPublishView2>() {
         // Passes id to requestVideoSign unchanged and hands the result to
         // onSupermarketBalanceSuccess.
         service.requestVideoSign(id).compose(RxSchedulers.applySchedulers()).to(mView?.bindAutoDispose())
-            .subscribe(object : ResponseObserver<ResultBean<String?>>() {
+            .subscribe(object : ResponseObserver<ResultBean<String>>() {
                 override fun showErrorMessage(responseThrowable: String) {
                     mView?.onError(responseThrowable)
                     mView?.hideLoading()
                 }
 
-                override fun onSuccess(result: ResultBean<String?>) {
+                override fun onSuccess(result: ResultBean<String>) {
                     mView?.onSupermarketBalanceSuccess(result)
                     mView?.hideLoading()
                 }
@@ -65,8 +65,8 @@ class VideoPresenter : BasePresenter<VideoPublishView2>() {
         service.requestPromoteMethods().compose(RxSchedulers.applySchedulers())
             .to(mView?.bindAutoDispose())
             .subscribe(object :
-                ResponseObserver<ResultBean<ArrayList<VideoPromoteMethodBean>?>>() {
-                override fun onSuccess(result: ResultBean<ArrayList<VideoPromoteMethodBean>?>) {
+                ResponseObserver<ResultBean<ArrayList<VideoPromoteMethodBean>>>() {
+                override fun onSuccess(result: ResultBean<ArrayList<VideoPromoteMethodBean>>) {
                     mView?.onPromoteMethodSuccess(result)
                     mView?.hideLoading()
                 }
@@ -82,8 +82,8 @@ class VideoPresenter : BasePresenter<VideoPublishView2>() {
         service.requestVideoTimeOptions().compose(RxSchedulers.applySchedulers())
             .to(mView?.bindAutoDispose())
             .subscribe(object :
-                ResponseObserver<ResultBean<ArrayList<String>?>>() {
-                override fun onSuccess(result: ResultBean<ArrayList<String>?>) {
+                ResponseObserver<ResultBean<ArrayList<String>>>() {
+                override fun onSuccess(result: ResultBean<ArrayList<String>>) {
                     mView?.onVideoTimeOptionsSuccess(result)
                     mView?.hideLoading()
                 }
@@ -176,8 +176,8 @@ class VideoPresenter : BasePresenter<VideoPublishView2>() {
     fun checkResult(params: Map<String,String>){
         service.requestVideoCheck(params).compose(RxSchedulers.applySchedulers()).to(mView?.bindAutoDispose())
             .subscribe(object :
-                ResponseObserver<ResultBean<Boolean?>>() {
-                override fun onSuccess(result: ResultBean<Boolean?>) {
+                ResponseObserver<ResultBean<Boolean>>() {
+                override fun onSuccess(result: ResultBean<Boolean>) {
                     mView?.onSuccess(result)
                     mView?.hideLoading()
                 }

@@ -77,8 +77,8 @@ class VideoPresenter3 : BasePresenter<VideoPlayListView>() {
      */
     fun loadCategories() {
         repository.fetchCommonDicts().compose(RxSchedulers.applySchedulers())
-            .to(view?.bindAutoDispose()).subscribe(object : ResponseObserver<ResultBean<ArrayList<CommonDictBean?>?>?>() {
-                override fun onSuccess(result: ResultBean<ArrayList<CommonDictBean?>?>?) {
+            .to(view?.bindAutoDispose()).subscribe(object : ResponseObserver<ResultBean<ArrayList<CommonDictBean>>?>() {
+                override fun onSuccess(result: ResultBean<ArrayList<CommonDictBean>>?) {
                     view?.onCommonDictSuccess(result)
                 }
 
@@ -97,12 +97,12 @@ class VideoPresenter3 : BasePresenter<VideoPlayListView>() {
             view?.showLoading()
         }
         repository.fetchVideoPlayList(params).compose(RxSchedulers.applySchedulers())
-            .to(getView()!!.bindAutoDispose()).subscribe(object : ResponseObserver<BaseListBean<VideoPlayBean?>>() {
+            .to(getView()!!.bindAutoDispose()).subscribe(object : ResponseObserver<BaseListBean<VideoPlayBean>>() {
                 override fun showErrorMessage(msg: String?) {
                     view?.onError(msg)
                 }
 
-                override fun onSuccess(result: BaseListBean<VideoPlayBean?>?) {
+                override fun onSuccess(result: BaseListBean<VideoPlayBean>?) {
                     // isRefresh is passed back so the view can tell whether to replace the list or
                     // append a page.
                     view?.onSuccess(isRefresh, result)
@@ -118,8 +118,8 @@ class VideoPresenter3 : BasePresenter<VideoPlayListView>() {
     fun submitVideoAction(playBean: VideoPlayBean, params: Map<String, String>) {
         repository.fetchVideoCount(params).compose(RxSchedulers.applySchedulers())
             .to(view?.bindAutoDispose())
-            .subscribe(object : ResponseObserver<ResultBean<Int?>?>() {
-                override fun onSuccess(result: ResultBean<Int?>) {
+            .subscribe(object : ResponseObserver<ResultBean<Int>?>() {
+                override fun onSuccess(result: ResultBean<Int>?) {
                     view?.onVideoActionSuccess(playBean, result)
                 }
 
@@ -132,7 +132,7 @@ class VideoPresenter3 : BasePresenter<VideoPlayListView>() {
     /**
      * Fire-and-forget: the result and any error are discarded by ResultIgnoreObserver.
      */
-    fun recordView(params: Map<String, String?>) {
+    fun recordView(params: Map<String, String>) {
         repository.fetchVideoStatus(params).compose(RxSchedulers.applySchedulers())
             .to(view?.bindAutoDispose()).subscribe(ResultIgnoreObserver())
     }

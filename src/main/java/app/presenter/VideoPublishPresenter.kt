@@ -17,7 +17,7 @@ import com.dj.dianji.bean.VideoImgUploadTokenBean
  * Presenter for the video publish screen. Every request is bound to the view's auto-dispose scope,
  * so a response after the view is gone is dropped.
  */
-internal class VideoPublishPresenter : BasePresenter<VideoPublishView>() {
+class VideoPublishPresenter : BasePresenter<VideoPublishView>() {
 
     private val service: GrabTreasureApi = CommonRemoteSource()
 

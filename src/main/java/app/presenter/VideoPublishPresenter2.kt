@@ -16,8 +16,8 @@ class VideoPublishPresenter2: BasePresenter<PublishVideoView>() {
 
     private var repository:PublishVideoApi = VideoDetailApiImpl()
 
-    fun fetchAuspiciousBalance(){
-        // fetchAuspiciousBalance calls the repository's fetchSupermarketBalance, and the result
+    fun loadAuspiciousBalance(){
+        // loadAuspiciousBalance calls the repository's fetchSupermarketBalance, and the result
         // goes to onAuspiciousBalanceSuccess.
         repository.fetchSupermarketBalance()
             .compose(RxSchedulers.applySchedulers())
@@ -37,8 +37,8 @@ class VideoPublishPresenter2: BasePresenter<PublishVideoView>() {
             })
     }
 
-    fun fetchSupermarketBalance(id:String){
-        // fetchSupermarketBalance calls the repository's fetchAuspiciousBalance with id, and the
+    fun loadSupermarketBalance(id:String){
+        // loadSupermarketBalance calls the repository's fetchAuspiciousBalance with id, and the
         // result goes to onSupermarketBalanceSuccess. Keep the pairing when renaming either
         // method.
         repository.fetchAuspiciousBalance(id)
@@ -62,7 +62,7 @@ class VideoPublishPresenter2: BasePresenter<PublishVideoView>() {
     /**
      * The id is passed straight through. The view gets a possibly null PublishVideoDetailBean.
      */
-    fun fetchVideoDetail(id:String){
+    fun loadVideoDetail(id:String){
         repository.fetchVideoDetail(id)
             .compose(RxSchedulers.applySchedulers())
             .to(view?.bindAutoDispose())
@@ -83,7 +83,7 @@ class VideoPublishPresenter2: BasePresenter<PublishVideoView>() {
     /**
      * Uses the repository's stopVideoPublish2. The Boolean result goes to the view unchecked.
      */
-    fun fetchStopVideoPublish(id:String) {
+    fun stopVideoPublish(id:String) {
         repository.stopVideoPublish2(id)
             .compose(RxSchedulers.applySchedulers())
             .to(view?.bindAutoDispose())

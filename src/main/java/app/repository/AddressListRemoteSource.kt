@@ -1,6 +1,6 @@
 package app.repository
 
-import app.api.AddressApi
+import app.api.ShippingAddressApi as AddressApi
 import app.contract.ShippingAddressApi2
 import app.network.HttpClientProvider
 import com.dj.dianji.bean.BaseResponse

@@ -15,20 +15,20 @@ import io.reactivex.rxjava3.core.Observable
  */
 class AddressRepository : CommonApi {
     override fun getAreaByProvince(provinceCode: String): Observable<BaseResponse<AreaBean>> {
-        return HttpClientProvider.retrofit.create(AreaApi::class.java).getProvince(provinceCode)
+        return HttpClientProvider.getRetrofit().create(AreaApi::class.java).getProvince(provinceCode)
     }
 
     /**
      * Despite the name, this sends params to removeAddress.
      */
     override fun submitBaseParams(params: Map<String, String>): Observable<BaseResponse<BaseBean>> {
-        return HttpClientProvider.retrofit.create(ShippingAddressApi::class.java).removeAddress(
+        return HttpClientProvider.getRetrofit().create(ShippingAddressApi::class.java).removeAddress(
             params
         )
     }
 
     override fun submitBaseUpdate(params: Map<String, String>): Observable<BaseResponse<BaseBean>> {
-        return HttpClientProvider.retrofit.create(ShippingAddressApi::class.java).updateAddress(
+        return HttpClientProvider.getRetrofit().create(ShippingAddressApi::class.java).updateAddress(
             params
         )
     }
@@ -37,7 +37,7 @@ class AddressRepository : CommonApi {
      * Despite the name, this sends params to addAddress, not a remove endpoint.
      */
     override fun submitBaseRemove(params: Map<String, String>): Observable<BaseResponse<BaseBean>> {
-        return HttpClientProvider.retrofit.create(ShippingAddressApi::class.java).addAddress(
+        return HttpClientProvider.getRetrofit().create(ShippingAddressApi::class.java).addAddress(
             params
         )
     }

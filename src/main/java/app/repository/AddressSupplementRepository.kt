@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.core.Observable
  */
 class AddressSupplementRepository : SimpleRequestApi {
     override fun postSimpleRequest(params: Map<String, String>): Observable<BaseResponse<Any>> {
-        return HttpClientProvider.retrofit.create(InvitationApi::class.java)
+        return HttpClientProvider.getRetrofit().create(InvitationApi::class.java)
             .replenishInvitationCode(params)
     }
 }

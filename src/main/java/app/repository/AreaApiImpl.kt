@@ -1,7 +1,7 @@
 package app.repository
 
 import app.api.AreaApi
-import app.contract.AreaChangeApi
+import app.contract.AreaApi as AreaChangeApi
 import app.network.HttpClientProvider
 import com.dj.dianji.bean.AreaBean
 import com.dj.dianji.bean.BaseResponse

@@ -14,26 +14,26 @@ class AreaRepository : AreaLocationApi {
      * The parameter is passed to getProvince as a province code, not a name.
      */
     override fun getAreaByName(provinceCode: String): Observable<BaseResponse<AreaBean>> {
-        return HttpClientProvider.retrofit.create(AreaApi::class.java).getProvince(provinceCode)
+        return HttpClientProvider.getRetrofit().create(AreaApi::class.java).getProvince(provinceCode)
     }
 
     /**
      * Params go to changeArea unchanged, so this call submits an area change.
      */
     override fun getAreaByParams(params: Map<String, String>): Observable<BaseResponse<AreaBean>> {
-        return HttpClientProvider.retrofit.create(AreaApi::class.java).changeArea(
+        return HttpClientProvider.getRetrofit().create(AreaApi::class.java).changeArea(
             params
         )
     }
 
     override fun getAreaLocationRecent(): Observable<BaseResponse<AreaLocationRecentBean>> {
-        return HttpClientProvider.retrofit.create(AreaApi::class.java).recentArea
+        return HttpClientProvider.getRetrofit().create(AreaApi::class.java).recentArea
     }
 
     /**
      * Result wraps a Boolean saying whether the area may be changed.
      */
     override fun getAreaCheckResult(): Observable<BaseResponse<ResultBean<Boolean>>> {
-        return HttpClientProvider.retrofit.create(AreaApi::class.java).canChangeArea()
+        return HttpClientProvider.getRetrofit().create(AreaApi::class.java).canChangeArea()
     }
 }

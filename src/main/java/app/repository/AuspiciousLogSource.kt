@@ -3,7 +3,7 @@ package app.repository
 import app.api.CoinApi
 import app.contract.AuspiciousCoinApi
 import app.network.HttpClientProvider
-import com.dj.dianji.bean.AuspiciousCoinItemBean
+import com.dj.dianji.bean.CoinItemBean as AuspiciousCoinItemBean
 import com.dj.dianji.bean.BaseListBean
 import com.dj.dianji.bean.BaseResponse
 import io.reactivex.rxjava3.core.Observable

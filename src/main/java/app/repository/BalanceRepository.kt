@@ -15,24 +15,24 @@ import io.reactivex.rxjava3.core.Observable
  */
 class BalanceRepository : PrepayApi {
     override fun submitPrepay(parames: Map<String, String>): Observable<BaseResponse<PrepayBean>> {
-        return HttpClientProvider.retrofit.create(PaymentApi::class.java).createPaymentOrder(parames)
+        return HttpClientProvider.getRetrofit().create(PaymentApi::class.java).createPaymentOrder(parames)
     }
 
     override fun getSupermarketBalance(): Observable<BaseResponse<ResultBean<String>>> {
-        return HttpClientProvider.retrofit.create(CoinApi::class.java).balance
+        return HttpClientProvider.getRetrofit().create(CoinApi::class.java).balance
     }
 
     /**
      * Sends the id to getSupermarketBalance on CoinApi, so this exchange hits that endpoint.
      */
     override fun submitSupermarketExchange(id: String): Observable<BaseResponse<ResultBean<String>>> {
-        return HttpClientProvider.retrofit.create(CoinApi::class.java).getSupermarketBalance(id)
+        return HttpClientProvider.getRetrofit().create(CoinApi::class.java).getSupermarketBalance(id)
     }
 
     /**
      * Recharge tiers come back as a list inside ResultBean.
      */
     override fun getDouDangWeiList(): Observable<BaseResponse<ResultBean<List<DouDangWeiBean>>>> {
-        return HttpClientProvider.retrofit.create(CoinApi::class.java).rechargeOptions
+        return HttpClientProvider.getRetrofit().create(CoinApi::class.java).rechargeOptions
     }
 }

@@ -14,13 +14,13 @@ import java.util.ArrayList
  */
 class CoinCashRepository : CoinCashApi2 {
     override fun requestCoinCash(): Observable<BaseResponse<CoinCashBean>> {
-        return HttpClientProvider.retrofit.create(WalletApi::class.java).coinCash
+        return HttpClientProvider.getRetrofit().create(WalletApi::class.java).coinCash
     }
 
     /**
      * Cash options arrive as strings; callers parse them if they need numbers.
      */
     override fun requestCashOptions(): Observable<BaseResponse<ResultBean<ArrayList<String>>>> {
-        return HttpClientProvider.retrofit.create(WalletApi::class.java).cashOptions
+        return HttpClientProvider.getRetrofit().create(WalletApi::class.java).cashOptions
     }
 }

@@ -5,11 +5,11 @@ import com.dj.dianji.bean.CoinCashBean
 import com.dj.dianji.bean.ResultBean
 import app.api.WalletApi
 import app.contract.CoinCashApi
-import app.network.RetrofitFactory
+import app.network.HttpClientProvider as RetrofitFactory
 import io.reactivex.rxjava3.core.Observable
 
 /**
- * Both methods go through WalletApi; getCoinCashInfo reads the same coinAndCash endpoint as
+ * Both methods go through WalletApi; getCoinCashInfo reads the same coinCash endpoint as
  * CoinRepository and CoinWithdrawalRepository.
  */
 class CoinCashRepository2 : CoinCashApi {
@@ -17,7 +17,7 @@ class CoinCashRepository2 : CoinCashApi {
     override fun getCoinCashInfo(): Observable<BaseResponse<CoinCashBean>> {
         val wallteApi = RetrofitFactory.getRetrofit().create(WalletApi::class.java)
 
-        return wallteApi.coinAndCash
+        return wallteApi.coinCash
     }
 
     /**

@@ -5,18 +5,18 @@ import com.dj.dianji.bean.CoinCashBean
 import com.dj.dianji.bean.ResultBean
 import app.api.WalletApi
 import app.contract.CoinBalanceApi
-import app.network.RetrofitFactory
+import app.network.HttpClientProvider as RetrofitFactory
 import io.reactivex.rxjava3.core.Observable
 
 /**
- * Balance reads coinAndCash, the endpoint also used for cash and withdrawal screens.
+ * Balance reads coinCash, the endpoint also used for cash and withdrawal screens.
  */
 class CoinRepository : CoinBalanceApi {
 
     override fun requestCoinBalance(): Observable<BaseResponse<CoinCashBean>> {
         val coinApi = RetrofitFactory.getRetrofit().create(WalletApi::class.java)
 
-        return coinApi.coinAndCash
+        return coinApi.coinCash
     }
 
     /**

@@ -3,14 +3,14 @@ package app.repository
 import com.dj.dianji.bean.BaseResponse
 import com.dj.dianji.bean.CoinCashBean
 import com.dj.dianji.bean.ResultBean
-import com.dj.dianji.bean.WithdrawalItemBean
+import com.dj.dianji.bean.AuspiciousRechargeBean as WithdrawalItemBean
 import app.api.WalletApi
 import app.contract.WithdrawalApi
-import app.network.RetrofitFactory
+import app.network.HttpClientProvider as RetrofitFactory
 import io.reactivex.rxjava3.core.Observable
 
 /**
- * Withdrawal runs through WalletApi; the balance comes from coinAndCash, shared with
+ * Withdrawal runs through WalletApi; the balance comes from coinCash, shared with
  * CoinRepository.
  */
 class CoinWithdrawalRepository : WithdrawalApi {
@@ -18,7 +18,7 @@ class CoinWithdrawalRepository : WithdrawalApi {
     override fun requestWithdrawCoin(): Observable<BaseResponse<CoinCashBean>> {
         val walletCoinApi = RetrofitFactory.getRetrofit().create(WalletApi::class.java)
 
-        return walletCoinApi.coinAndCash
+        return walletCoinApi.coinCash
     }
 
     /**
@@ -38,6 +38,6 @@ class CoinWithdrawalRepository : WithdrawalApi {
     override fun submitWithdrawal(params: Map<String, String>): Observable<BaseResponse<CoinCashBean>> {
         val walletCoinApi = RetrofitFactory.getRetrofit().create(WalletApi::class.java)
 
-        return walletCoinApi.coinWithdrawalToCash(params)
+        return walletCoinApi.cashOut(params)
     }
 }

@@ -14,7 +14,7 @@ class GrabRecordRepository : GrabRecordApi {
      * Posts to updatePromotionSkuStock, so a result request changes stock too.
      */
     override fun requestGrabResult(params: Map<String, String>): Observable<BaseResponse<ResultBean<String>>> {
-        return HttpClientProvider.retrofit.create(PublishRecordApi::class.java)
+        return HttpClientProvider.getRetrofit().create(PublishRecordApi::class.java)
             .updatePromotionSkuStock(params)
     }
 
@@ -22,7 +22,7 @@ class GrabRecordRepository : GrabRecordApi {
      * Paged promotion records; paging keys are supplied in params.
      */
     override fun requestGrabRecords(params: Map<String, String>): Observable<BaseResponse<BaseListBean<GrabRecordBean>>> {
-        return HttpClientProvider.retrofit.create(PublishRecordApi::class.java)
+        return HttpClientProvider.getRetrofit().create(PublishRecordApi::class.java)
             .getPromotionRecords(params)
     }
 }

@@ -13,7 +13,7 @@ class GrabRepository : PublishGrabApi {
      * Sends params to updatePromotionSkuStock, the same endpoint GrabRecordRepository uses.
      */
     override fun submitGrabDetail(params: Map<String, String>): Observable<BaseResponse<ResultBean<String>>> {
-        return HttpClientProvider.retrofit.create(PublishRecordApi::class.java)
+        return HttpClientProvider.getRetrofit().create(PublishRecordApi::class.java)
             .updatePromotionSkuStock(
                 params
             )
@@ -23,7 +23,7 @@ class GrabRepository : PublishGrabApi {
      * Loads one promotion record by id.
      */
     override fun getPublishGrabDetail(id: String): Observable<BaseResponse<PublishGrabDetailBean>> {
-        return HttpClientProvider.retrofit.create(PublishRecordApi::class.java)
+        return HttpClientProvider.getRetrofit().create(PublishRecordApi::class.java)
             .getPromotionRecordDetail(id)
     }
 }

@@ -4,7 +4,7 @@ import com.dj.dianji.bean.BaseResponse
 import com.dj.dianji.bean.GrabTreasureGoodsBean
 import app.api.GrabTreasureApi
 import app.contract.GrabTreasureGoodsApi
-import app.network.RetrofitFactory
+import app.network.HttpClientProvider as RetrofitFactory
 import io.reactivex.rxjava3.core.Observable
 
 /**

@@ -5,7 +5,7 @@ import com.dj.dianji.bean.GrabTreasureGoodsBean
 import com.dj.dianji.bean.ResultBean
 import app.api.GrabTreasureApi
 import app.contract.GrabTreasureApi2
-import app.network.RetrofitFactory
+import app.network.HttpClientProvider as RetrofitFactory
 import io.reactivex.rxjava3.core.Observable
 
 /**
@@ -20,10 +20,10 @@ class GrabTreasureRepository : GrabTreasureApi2 {
 
     /**
      * Takes no params, unlike GrabTreasureTimeRepository.checkGrabTreasure; this one reads
-     * grabQualificate and yields a Boolean result.
+     * confirmLottery and yields a Boolean result.
      */
     override fun checkGrabTreasure(): Observable<BaseResponse<ResultBean<Boolean>>> {
         val grabTreasureApi = RetrofitFactory.getRetrofit().create(GrabTreasureApi::class.java)
-        return grabTreasureApi.grabQualificate
+        return grabTreasureApi.confirmLottery()
     }
 }

@@ -1,6 +1,6 @@
 package app.repository
 
-import app.api.AddressApi
+import app.api.ShippingAddressApi as AddressApi
 import app.api.GrabTreasureApi
 import app.contract.ShippingAndGrabApi
 import app.network.HttpClientProvider

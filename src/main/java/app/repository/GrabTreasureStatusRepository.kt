@@ -5,7 +5,7 @@ import com.dj.dianji.bean.GrabTreasureTimesBean
 import com.dj.dianji.bean.ResultBean
 import app.api.GrabTreasureApi
 import app.contract.GrabTreasureTimesApi
-import app.network.RetrofitFactory
+import app.network.HttpClientProvider as RetrofitFactory
 import io.reactivex.rxjava3.core.Observable
 
 /**

@@ -6,7 +6,7 @@ import com.dj.dianji.bean.GrabTreasureTimeInstantBean
 import com.dj.dianji.bean.GrabTreasureTimesBean
 import app.api.GrabTreasureApi
 import app.contract.GrabTreasureTimeApi
-import app.network.RetrofitFactory
+import app.network.HttpClientProvider as RetrofitFactory
 import io.reactivex.rxjava3.core.Observable
 
 /**
@@ -20,10 +20,10 @@ class GrabTreasureTimeRepository : GrabTreasureTimeApi {
     }
 
     /**
-     * Fetches one time slot by id, passed unchanged to getGrabTimeInstant.
+     * Fetches one time slot by id, passed unchanged to getTimeInstant.
      */
     override fun getGrabTreasureTimeInstant(id: String): Observable<BaseResponse<GrabTreasureTimeInstantBean>> {
-        return RetrofitFactory.getRetrofit().create(GrabTreasureApi::class.java).getGrabTimeInstant(id)
+        return RetrofitFactory.getRetrofit().create(GrabTreasureApi::class.java).getTimeInstant(id)
     }
 
     /**
@@ -31,6 +31,6 @@ class GrabTreasureTimeRepository : GrabTreasureTimeApi {
      * built from caller params.
      */
     override fun checkGrabTreasure(params: Map<String, String>): Observable<BaseResponse<GrabTreasureCheckBean>> {
-        return RetrofitFactory.getRetrofit().create(GrabTreasureApi::class.java).getGrabCheck(params)
+        return RetrofitFactory.getRetrofit().create(GrabTreasureApi::class.java).checkJoin(params)
     }
 }

@@ -5,7 +5,7 @@ import com.dj.dianji.bean.GrabTreasureWinnerBean
 import com.dj.dianji.bean.ResultBean
 import app.api.GrabTreasureApi
 import app.contract.GrabWinnerApi
-import app.network.RetrofitFactory
+import app.network.HttpClientProvider as RetrofitFactory
 import io.reactivex.rxjava3.core.Observable
 
 /**
@@ -14,13 +14,13 @@ import io.reactivex.rxjava3.core.Observable
 class GrabTreasureWinnerRepository : GrabWinnerApi {
 
     override fun requestGrabWinners(promotionId: String): Observable<BaseResponse<ResultBean<ArrayList<GrabTreasureWinnerBean>>>> {
-        return RetrofitFactory.getRetrofit().create(GrabTreasureApi::class.java).getGrabWinners(promotionId)
+        return RetrofitFactory.getRetrofit().create(GrabTreasureApi::class.java).getWinners(promotionId)
     }
 
     /**
      * The count is a separate request, so it can differ from the returned list size.
      */
     override fun requestGrabWinnerCount(promotionId: String): Observable<BaseResponse<ResultBean<Int>>> {
-        return RetrofitFactory.getRetrofit().create(GrabTreasureApi::class.java).getGrabCount(promotionId)
+        return RetrofitFactory.getRetrofit().create(GrabTreasureApi::class.java).getCount(promotionId)
     }
 }

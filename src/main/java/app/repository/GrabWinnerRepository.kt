@@ -10,10 +10,7 @@ import io.reactivex.rxjava3.core.Observable
 import java.util.HashMap
 
 class GrabWinnerRepository : PersonListApi {
-    /**
-     * List entries may be null; callers must handle null PersonBean items.
-     */
-    override fun requestPersonList(params: HashMap<String, String>): Observable<BaseResponse<BaseListBean<PersonBean?>>> {
-        return HttpClientProvider.retrofit.create(PublishRecordApi::class.java).getWinnerList(params)
+    override fun requestPersonList(params: HashMap<String, String>): Observable<BaseResponse<BaseListBean<PersonBean>>> {
+        return HttpClientProvider.getRetrofit().create(PublishRecordApi::class.java).getWinnerList(params)
     }
 }

@@ -12,6 +12,6 @@ import io.reactivex.rxjava3.core.Observable
  */
 class InvoiceDetailRepository : InvoiceApi2 {
     override fun requestInvoice(id: String): Observable<BaseResponse<InvoiceBean>> {
-        return HttpClientProvider.retrofit.create(InvoiceApi::class.java).getInvoiceDetail(id)
+        return HttpClientProvider.getRetrofit().create(InvoiceApi::class.java).getInvoiceDetail(id)
     }
 }

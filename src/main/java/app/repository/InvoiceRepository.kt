@@ -14,34 +14,34 @@ import java.util.ArrayList
  */
 class InvoiceRepository : InvoiceApi {
     override fun getInvoice(id: String): Observable<BaseResponse<InvoiceBean>> {
-        return HttpClientProvider.retrofit.create(app.api.InvoiceApi::class.java).getInvoiceDetail(id)
+        return HttpClientProvider.getRetrofit().create(app.api.InvoiceApi::class.java).getInvoiceDetail(id)
     }
 
     /**
      * Named submit, but params go to updateInvoice.
      */
     override fun submitInvoice(params: Map<String, String>): Observable<BaseResponse<Any?>> {
-        return HttpClientProvider.retrofit.create(app.api.InvoiceApi::class.java).updateInvoice(params)
+        return HttpClientProvider.getRetrofit().create(app.api.InvoiceApi::class.java).updateInvoice(params)
     }
 
     /**
      * Named update, but params go to addInvoice.
      */
     override fun updateInvoice2(params: Map<String, String>): Observable<BaseResponse<Any?>> {
-        return HttpClientProvider.retrofit.create(app.api.InvoiceApi::class.java).addInvoice(params)
+        return HttpClientProvider.getRetrofit().create(app.api.InvoiceApi::class.java).addInvoice(params)
     }
 
     /**
      * Invoice title types as dictionary entries for selection lists.
      */
     override fun getCommonDictList(): Observable<BaseResponse<ResultBean<ArrayList<CommonDictBean>>>> {
-        return HttpClientProvider.retrofit.create(app.api.InvoiceApi::class.java).invoiceTitleTypes
+        return HttpClientProvider.getRetrofit().create(app.api.InvoiceApi::class.java).invoiceTitleTypes
     }
 
     /**
      * Loads the saved invoice title; no id is passed.
      */
     override fun getInvoiceDetail2(): Observable<BaseResponse<InvoiceBean>> {
-        return HttpClientProvider.retrofit.create(app.api.InvoiceApi::class.java).invoiceTitle
+        return HttpClientProvider.getRetrofit().create(app.api.InvoiceApi::class.java).invoiceTitle
     }
 }

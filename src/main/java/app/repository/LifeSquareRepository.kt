@@ -15,13 +15,13 @@ class LifeSquareRepository {
      * New products list; params carry paging and filters unchanged.
      */
     fun getNewProductList(params: Map<String, String>): Observable<BaseResponse<BaseListBean<LifeSquareNewAndSpecialBean>>> {
-        return HttpClientProvider.retrofit.create(LifeSquareApi::class.java).queryNewSkus(params)
+        return HttpClientProvider.getRetrofit().create(LifeSquareApi::class.java).queryNewSkus(params)
     }
 
     /**
      * Special offers come from queryLowPriceSkus.
      */
     fun getSpecialProductList(params: Map<String, String>): Observable<BaseResponse<BaseListBean<LifeSquareNewAndSpecialBean>>> {
-        return HttpClientProvider.retrofit.create(LifeSquareApi::class.java).queryLowPriceSkus(params)
+        return HttpClientProvider.getRetrofit().create(LifeSquareApi::class.java).queryLowPriceSkus(params)
     }
 }

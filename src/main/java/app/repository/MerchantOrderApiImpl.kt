@@ -1,7 +1,7 @@
 package app.repository
 
 import app.api.OrderApi
-import app.contract.MerchantOrderApi
+import app.contract.OrderApi as MerchantOrderApi
 import app.network.HttpClientProvider
 import com.dj.dianji.bean.BaseListBean
 import com.dj.dianji.bean.BaseResponse

@@ -6,7 +6,7 @@ import com.dj.dianji.bean.ResultBean
 import com.dj.dianji.bean.ShippingAddressBean
 import app.api.OrderApi
 import app.contract.ShippingAddressApi
-import app.network.RetrofitFactory
+import app.network.HttpClientProvider as RetrofitFactory
 import io.reactivex.rxjava3.core.Observable
 
 /**
@@ -18,7 +18,7 @@ class ShippingOrderRepository : ShippingAddressApi {
     /**
      * Saving calls getAddressDetail with the params; the reply carries the saved address.
      */
-    override fun saveAddress(params: HashMap<String, String>): Observable<BaseResponse<ShippingAddressBean>> {
+    override fun saveAddress(params: HashMap<String, String?>): Observable<BaseResponse<ShippingAddressBean>> {
         val addressApi = RetrofitFactory.getRetrofit().create(app.api.ShippingAddressApi::class.java)
 
         return addressApi.getAddressDetail(params)
@@ -30,16 +30,16 @@ class ShippingOrderRepository : ShippingAddressApi {
         return addressApi.addressList
     }
 
-    override fun requestOrderInfo(params: HashMap<String, String>): Observable<BaseResponse<GoodsOrderInfo>> {
+    override fun requestOrderInfo(params: HashMap<String, String?>): Observable<BaseResponse<GoodsOrderInfo>> {
         val orderApi = RetrofitFactory.getRetrofit().create(OrderApi::class.java)
 
-        return orderApi.getGoodsOrderInfo(params)
+        return orderApi.getSubmitOrderInfo(params)
     }
 
     /**
      * submitOrder2 only runs goodsStockCheck; the order itself is sent by updateOrder.
      */
-    override fun submitOrder2(params: HashMap<String, String>): Observable<BaseResponse<ResultBean<String>>> {
+    override fun submitOrder2(params: HashMap<String, String?>): Observable<BaseResponse<ResultBean<String>>> {
         val orderApi = RetrofitFactory.getRetrofit().create(OrderApi::class.java)
 
         return orderApi.goodsStockCheck(params)
@@ -48,7 +48,7 @@ class ShippingOrderRepository : ShippingAddressApi {
     /**
      * Takes Any values, unlike the string-only maps elsewhere, and calls OrderApi.submitOrder.
      */
-    override fun updateOrder(params: HashMap<String, Any>): Observable<BaseResponse<Any>> {
+    override fun updateOrder(params: HashMap<String, Any?>): Observable<BaseResponse<Any>> {
         val orderApi = RetrofitFactory.getRetrofit().create(OrderApi::class.java)
 
         return orderApi.submitOrder(params)

@@ -7,7 +7,7 @@ import com.dj.dianji.bean.SignInInfoBean
 import app.api.SignInApi
 import app.api.WalletApi
 import app.contract.SignInApi2
-import app.network.RetrofitFactory
+import app.network.HttpClientProvider as RetrofitFactory
 import io.reactivex.rxjava3.core.Observable
 
 /**
@@ -17,7 +17,7 @@ class SignInRepository : SignInApi2 {
 
     override fun requestSignInInfo(): Observable<BaseResponse<SignInInfoBean>> {
         val signInApi = RetrofitFactory.getRetrofit().create(SignInApi::class.java)
-        return signInApi.signInfo
+        return signInApi.signInInfo
     }
 
     /**

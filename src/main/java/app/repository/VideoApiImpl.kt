@@ -27,7 +27,7 @@ class VideoApiImpl : VideoApi2 {
             .followAuthor(params)
     }
 
-    override fun postVideoAction(params: Map<String, String>): Observable<BaseResponse<Any?>> {
+    override fun postVideoAction(params: Map<String, String>): Observable<BaseResponse<Any>> {
         return HttpClientProvider.getRetrofit().create(VideoAdApi2::class.java)
             .saveReport(params)
     }

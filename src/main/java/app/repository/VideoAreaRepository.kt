@@ -12,6 +12,6 @@ import io.reactivex.rxjava3.core.Observable
  */
 class VideoAreaRepository : AreaQueryApi {
     override fun getAreaByCode(id: String): Observable<BaseResponse<AreaBean>> {
-        return HttpClientProvider.retrofit.create(PublishRecordApi::class.java).getAreaList(id)
+        return HttpClientProvider.getRetrofit().create(PublishRecordApi::class.java).getAreaList(id)
     }
 }

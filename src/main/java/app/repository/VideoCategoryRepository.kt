@@ -4,7 +4,7 @@ import com.dj.dianji.bean.BaseResponse
 import com.dj.dianji.bean.CategoryBean
 import app.api.VideoAdApi
 import app.contract.CategoryApi
-import app.network.RetrofitFactory
+import app.network.HttpClientProvider as RetrofitFactory
 import io.reactivex.rxjava3.core.Observable
 
 /**

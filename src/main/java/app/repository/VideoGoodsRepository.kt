@@ -14,7 +14,7 @@ class VideoGoodsRepository : PublishGoodsApi {
      */
     override fun submitVideoGoods(params: Map<String, String>): Observable<BaseResponse<ResultBean<String>>> {
 
-        return HttpClientProvider.retrofit.create(PublishRecordApi::class.java).updateAdSkuStock(
+        return HttpClientProvider.getRetrofit().create(PublishRecordApi::class.java).updateAdSkuStock(
             params
         )
     }
@@ -23,6 +23,6 @@ class VideoGoodsRepository : PublishGoodsApi {
      * Loads the ad SKU detail for one published video goods id.
      */
     override fun getPublishVideoGoodsDetail(id: String): Observable<BaseResponse<PublishVideoGoodsBean>> {
-        return HttpClientProvider.retrofit.create(PublishRecordApi::class.java).getAdSkuDetail(id)
+        return HttpClientProvider.getRetrofit().create(PublishRecordApi::class.java).getAdSkuDetail(id)
     }
 }

@@ -4,12 +4,12 @@ import com.dj.dianji.bean.AreaBean
 import com.dj.dianji.bean.BaseResponse
 import com.dj.dianji.bean.ResultBean
 import com.dj.dianji.bean.VideoImgUploadTokenBean
-import com.dj.dianji.bean.VideoPromoteMethodBean
+import com.dj.dianji.bean.CommonDictBean as VideoPromoteMethodBean
 import app.api.AreaApi
 import app.api.CoinApi
 import app.api.VideoAdApi
 import app.contract.VideoPublishApi
-import app.network.RetrofitFactory
+import app.network.HttpClientProvider as RetrofitFactory
 import io.reactivex.rxjava3.core.Observable
 
 /**
@@ -20,15 +20,15 @@ class VideoPublishRepository : VideoPublishApi {
 
     override fun requestArea(provinceCode: String): Observable<BaseResponse<AreaBean>> {
         val areaApi = RetrofitFactory.getRetrofit().create(AreaApi::class.java)
-        return areaApi.getAreaByProvince(provinceCode)
+        return areaApi.getProvince(provinceCode)
     }
 
     /**
-     * Upload config is read from CoinApi.auspiciousBalance, a String result, not from UploadApi.
+     * Upload config is read from CoinApi.getBalance, a String result, not from UploadApi.
      */
     override fun requestUploadConfig(): Observable<BaseResponse<ResultBean<String>>> {
         val coinApi = RetrofitFactory.getRetrofit().create(CoinApi::class.java)
-        return coinApi.auspiciousBalance
+        return coinApi.balance
     }
 
     /**
@@ -40,31 +40,31 @@ class VideoPublishRepository : VideoPublishApi {
     }
 
     /**
-     * Video tokens come from getVideoUploadToken; image tokens below use refreshVideoUploadToken
+     * Video tokens come from uploadVideo; image tokens below use refreshUpload
      * with the same bean type.
      */
     override fun requestUploadToken(params: Map<String, String>): Observable<BaseResponse<VideoImgUploadTokenBean>> {
         val uploadApi = RetrofitFactory.getRetrofit().create(app.api.UploadApi::class.java)
-        return uploadApi.getVideoUploadToken(params)
+        return uploadApi.uploadVideo(params)
     }
 
     override fun requestImgUploadToken(params: Map<String, String>): Observable<BaseResponse<VideoImgUploadTokenBean>> {
         val uploadApi = RetrofitFactory.getRetrofit().create(app.api.UploadApi::class.java)
-        return uploadApi.refreshVideoUploadToken(params)
+        return uploadApi.refreshUpload(params)
     }
 
     override fun requestVideoTimeOptions(): Observable<BaseResponse<ResultBean<ArrayList<String>>>> {
         val spriteApi = RetrofitFactory.getRetrofit().create(VideoAdApi::class.java)
-        return spriteApi.videoTimeOptions
+        return spriteApi.timeOptions
     }
 
     /**
-     * The check step calls videoPublish and yields a Boolean; the actual submit is goodsAdd in
+     * The check step calls publishAd and yields a Boolean; the actual submit is addAdSku in
      * submitVideo.
      */
     override fun requestVideoCheck(params: Map<String, String>): Observable<BaseResponse<ResultBean<Boolean>>> {
         val spriteApi = RetrofitFactory.getRetrofit().create(VideoAdApi::class.java)
-        return spriteApi.videoPublish(params)
+        return spriteApi.publishAd(params)
     }
 
     /**
@@ -72,11 +72,11 @@ class VideoPublishRepository : VideoPublishApi {
      */
     override fun submitVideo(params: Map<String, String>): Observable<BaseResponse<Any>> {
         val spriteApi = RetrofitFactory.getRetrofit().create(VideoAdApi::class.java)
-        return spriteApi.goodsAdd(params)
+        return spriteApi.addAdSku(params)
     }
 
     override fun requestPromoteMethods(): Observable<BaseResponse<ResultBean<ArrayList<VideoPromoteMethodBean>>>> {
         val spriteApi = RetrofitFactory.getRetrofit().create(VideoAdApi::class.java)
-        return spriteApi.videoPromoteMethod
+        return spriteApi.spreadMethods
     }
 }

@@ -16,18 +16,18 @@ import io.reactivex.rxjava3.core.Observable
  */
 class VipInvitationRepository : VipInvitaApi {
     override fun getVipInfo(): Observable<BaseResponse<VipBean>> {
-        return HttpClientProvider.retrofit.create(CouponApi::class.java).vipExpiry
+        return HttpClientProvider.getRetrofit().create(CouponApi::class.java).vipExpiry
     }
 
     override fun getInvitaInfo(): Observable<BaseResponse<InvitaBean>> {
-        return HttpClientProvider.retrofit.create(InvitationApi::class.java).invitationCode
+        return HttpClientProvider.getRetrofit().create(InvitationApi::class.java).invitationCode
     }
 
     /**
      * Params are forwarded unchanged to getInvitees; paging keys must come from the caller.
      */
     override fun getInvitaList(params: Map<String, String>): Observable<BaseResponse<BaseListBean<InvitaTionListBean>>> {
-        return HttpClientProvider.retrofit.create(InvitationApi::class.java).getInvitees(
+        return HttpClientProvider.getRetrofit().create(InvitationApi::class.java).getInvitees(
             params
         )
     }

@@ -38,9 +38,7 @@ public class StatusBarUtils {
      * 取消状态栏黑色字体
      */
     @TargetApi(23)
-    public static void enableDarkStatusBar(Activity activity) {
-        // The name says enable, but this calls restoreDarkMode, which removes dark icons;
-        // restoreDarkStatusBar below turns them on.
+    public static void restoreDarkStatusBar(Activity activity) {
         StatusBarDarkHelper.restoreDarkMode(activity);
     }
 
@@ -48,7 +46,7 @@ public class StatusBarUtils {
      * 尝试启用状态栏黑色字体
      */
     @TargetApi(23)
-    public static void restoreDarkStatusBar(Activity activity) {
+    public static void enableDarkStatusBar(Activity activity) {
         StatusBarDarkHelper.setDarkMode(activity);
     }
 
@@ -59,6 +57,39 @@ public class StatusBarUtils {
     @TargetApi(21)
     public static void setLightStatusBar(Activity activity, boolean lightStatusBar) {
         StatusBarColorHelper.setLightStatusBar(activity, lightStatusBar);
+    }
+
+    /**
+     * Same immersive status bar as setLightStatusBar.
+     */
+    @TargetApi(21)
+    public static void setTransparent(Activity activity, boolean transparent) {
+        StatusBarColorHelper.setLightStatusBar(activity, transparent);
+    }
+
+    /**
+     * 状态栏黑色字体
+     */
+    public static void setDarkMode(Activity activity) {
+        StatusBarDarkHelper.setDarkMode(activity);
+    }
+
+    /**
+     * 状态栏白色字体
+     */
+    public static void setLightMode(Activity activity) {
+        StatusBarDarkHelper.restoreDarkMode(activity);
+    }
+
+    /**
+     * dark true: 黑色字体, false: 白色字体
+     */
+    public static void setDarkFont(Activity activity, boolean dark) {
+        if (dark) {
+            setDarkMode(activity);
+        } else {
+            setLightMode(activity);
+        }
     }
 
 }

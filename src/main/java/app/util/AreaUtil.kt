@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import app.api.AreaApi
 import app.net.callback.ResponseObserver
-import app.network.RetrofitFactory
+import app.network.HttpClientProvider as RetrofitFactory
 import app.rx.RxSchedulers
 import autodispose2.AutoDispose
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider
@@ -29,6 +29,8 @@ class AreaUtil(private var context: Context, private var isUpdateChildren: Boole
     fun setAreaListener(listener: AreaListener) {
         this.listener = listener
     }
+
+    fun setListener(listener: AreaListener) = setAreaListener(listener)
 
     private val job = Job()
 

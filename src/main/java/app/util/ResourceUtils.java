@@ -142,4 +142,24 @@ public class ResourceUtils {
         return AppGl.getAppContext().getResources().getString(resId);
     }
 
+    public static String getString(int resId) {
+        return getString2(resId);
+    }
+
+    public static int getColor(int resId) {
+        return getColor2(resId);
+    }
+
+    public static Drawable getDrawable(int resId) {
+        return getDrawable2(resId);
+    }
+
+    public static float getDimensionValue(int resId) {
+        return getDimension2(resId);
+    }
+
+    public static int dp2px(Context context, float dpVal) {
+        return dpToPx(context, dpVal);
+    }
+
 }

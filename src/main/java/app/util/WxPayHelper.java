@@ -6,7 +6,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import app.base.ToastUtils;
+import app.core.common.util.ToastUtils;
 
 //微信支付工具类
 public class WxPayHelper {

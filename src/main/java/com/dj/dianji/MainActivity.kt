@@ -7,8 +7,8 @@ import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
 import androidx.lifecycle.Lifecycle
-import app.shared.common.util.ClickUtils
-import app.shared.common.util.ToastUtils
+import app.core.common.util.ClickUtils
+import app.core.common.util.ToastUtils
 import app.contract.AppUpdateView
 import app.event.PublishStateEvent
 import app.event.SelectedStateEvent
@@ -18,7 +18,7 @@ import app.presenter.AppUpdatePresenter
 import app.rx.RxBus
 import app.statusbar.StatusBarUtils
 import app.storage.StoragePaths
-import app.shared.main.util.AppDownloader
+import app.util.ApkDownloader
 import app.util.AppUtils
 import app.util.CompareUtils
 import app.util.ResourceUtils
@@ -245,7 +245,7 @@ class MainActivity : BaseMVPActivity<AppUpdatePresenter>(), AppUpdateView,
             override fun onClick() {
                 if (apkDownloaded && apkVersionMatch) {
                     //直接安装
-                    AppDownloader.getInstance().install(this@MainActivity, file)
+                    ApkDownloader.getInstance().install(this@MainActivity, file)
                 } else {
                     // Without permission to install packages, the install settings open instead.
                     // The dialog stays open, so the user can confirm again after granting.
@@ -255,7 +255,7 @@ class MainActivity : BaseMVPActivity<AppUpdatePresenter>(), AppUpdateView,
                     }
 
                     //重新下载
-                    AppDownloader.getInstance().download(
+                    ApkDownloader.getInstance().download(
                         appUpdateBean.url,
                         "点吉",
                         "下载"

@@ -24,7 +24,7 @@ import com.dj.dianji.bean.ShippingAddressBean
 import com.dj.dianji.widget.dialog.BottomDialog
 import com.dj.dianji.widget.dialog.LoadDialog
 import com.google.gson.Gson
-import common.kit.ui.toast.ToastUtils
+import app.core.common.util.ToastUtils
 import app.event.ItemNameEvent
 import app.rx.RxBus
 import kotlinx.coroutines.CoroutineScope

@@ -41,6 +41,10 @@ import java.util.HashMap
 
 class AreaLocationActivity : BaseMVPActivity<AreaPresenter>(), AreaLocationView, CoroutineScope {
 
+    override fun showLoading() {}
+
+    override fun hideLoading() {}
+
     private var loadDialog: LoadDialog? = null
     private lateinit var areaUtil: AreaUtil
     lateinit var rxPermissions: RxPermissions

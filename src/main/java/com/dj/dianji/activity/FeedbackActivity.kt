@@ -14,7 +14,7 @@ import com.dj.dianji.bean.UniversalBottomSelectBean
 import com.dj.dianji.widget.dialog.BottomDialog
 import com.dj.dianji.widget.dialog.LoadDialog
 
-import app.module.common.toast.ToastUtils
+import app.core.common.util.ToastUtils
 import app.contract.TypeSubmitView
 import app.presenter.DictPresenter
 import app.ui.dialog.UniversalBottomDialog

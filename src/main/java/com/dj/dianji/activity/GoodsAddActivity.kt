@@ -22,7 +22,7 @@ import com.dj.dianji.widget.dialog.LoadDialog
 import com.dj.dianji.widget.dialog.UniversalDialog
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import common.core.base.util.ToastUtils
+import app.core.common.util.ToastUtils
 import app.contract.CategoryView
 import app.presenter.CategoryPresenter
 import app.util.PreferenceUtils

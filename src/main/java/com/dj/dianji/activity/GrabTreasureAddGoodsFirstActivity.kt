@@ -27,8 +27,8 @@ import app.ui.select.GoodsCategoryPicker
 import app.util.CompareUtils
 import app.util.PreferenceUtils
 import app.util.ResourceUtils
-import com.common.base.util.ClickUtils
-import com.common.base.util.ToastUtils
+import app.core.common.util.ClickUtils
+import app.core.common.util.ToastUtils
 
 import com.dj.dianji.R
 import com.dj.dianji.base.BaseMVPActivity

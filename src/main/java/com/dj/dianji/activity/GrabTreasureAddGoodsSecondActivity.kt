@@ -38,8 +38,8 @@ import app.core.common.util.LogUtil
 import app.util.MediaUtils
 import app.util.PreferenceUtils
 import app.util.ResourceUtils
-import app.core.base.util.ClickUtils
-import app.core.base.util.ToastUtils
+import app.core.common.util.ClickUtils
+import app.core.common.util.ToastUtils
 import java.math.BigInteger
 import kotlin.coroutines.CoroutineContext
 import kotlinx.android.synthetic.main.activity_grab_treasure_add_second.*
@@ -537,7 +537,7 @@ class GrabTreasureAddGoodsSecondActivity :
     fun startVideoUpload() {
         uploader.addFile(firstParams["videoPath"], buildVodInfo())
 
-        val callback = object : VODUploadCallback {
+        val callback = object : VODUploadCallback() {
             override fun onUploadSucceed(uploadFileInfo: UploadFileInfo?) { //上传成功回调
                 runOnUiThread {
                     LogUtil.d(tag, "onUploadSucceed")

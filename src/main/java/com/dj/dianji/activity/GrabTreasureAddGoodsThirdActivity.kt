@@ -9,9 +9,13 @@ import com.dj.dianji.R
 import com.dj.dianji.base.BaseMVPActivity
 
 import app.contract.EmptyView
-import app.module.client.presenter.GrabTreasureAddGoodsThirdPresenter
+import app.presenter.GrabTreasureAddGoodsThirdPresenter
 
 class GrabTreasureAddGoodsThirdActivity : BaseMVPActivity<GrabTreasureAddGoodsThirdPresenter>(), EmptyView {
+
+    override fun showLoading() {}
+
+    override fun hideLoading() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

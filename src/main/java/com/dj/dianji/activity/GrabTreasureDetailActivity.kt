@@ -34,7 +34,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
-import common.util.ToastUtils
+import app.core.common.util.ToastUtils
 import app.image.ImageLoader
 import app.contract.GrabTreasureWinnersView
 import app.event.ItemNameEvent
@@ -43,7 +43,7 @@ import app.presenter.ShippingAddressPresenter
 import app.rx.RxBus
 import app.statusbar.StatusBarUtils
 import app.util.CountdownManager
-import app.util.LogUtil
+import app.core.common.util.LogUtil
 import app.util.PreferenceUtils
 import app.util.ResourceUtils
 import io.reactivex.rxjava3.functions.Consumer

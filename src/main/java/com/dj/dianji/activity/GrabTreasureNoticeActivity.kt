@@ -31,6 +31,10 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 
 class GrabTreasureNoticeActivity : BaseMVPActivity<SimplePresenter>(), ActionView {
 
+    override fun showLoading() {}
+
+    override fun hideLoading() {}
+
     lateinit var fragmentAdapter: TabLayoutFragmentPagerAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -87,7 +91,7 @@ class GrabTreasureNoticeActivity : BaseMVPActivity<SimplePresenter>(), ActionVie
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val simplePagerTitleView = ScaleAnimatedView(this@GrabTreasureNoticeActivity)
                 simplePagerTitleView.text = mTitles[index]
-                simplePagerTitleView.setTextSize(ResourceUtils.dpToPx(this@GrabTreasureNoticeActivity, 18f))
+                simplePagerTitleView.setTextSize(ResourceUtils.dpToPx(this@GrabTreasureNoticeActivity, 18f).toFloat())
                 simplePagerTitleView.setTextColor(ResourceUtils.getColor(R.color.white_alpha_80))
                 simplePagerTitleView.setClipColor(ResourceUtils.getColor(R.color.white_alpha_80))
 

@@ -11,11 +11,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.contract.GrabTreasureView
+import app.contract.GrabTreasureView2
 import app.presenter.PromotionPresenter
 import app.statusbar.StatusBarUtils
 import app.util.PreferenceUtils
-import app.util.UItools
+import app.util.ResourceUtils
 import com.dj.dianji.R
 import com.dj.dianji.adapter.GrabTreasureWinnerAdapter
 import com.dj.dianji.base.BaseMVPActivity
@@ -25,12 +25,12 @@ import com.dj.dianji.bean.ResultBean
 import com.dj.dianji.bean.UserInfoBean
 import com.dj.dianji.widget.EmptyWidget
 import com.google.gson.Gson
-import common.ui.ToastUtils
+import app.core.common.util.ToastUtils
 
 /**
  * 抢夺宝藏获奖者列表页面
  */
-class GrabTreasureWinnerActivity : BaseMVPActivity<PromotionPresenter>(), GrabTreasureView {
+class GrabTreasureWinnerActivity : BaseMVPActivity<PromotionPresenter>(), GrabTreasureView2 {
 
     var winnerList = ArrayList<GrabTreasureWinnerBean>()
     lateinit var adapter: GrabTreasureWinnerAdapter
@@ -98,7 +98,7 @@ class GrabTreasureWinnerActivity : BaseMVPActivity<PromotionPresenter>(), GrabTr
     private fun initViews() {
         // #### titleBar固定高度，宽占满，高为状态栏高
         val viewTop = findViewById<View>(R.id.view_top)
-        viewTop.layoutParams.height = UItools.getStatusBarHeight()
+        viewTop.layoutParams.height = ResourceUtils.getStatusBarHeight()
 
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(this)
@@ -120,7 +120,7 @@ class GrabTreasureWinnerActivity : BaseMVPActivity<PromotionPresenter>(), GrabTr
         emptyWidget = emptyView as EmptyWidget
         emptyWidget.setImageAndText(
             R.mipmap.iv_winner_null,
-            UItools.getString(R.string.winner_null)
+            ResourceUtils.getString2(R.string.winner_null)
         )
         adapter.setEmptyView(emptyWidget)
 
@@ -148,7 +148,7 @@ class GrabTreasureWinnerActivity : BaseMVPActivity<PromotionPresenter>(), GrabTr
         // so the empty view has room.
         if (winnerList.size > 0) {
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT
-            recyclerView.background = UItools.getDrawable(R.mipmap.bg_card)
+            recyclerView.background = ResourceUtils.getDrawable2(R.mipmap.bg_card)
         } else {
             params.height = ViewGroup.LayoutParams.MATCH_PARENT
             recyclerView.background = null

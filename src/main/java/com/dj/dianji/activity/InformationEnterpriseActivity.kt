@@ -22,20 +22,20 @@ import com.dj.dianji.widget.dialog.BottomDialog
 import com.dj.dianji.widget.dialog.LoadDialog
 import com.luck.picture.lib.entity.LocalMedia
 import de.hdodenhof.circleimageview.CircleImageView
-import common.ui.ToastUtils
+import app.core.common.util.ToastUtils
 import app.image.ImageLoader
-import app.contract.UserInfoView
+import app.contract.UserInfoView3
 import app.presenter.UserInfoPresenter
 import app.util.CompareUtils
 import app.util.MediaUtils
-import app.util.UItools
+import app.util.ResourceUtils
 import app.ui.dialog.UniversalBottomDialog
 import app.ui.image.PictureImageLoader
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.listener.OnResultCallbackListener
 import kotlin.jvm.internal.Ref
 
-class InformationEnterpriseActivity : BaseMVPActivity<UserInfoPresenter>(), UserInfoView {
+class InformationEnterpriseActivity : BaseMVPActivity<UserInfoPresenter>(), UserInfoView3 {
     private var loadDialog: LoadDialog? = null
     private var isEdit = false
     private var bottomSelectItems = ArrayList<UniversalBottomSelectBean>()
@@ -247,7 +247,7 @@ class InformationEnterpriseActivity : BaseMVPActivity<UserInfoPresenter>(), User
                     runOnUiThread {
                         if (type == 0) {
                             CompareUtils.compareStrings("hwhw", "success")
-                            val params = UItools.getMyEntIdAndType("id", "type")
+                            val params = ResourceUtils.buildAdvertiserParams("id", "type")
                             //参数
                             params["avatar"] = objectKey
                             mPresenter?.amendAvatar(params)
@@ -282,9 +282,9 @@ class InformationEnterpriseActivity : BaseMVPActivity<UserInfoPresenter>(), User
         // In edit mode the caller's own enterprise is loaded and the intent id and type are
         // ignored.
         val map = if (isEdit) {
-            UItools.getMyEntIdAndType("id", "type")
+            ResourceUtils.buildAdvertiserParams("id", "type")
         } else {
-            UItools.getOtherEntIdAndType(
+            ResourceUtils.buildPairMap(
                 "id",
                 entId,
                 "type",

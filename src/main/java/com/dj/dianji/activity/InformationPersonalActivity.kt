@@ -7,8 +7,8 @@ import android.text.TextUtils
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.core.base.utils.ClickUtils
-import app.core.base.utils.ToastUtils
+import app.core.common.util.ClickUtils
+import app.core.common.util.ToastUtils
 import app.image.ImageLoader
 import app.contract.UserProfileView
 import app.presenter.AddressPresenter

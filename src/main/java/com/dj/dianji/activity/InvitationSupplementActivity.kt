@@ -8,11 +8,11 @@ import android.os.Bundle
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
-import app.core.base.utils.ToastUtils
+import app.core.common.util.ToastUtils
 import app.contract.SupplementView
 import app.presenter.SupplementPresenter
 import app.util.ResourceUtils
-import app.rx.permissions.PermissionRequester
+import com.tbruyelle.rxpermissions3.RxPermissions
 import com.dj.dianji.R
 import com.dj.dianji.base.BaseMVPActivity
 import com.dj.dianji.widget.dialog.LoadDialog
@@ -26,7 +26,7 @@ class InvitationSupplementActivity : BaseMVPActivity<SupplementPresenter>(), Sup
      */
     private var REQUEST_CODE_SCAN = 10001
     private var invitationCode = ""
-    lateinit var rxPermissions: PermissionRequester
+    lateinit var rxPermissions: RxPermissions
 
 
     private fun showLoadDialog(text: String) {
@@ -40,7 +40,7 @@ class InvitationSupplementActivity : BaseMVPActivity<SupplementPresenter>(), Sup
         setContentView(R.layout.activity_invitation_supplement)
         presenter = SupplementPresenter()
         presenter?.setView(this)
-        rxPermissions = PermissionRequester(this)
+        rxPermissions = RxPermissions(this)
         initListeners()
         initData()
     }
@@ -65,7 +65,7 @@ class InvitationSupplementActivity : BaseMVPActivity<SupplementPresenter>(), Sup
                         var intent = Intent(this, QRCodeActivity::class.java)
                         intent.putExtra("title", "扫码邀请")
                         startActivityForResult(intent, REQUEST_CODE_SCAN)
-                    } else if (permission.shouldShowRationale) {
+                    } else if (permission.shouldShowRequestPermissionRationale) {
 
                     }
                 }

@@ -20,7 +20,7 @@ import com.dj.dianji.bean.MessageDetailBean
 import com.dj.dianji.widget.EmptyWidget
 
 import com.chad.library.adapter.base.listener.OnLoadMoreListener
-import com.app.common.toast.ToastUtils
+import app.core.common.util.ToastUtils
 import app.contract.MessageDetailView
 import app.presenter.MessageDetailPresenter
 import app.util.CompareUtils

@@ -28,7 +28,7 @@ import com.dj.dianji.widget.dialog.LoadDialog
 
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.listener.OnLoadMoreListener
-import com.app.common.toast.ToastUtils
+import app.core.common.util.ToastUtils
 import app.contract.AttentionView
 import app.presenter.FollowPresenter
 import app.util.AppUtils

@@ -14,7 +14,7 @@ import com.dj.dianji.base.BaseMVPActivity
 import com.dj.dianji.bean.BaseListBean
 import com.dj.dianji.bean.FansBean
 import com.dj.dianji.widget.EmptyWidget
-import common.toast.ToastUtils
+import app.core.common.util.ToastUtils
 import app.contract.FansListView
 import app.presenter.FansPresenter
 import app.util.AppUtils

@@ -15,8 +15,8 @@ import app.presenter.LoginCheckPresenter
 import app.rx.RxBus
 import app.util.AppUtils
 import app.util.PreferenceUtils
-import app.core.ui.util.ClickUtils
-import app.core.ui.util.ToastUtils
+import app.core.common.util.ClickUtils
+import app.core.common.util.ToastUtils
 import com.dj.dianji.R
 import com.dj.dianji.base.BaseMVPActivity
 import com.dj.dianji.bean.LoginCheckBean

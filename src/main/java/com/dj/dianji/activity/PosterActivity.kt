@@ -14,7 +14,7 @@ import app.contract.InvitaView
 import app.presenter.InvitePresenter
 import app.statusbar.StatusBarUtils
 import app.util.ResourceUtils
-import app.core.ui.util.ToastUtils
+import app.core.common.util.ToastUtils
 import com.aliyun.player.nativeclass.NativePlayerBase
 import com.dj.dianji.R
 import com.dj.dianji.base.BaseMVPActivity
@@ -31,6 +31,10 @@ import java.io.FileOutputStream
 import java.io.IOException
 
 class PosterActivity : BaseMVPActivity<InvitePresenter>() , InvitaView, View.OnClickListener{
+
+    override fun showLoading() {}
+
+    override fun hideLoading() {}
 
     /**
      * 权限检测器

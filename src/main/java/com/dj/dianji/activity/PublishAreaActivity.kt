@@ -12,7 +12,7 @@ import com.dj.dianji.adapter.PublishAreaAdapter
 import com.dj.dianji.base.BaseMVPActivity
 import com.dj.dianji.bean.AreaBean
 import com.dj.dianji.widget.EmptyWidget
-import app.core.common.toast.ToastUtils
+import app.core.common.util.ToastUtils
 import app.contract.PublishAreaView
 import app.presenter.AreaPresenter2
 import app.util.ResourceUtils

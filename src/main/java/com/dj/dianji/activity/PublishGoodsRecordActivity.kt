@@ -12,7 +12,7 @@ import com.dj.dianji.bean.ResultBean
 import com.dj.dianji.widget.camera.CameraView
 import com.dj.dianji.widget.dialog.ChangeStockDialog
 import com.dj.dianji.widget.dialog.LoadDialog
-import app.core.common.toast.ToastUtils
+import app.core.common.util.ToastUtils
 import app.contract.GoodsDetailView
 import app.presenter.PublishGoodsPresenter
 import app.util.ResourceUtils

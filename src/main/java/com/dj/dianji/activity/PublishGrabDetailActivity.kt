@@ -19,8 +19,8 @@ import com.dj.dianji.widget.dialog.LoadDialog
 
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
-import shared.dev.base.common.ClickUtils
-import shared.dev.base.common.ToastUtils
+import app.core.common.util.ClickUtils
+import app.core.common.util.ToastUtils
 import app.image.ImageLoader
 import app.contract.PublishGrabDetailView
 import app.event.NameValueEvent

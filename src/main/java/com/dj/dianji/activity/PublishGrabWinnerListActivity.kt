@@ -20,7 +20,7 @@ import com.dj.dianji.bean.PersonBean
 import com.dj.dianji.widget.EmptyWidget
 
 import com.chad.library.adapter.base.listener.OnLoadMoreListener
-import shared.dev.base.common.ToastUtils
+import app.core.common.util.ToastUtils
 import app.contract.GrabWinnerView
 import app.presenter.GrabWinnerPresenter
 import app.util.ResourceUtils

@@ -14,14 +14,14 @@ import com.dj.dianji.bean.PersonBean
 import com.dj.dianji.widget.EmptyWidget
 
 import com.chad.library.adapter.base.listener.OnLoadMoreListener
-import app.shared.common.util.ToastUtils
-import app.mvp.MvpView
+import app.core.common.util.ToastUtils
+import app.contract.PublishRecordView
 import app.presenter.ObjectPresenter
 import app.util.ResourceUtils
 
 import kotlinx.android.synthetic.main.activity_publish_participants_list.*
 
-class PublishParticipantsListActivity : BaseMVPActivity<ObjectPresenter>(), MvpView {
+class PublishParticipantsListActivity : BaseMVPActivity<ObjectPresenter>(), PublishRecordView {
 
     // Stays uninitialized until initViews runs, so nothing may touch it earlier in onCreate.
     private lateinit var emptyWidget: EmptyWidget

@@ -15,7 +15,7 @@ import com.dj.dianji.bean.PersonBean
 import com.dj.dianji.widget.EmptyWidget
 
 import com.chad.library.adapter.base.listener.OnLoadMoreListener
-import app.shared.common.util.ToastUtils
+import app.core.common.util.ToastUtils
 import app.contract.VideoPromoterView
 import app.presenter.VideoPromoterPresenter
 import app.util.ResourceUtils

@@ -9,8 +9,8 @@ import com.dj.dianji.R
 import com.dj.dianji.adapter.TabLayoutFragmentPagerAdapter
 import com.dj.dianji.base.BaseMVPActivity
 
-import app.shared.core.contract.PublishRecordView
-import app.shared.core.presenter.PublishRecordPresenter
+import app.contract.PublishRecordView
+import app.presenter.PublishRecordPresenter
 import app.statusbar.StatusBarUtils
 import app.util.ResourceUtils
 import app.widget.ScaleAnimatedView

@@ -28,7 +28,7 @@ import app.core.common.util.ToastUtils
 import app.image.ImageLoader
 import app.contract.PublishVideoView
 import app.presenter.VideoPublishPresenter2
-import app.core.main.event.VideoStateEvent
+import app.event.VideoStatusEvent
 import app.rx.RxBus
 import app.util.PreferenceUtils
 import app.util.ResourceUtils
@@ -363,7 +363,7 @@ class PublishVideoRecordDetailActivity:BaseMVPActivity<VideoPublishPresenter2>()
 
     /**
      * A true result switches the screen to state 4, the same ended layout setupViews builds for 4.
-     * The state is then posted on RxBus with isRefresh set, so subscribers elsewhere can update
+     * The state is then posted on RxBus with allTab set, so the video list can update
      * this video by id.
      */
     override fun onStopVideoPublish(bean: ResultBean<Boolean>?) {
@@ -377,10 +377,10 @@ class PublishVideoRecordDetailActivity:BaseMVPActivity<VideoPublishPresenter2>()
                 findViewById<Button>(R.id.btn_put_stop).visibility= View.GONE
                 findViewById<Button>(R.id.btn_publish_again).visibility= View.VISIBLE
 
-                val videoStateEvent= VideoStateEvent()
-                videoStateEvent.videoId=id
-                videoStateEvent.state=state
-                videoStateEvent.isRefresh=true
+                val videoStateEvent= VideoStatusEvent()
+                videoStateEvent.id=id
+                videoStateEvent.yn=state
+                videoStateEvent.allTab=true
                 RxBus.getInstance().post(videoStateEvent)
             }
 

@@ -12,7 +12,7 @@ import com.dj.dianji.base.BaseMVPActivity
 import com.dj.dianji.bean.BaseListBean
 import com.dj.dianji.bean.PersonBean
 import com.dj.dianji.widget.EmptyWidget
-import core.app.toolkit.util.ToastUtils
+import app.core.common.util.ToastUtils
 import app.contract.VideoViewerView
 import app.presenter.ViewersPresenter
 import app.util.ResourceUtils

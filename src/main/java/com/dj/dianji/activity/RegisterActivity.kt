@@ -16,9 +16,9 @@ import com.dj.dianji.base.BaseMVPActivity
 import com.dj.dianji.bean.UserInfoBean
 import com.google.gson.Gson
 import com.huawei.hms.ml.scan.HmsScan
-import app.common.base.util.ClickUtils
-import app.common.base.util.ToastUtils
-import app.common.core.contract.RegisterView
+import app.core.common.util.ClickUtils
+import app.core.common.util.ToastUtils
+import app.contract.UserInfoView2
 import app.event.PublishStateEvent
 import app.event.SelectedStateEvent
 import app.event.TimeCountEvent
@@ -30,7 +30,7 @@ import app.util.ResourceUtils
 import com.tbruyelle.rxpermissions3.RxPermissions
 import kotlinx.android.synthetic.main.activity_register.*
 
-class RegisterActivity : BaseMVPActivity<RegisterPresenter>(), RegisterView {
+class RegisterActivity : BaseMVPActivity<RegisterPresenter>(), UserInfoView2 {
 
     private val timerHandler = Handler()
 

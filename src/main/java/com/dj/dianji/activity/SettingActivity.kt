@@ -26,7 +26,7 @@ import app.util.CacheUtils
 import app.util.PreferenceUtils
 import autodispose2.AutoDispose
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider
-import common.util.ToastUtils
+import app.core.common.util.ToastUtils
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleObserver
@@ -179,9 +179,8 @@ class SettingActivity : BaseMVPActivity<AppUpdatePresenter2>(), AppUpdateInfoVie
         appUpdateBean ?: return
         this.appUpdateBean = appUpdateBean
         this.updateAvailable = AppUtils.hasNewVersion(this, appUpdateBean.versionCode)
-        // When updateAvailable is true the "already latest" dialog is shown, and when false the
-        // download dialog; this follows the branch as written, whatever hasNewVersion returns.
-        if (updateAvailable) {
+        // No newer version shows the "already latest" dialog, a newer one the download dialog.
+        if (!updateAvailable) {
             showLatestVersionDialog()
         } else {
             showUpdateDialog()
@@ -216,7 +215,7 @@ class SettingActivity : BaseMVPActivity<AppUpdatePresenter2>(), AppUpdateInfoVie
         } else {
             dialog.setShowCancel(true)
         }
-        val saveFileName = StoragePaths.getDownloadDir() + "/sample.apk"
+        val saveFileName = StoragePaths.getDownloadDir() + "/" + ApkDownloader.APK_NAME
         val apkFile = File(saveFileName)
         // Both checks run once when the dialog opens, so a file that finishes downloading while it
         // is open is not picked up until the dialog is opened again.

@@ -18,7 +18,7 @@ import com.dj.dianji.widget.EmptyWidget
 import app.contract.ShippingAddressView
 import app.presenter.ShippingAddressPresenter2
 import app.util.ResourceUtils
-import common.util.ToastUtils
+import app.core.common.util.ToastUtils
 import java.io.Serializable
 
 /**

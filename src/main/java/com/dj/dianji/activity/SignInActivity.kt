@@ -14,7 +14,7 @@ import com.dj.dianji.base.BaseMVPActivity
 import com.dj.dianji.bean.ResultBean
 import com.dj.dianji.bean.SignInInfoBean
 import com.haibin.calendarview.CalendarView
-import common.util.ToastUtils
+import app.core.common.util.ToastUtils
 import com.haibin.calendarview.Calendar
 import kotlinx.android.synthetic.main.activity_sign_in.*
 

@@ -22,12 +22,12 @@ import com.dj.dianji.R
 import com.dj.dianji.base.BaseMVPActivity
 
 import app.contract.PlainView
-import app.presenter.VideoPlayPresenter
+import app.presenter.EmptyPresenter5
 import app.statusbar.StatusBarUtils
 import app.util.ResourceUtils
 import app.util.TimeUtils
 
-class VideoPlayActivity : BaseMVPActivity<VideoPlayPresenter>(), PlainView {
+class VideoPlayActivity : BaseMVPActivity<EmptyPresenter5>(), PlainView {
     lateinit var aliyunVodPlayer: AliPlayer
     private var gestureDetector: GestureDetector? = null
     private var paused = false
@@ -160,7 +160,7 @@ class VideoPlayActivity : BaseMVPActivity<VideoPlayPresenter>(), PlainView {
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         this.setContentView(R.layout.activity_video_play)
-        setPresenter(VideoPlayPresenter())
+        setPresenter(EmptyPresenter5())
         getPresenter()?.setView(this)
         // Throws if the "videoUrl" extra is absent; there is no fallback source.
         videoUrl = getIntent().getStringExtra("videoUrl")!!

@@ -21,12 +21,12 @@ import com.luck.picture.lib.entity.LocalMedia
 
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
-import project.module.common.util.ClickUtils
-import project.module.common.util.ToastUtils
+import app.core.common.util.ClickUtils
+import app.core.common.util.ToastUtils
 import app.image.ImageLoader
 import app.contract.VideoCategoryView2
 import app.presenter.VideoCategoryPresenter
-import project.module.app.util.LogUtil
+import app.core.common.util.LogUtil
 import app.util.MediaUtils
 import app.util.PreferenceUtils
 import app.util.ResourceUtils

@@ -27,7 +27,7 @@ import com.dj.dianji.bean.ResultBean
 import com.dj.dianji.bean.UniversalBottomSelectBean
 import com.dj.dianji.bean.UserInfoBean
 import com.dj.dianji.bean.VideoImgUploadTokenBean
-import com.dj.dianji.bean.VideoPromoteMethodBean
+import com.dj.dianji.bean.CommonDictBean as VideoPromoteMethodBean
 import com.dj.dianji.widget.dialog.BottomDialog
 import com.dj.dianji.widget.dialog.LoadDialog
 import com.dj.dianji.widget.dialog.UniversalDialog
@@ -39,7 +39,7 @@ import app.contract.VideoPublishView2
 import app.presenter.VideoPresenter
 import app.util.AreaUtil
 import app.util.AppUtils
-import app.core.main.util.LogUtil
+import app.core.common.util.LogUtil
 import app.util.MediaUtils
 import app.util.PreferenceUtils
 import app.util.ResourceUtils

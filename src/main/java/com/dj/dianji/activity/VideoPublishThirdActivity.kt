@@ -9,6 +9,11 @@ import com.dj.dianji.base.BaseMVPActivity
 import kotlinx.android.synthetic.main.activity_video_publish_third.*
 
 class VideoPublishThirdActivity : BaseMVPActivity<EmptyPresenter>(), SimpleView {
+
+    override fun showLoading() {}
+
+    override fun hideLoading() {}
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_video_publish_third)

@@ -56,7 +56,7 @@ class WelcomGuidActivity : BaseAppCompatActivity() {
      */
     fun goToMain() {
         //更新版本号
-        PreferenceUtils.put(this, "app_version", AppUtils.getAppVersion(this))
+        PreferenceUtils.put(this, "app_version", AppUtils.getVersionCode(this))
         val intent = Intent(this, MainActivity::class.java)
         startActivity(intent)
         finish()

@@ -4,7 +4,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dj.dianji.R
-import com.dj.dianji.bean.AuspiciousCoinItemBean
+import com.dj.dianji.bean.CoinItemBean as AuspiciousCoinItemBean
 import app.util.ResourceUtils
 import com.chad.library.adapter.base.module.LoadMoreModule
 

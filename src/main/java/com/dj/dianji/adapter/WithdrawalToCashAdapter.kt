@@ -7,7 +7,7 @@ import app.util.ResourceUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dj.dianji.R
-import com.dj.dianji.bean.WithdrawalItemBean
+import com.dj.dianji.bean.AuspiciousRechargeBean as WithdrawalItemBean
 import java.util.ArrayList
 
 /**

@@ -21,7 +21,9 @@ abstract class BaseLazyFragment : Fragment(), ThemeListener {
      * Set in onAttach; isLoggedIn, getHostContext and startPhoneNumActivity throw if called before
      * attach.
      */
-    private lateinit var mContext: Context
+    protected lateinit var mContext: Context
+    val hostContext: Context @JvmName("hostContext") get() = mContext
+    val fragmentContext: Context get() = mContext
 
     /**
      * Fragment的View加载完毕的标记
@@ -70,6 +72,8 @@ abstract class BaseLazyFragment : Fragment(), ThemeListener {
     protected open fun isFirstLoad(): Boolean {
         return firstLoad
     }
+
+    protected val isFirstLoad: Boolean @JvmName("firstLoadFlag") get() = firstLoad
 
     protected open fun onInvisible() {
         fragmentVisible = false

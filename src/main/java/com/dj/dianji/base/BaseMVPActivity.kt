@@ -8,7 +8,7 @@ import autodispose2.AutoDispose
 import autodispose2.AutoDisposeConverter
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider
 
-abstract class BaseMVPActivity<T : BasePresenter<*>> : BaseAppCompatActivity(), MvpView {
+abstract class BaseMVPActivity<T : BasePresenter<*>?> : BaseAppCompatActivity(), MvpView {
 
     /**
      * Ties stream disposal to this activity's ON_DESTROY event.
@@ -17,7 +17,12 @@ abstract class BaseMVPActivity<T : BasePresenter<*>> : BaseAppCompatActivity(), 
         return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))
     }
 
-    private var presenter: T? = null
+    var presenter: T? = null
+        @JvmName("presenter") get
+        @JvmName("presenter") set
+    var mPresenter: T?
+        get() = presenter
+        set(value) { presenter = value }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -30,9 +35,9 @@ abstract class BaseMVPActivity<T : BasePresenter<*>> : BaseAppCompatActivity(), 
         super.onDestroy()
     }
 
-    abstract fun showLoading()
+    open fun showLoading() {}
 
-    abstract fun hideLoading()
+    open fun hideLoading() {}
 
     fun getPresenter(): T? {
         return presenter

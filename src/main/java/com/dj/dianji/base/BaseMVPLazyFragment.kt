@@ -7,9 +7,14 @@ import autodispose2.AutoDispose
 import autodispose2.AutoDisposeConverter
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider
 
-abstract class BaseMVPLazyFragment<T : BasePresenter<*>> : BaseLazyFragment(), MvpView {
+abstract class BaseMVPLazyFragment<T : BasePresenter<*>?> : BaseLazyFragment(), MvpView {
 
-    private var presenter: T? = null
+    var presenter: T? = null
+        @JvmName("presenter") get
+        @JvmName("presenter") set
+    var mPresenter: T?
+        get() = presenter
+        set(value) { presenter = value }
 
     /**
      * Disposal is tied to the fragment's ON_DESTROY, which can come later than onDestroyView.

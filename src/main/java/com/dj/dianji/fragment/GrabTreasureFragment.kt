@@ -27,7 +27,7 @@ import app.event.ProgressTimeEvent
 import app.event.PublishStateEvent
 import app.rx.RxBus
 import app.util.CountdownManager
-import app.common.core.util.LogUtil
+import app.core.common.util.LogUtil
 import app.util.PreferenceUtils
 import app.util.ResourceUtils
 import app.util.TimeUtils

@@ -30,10 +30,10 @@ import app.event.CountEvent
 import app.event.TabChangeEvent
 import app.presenter.GrabTreasurePresenter
 import app.rx.RxBus
-import app.util.LogUtils
+import app.core.common.util.LogUtil
 import app.util.PreferenceUtils
 import app.util.ResourceUtils
-import common.util.ToastUtils
+import app.core.common.util.ToastUtils
 import io.reactivex.rxjava3.functions.Consumer
 
 /**
@@ -188,7 +188,7 @@ class GrabTreasureGoodsFragment : BaseMVPLazyFragment<GrabTreasurePresenter>(), 
                     // A CountEvent's count is applied as the new state of every item, so all
                     // buttons switch together.
                     override fun accept(event: CountEvent) {
-                        LogUtils.log(tag, "${event.count}")
+                        LogUtil.log(tag, "${event.count}")
                         goodsList.forEach {
                             it.state = event.count
                         }
@@ -204,7 +204,7 @@ class GrabTreasureGoodsFragment : BaseMVPLazyFragment<GrabTreasurePresenter>(), 
             .subscribe(
                 object : Consumer<TabChangeEvent> {
                     override fun accept(event: TabChangeEvent) {
-                        LogUtils.log(tag, "$event")
+                        LogUtil.log(tag, "$event")
                         // qualified is true only while tab 2 is selected.
                         qualified = event.selectTab == 2
                     }

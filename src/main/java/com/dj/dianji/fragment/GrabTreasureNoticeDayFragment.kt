@@ -19,7 +19,7 @@ import com.dj.dianji.bean.GrabTreasureStateBean
 import com.dj.dianji.bean.GrabTreasureTimesBean
 import com.dj.dianji.bean.ResultBean
 import com.dj.dianji.widget.dialog.LoadDialog
-import common.util.ToastUtils
+import app.core.common.util.ToastUtils
 import kotlinx.android.synthetic.main.fragment_grab_treasure_notice.*
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator

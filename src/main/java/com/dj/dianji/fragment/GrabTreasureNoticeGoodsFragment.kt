@@ -19,7 +19,7 @@ import com.dj.dianji.widget.EmptyWidget
 import com.dj.dianji.widget.dialog.UniversalDialog
 
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
-import common.util.ToastUtils
+import app.core.common.util.ToastUtils
 import app.contract.GrabTreasureGoodsView
 import app.presenter.GrabGoodsPresenter
 import app.util.PreferenceUtils
@@ -109,7 +109,7 @@ class GrabTreasureNoticeGoodsFragment :
         }
     }
 
-    override fun onGoodsResult(result: GrabTreasureGoodsBean?) {
+    override fun onGoodsSuccess(result: GrabTreasureGoodsBean?) {
         // A null result keeps the previous list on screen. Loading is still hidden, so the refresh
         // spinner never stays stuck.
         if (result != null) {

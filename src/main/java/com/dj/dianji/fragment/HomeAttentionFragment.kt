@@ -45,8 +45,8 @@ import com.dj.dianji.widget.dialog.LoadDialog
 import com.dj.dianji.widget.dialog.UniversalChooseDialog
 import com.dj.dianji.widget.recyclemanager.PagerLayoutManager
 
-import base.util.PermissionUtil
-import base.util.ToastUtils
+import app.core.common.util.PermissionUtil
+import app.core.common.util.ToastUtils
 import app.contract.VideoPlayView
 import app.event.SwitchEvent
 import app.event.HomeVisibilityEvent

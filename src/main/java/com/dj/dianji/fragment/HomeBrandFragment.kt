@@ -58,7 +58,7 @@ import app.presenter.VideoPresenter3
 import app.rx.RxBus
 import app.ui.callback.ViewEventListener
 import app.ui.dialog.TextDescDialog
-import app.core.main.util.LogUtil
+import app.core.common.util.LogUtil
 import app.util.PreferenceUtils
 import app.util.ResourceUtils
 import app.util.TimeUtils

@@ -25,7 +25,7 @@ import app.event.ToggleEvent
 import app.presenter.AreaPresenter3
 import app.rx.RxBus
 import app.util.LocationHelper
-import app.util.LogUtil
+import app.core.common.util.LogUtil
 import app.util.PreferenceUtils
 import app.util.ResourceUtils
 import app.widget.ScaleAnimatedView
@@ -42,8 +42,8 @@ import io.reactivex.rxjava3.functions.Consumer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
-import lib.util.ClickUtils
-import lib.util.PermissionUtil
+import app.core.common.util.ClickUtils
+import app.core.common.util.PermissionUtil
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
@@ -262,7 +262,7 @@ class HomeFragment : BaseMVPLazyFragment<AreaPresenter3>(), AreaView, CoroutineS
                 val simplePagerTitleView = ScaleAnimatedView(hostContext)
                 simplePagerTitleView.text = titles[index]
                 simplePagerTitleView.textSize =
-                    ResourceUtils.dpToPx(hostContext, 18f)
+                    ResourceUtils.dpToPx(hostContext, 18f).toFloat()
                 simplePagerTitleView.textColor =
                     ResourceUtils.getColor2(R.color.white_alpha_80)
                 simplePagerTitleView.clipColor =
@@ -293,7 +293,7 @@ class HomeFragment : BaseMVPLazyFragment<AreaPresenter3>(), AreaView, CoroutineS
                 indicator.setColors(ResourceUtils.getColor2(R.color.white_alpha_80))
                 indicator.mode = net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator.MODE_EXACTLY
                 indicator.lineWidth =
-                    ResourceUtils.dpToPx(hostContext, 10f)
+                    ResourceUtils.dpToPx(hostContext, 10f).toFloat()
                 return indicator
             }
         }

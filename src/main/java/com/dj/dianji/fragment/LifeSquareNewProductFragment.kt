@@ -16,7 +16,7 @@ import com.dj.dianji.bean.GoodsBean
 import com.dj.dianji.widget.EmptyWidget
 
 import app.mvp.MvpView
-import app.shared.core.presenter.LifeSquareGoodsPresenter
+import app.presenter.LifeSquareGoodsPresenter
 import app.util.CompareUtils
 import app.util.ResourceUtils
 

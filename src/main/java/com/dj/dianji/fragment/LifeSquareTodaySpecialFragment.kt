@@ -14,12 +14,12 @@ import com.dj.dianji.bean.GoodsBean
 import com.dj.dianji.widget.EmptyWidget
 import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import app.mvp.MvpView
-import app.common.core.presenter.LifeSquarePresenter
+import app.presenter.LifeSquareGoodsPresenter
 import app.util.CompareUtils
 import app.util.ResourceUtils
 import kotlinx.android.synthetic.main.fragment_today_special.*
 
-class LifeSquareTodaySpecialFragment : BaseMVPLazyFragment<LifeSquarePresenter>(),
+class LifeSquareTodaySpecialFragment : BaseMVPLazyFragment<LifeSquareGoodsPresenter>(),
     MvpView {
 
     private val tag = "LifeSquareTodaySpecialFragment"
@@ -43,7 +43,7 @@ class LifeSquareTodaySpecialFragment : BaseMVPLazyFragment<LifeSquarePresenter>(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        presenter = LifeSquarePresenter()
+        presenter = LifeSquareGoodsPresenter()
         presenter?.setView(this)
     }
 

@@ -49,8 +49,8 @@ import com.dj.dianji.widget.dialog.BottomDialog
 import com.dj.dianji.widget.dialog.LoadDialog
 import com.dj.dianji.widget.dialog.UniversalDialog
 import com.google.gson.Gson
-import com.common.base.util.ClickUtils
-import com.common.base.util.ToastUtils
+import app.core.common.util.ClickUtils
+import app.core.common.util.ToastUtils
 import app.image.ImageLoader
 import app.contract.MineView
 import app.event.PublishStateEvent

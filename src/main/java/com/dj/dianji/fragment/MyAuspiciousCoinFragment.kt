@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.dj.dianji.R
 import com.dj.dianji.adapter.MyAuspiciousCoinAdapter
 import com.dj.dianji.base.BaseMVPLazyFragment
-import com.dj.dianji.bean.AuspiciousCoinItemBean
+import com.dj.dianji.bean.CoinItemBean as AuspiciousCoinItemBean
 import com.dj.dianji.bean.BaseListBean
 import com.dj.dianji.widget.EmptyWidget
 import com.chad.library.adapter.base.listener.OnLoadMoreListener

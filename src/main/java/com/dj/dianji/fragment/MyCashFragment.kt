@@ -15,7 +15,7 @@ import com.dj.dianji.bean.BaseListBean
 import com.dj.dianji.bean.CashConsumeInfoBean
 import com.dj.dianji.bean.CashItemBean
 import com.dj.dianji.widget.EmptyWidget
-import common.util.ToastUtils
+import app.core.common.util.ToastUtils
 import app.contract.CashConsumeView
 import app.presenter.CashPresenter
 import app.util.toResString

@@ -27,7 +27,7 @@ import app.presenter.OrderPresenter
 import app.rx.RxBus
 import app.ui.dialog.OrderDeliverDialog
 import app.util.ResourceUtils
-import common.util.ToastUtils
+import app.core.common.util.ToastUtils
 
 class OrderMerchantFragment : BaseMVPLazyFragment<OrderPresenter>(), OrderView {
 
@@ -325,7 +325,7 @@ class OrderMerchantFragment : BaseMVPLazyFragment<OrderPresenter>(), OrderView {
             setRemarks(deliveryInfo.remarks)
         }
         val dialog = BottomDialog(fragmentContext, dialogView.view)
-        dialogView.setCloseListener(BottomDialogDismissListener(dialog))
+        dialogView.setCloseListener(DeliverDialogDismissListener(dialog))
 
         dialog.show()
     }

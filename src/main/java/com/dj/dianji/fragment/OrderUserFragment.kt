@@ -27,8 +27,8 @@ import com.dj.dianji.widget.dialog.BottomDialog
 import com.dj.dianji.widget.dialog.LoadDialog
 import com.dj.dianji.widget.dialog.OrderDialog
 import com.dj.dianji.widget.dialog.OrderEvaluateDialog
-import com.app.lib.util.ClickUtils
-import com.app.lib.util.ToastUtils
+import app.core.common.util.ClickUtils
+import app.core.common.util.ToastUtils
 import app.contract.OrderEvaluateView
 import app.event.ListPositionEvent
 import app.presenter.OrderPresenter2

@@ -21,7 +21,7 @@ import com.dj.dianji.bean.ResultBean
 import com.dj.dianji.widget.EmptyWidget
 import com.dj.dianji.widget.dialog.ChangeStockDialog
 import com.dj.dianji.widget.dialog.LoadDialog
-import app.core.base.util.ToastUtils
+import app.core.common.util.ToastUtils
 import app.contract.GrabRecordView
 import app.event.NameValueEvent
 import app.presenter.GrabRecordPresenter

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager
 import com.dj.dianji.R
 import com.dj.dianji.adapter.TabLayoutFragmentPagerAdapter
 import com.dj.dianji.base.BaseMVPLazyFragment
-import app.core.main.mvp.BaseView
+import app.mvp.MvpView
 import app.presenter.StubPresenter
 import app.util.ResourceUtils
 import app.widget.ScaleAnimatedView
@@ -23,7 +23,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import java.util.ArrayList
 
-class PublishGrabRecordFragment : BaseMVPLazyFragment<StubPresenter>(), BaseView {
+class PublishGrabRecordFragment : BaseMVPLazyFragment<StubPresenter>(), MvpView {
 
     private lateinit var fragmentAdapter: TabLayoutFragmentPagerAdapter
 
@@ -83,7 +83,7 @@ class PublishGrabRecordFragment : BaseMVPLazyFragment<StubPresenter>(), BaseView
                 // colour changes between tabs.
                 titleView.setmMaxScale(1f)
                 titleView.text = tabArray[index]
-                titleView.textSize = ResourceUtils.dpToPx(mContext, 12f)
+                titleView.textSize = ResourceUtils.dpToPx(mContext, 12f).toFloat()
                 titleView.setTextColor(ResourceUtils.getColor2(R.color.theme_color_sub_text_color))
                 titleView.clipColor = ResourceUtils.getColor2(R.color.orange)
                 titleView.setOnClickListener(object : View.OnClickListener {

@@ -28,7 +28,7 @@ import app.presenter.VideoListPresenter
 import app.rx.RxBus
 import app.util.ResourceUtils
 import io.reactivex.rxjava3.functions.Consumer
-import lib.util.ToastUtils
+import app.core.common.util.ToastUtils
 
 /**
  * 视频列表Fragment

@@ -9,8 +9,8 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.shared.common.ui.ToastUtils
-import app.shared.core.contract.CoinCashView
+import app.core.common.util.ToastUtils
+import app.contract.CoinCashView2
 import app.presenter.CoinCashPresenter
 import app.util.ResourceUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -24,7 +24,11 @@ import com.dj.dianji.widget.dialog.UniversalDialog
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
 
 //提现页面
-class CashWithdrawalActivity : BaseMVPActivity<CoinCashPresenter>(), CoinCashView {
+class CashWithdrawalActivity : BaseMVPActivity<CoinCashPresenter>(), CoinCashView2 {
+
+    override fun showLoading() {}
+
+    override fun hideLoading() {}
 
     private val options = ArrayList<String>()
     private lateinit var adapter: CashWithdrawalAdapter

@@ -18,7 +18,7 @@ import com.dj.dianji.base.BaseMVPActivity
 import com.dj.dianji.bean.ResultBean
 import com.dj.dianji.fragment.MyAuspiciousCoinFragment
 
-import app.common.lib.ui.ToastUtils
+import app.core.common.util.ToastUtils
 import app.contract.ResultView
 import app.presenter.BalancePresenter
 import app.util.PreferenceUtils

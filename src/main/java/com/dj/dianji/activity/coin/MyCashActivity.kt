@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import app.core.base.util.ToastUtils
+import app.core.common.util.ToastUtils
 import app.contract.CoinCashView
 import app.presenter.CoinPresenter
 import app.util.ResourceUtils
@@ -28,6 +28,10 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 
 class MyCashActivity : BaseMVPActivity<CoinPresenter>(), CoinCashView {
+
+    override fun showLoading() {}
+
+    override fun hideLoading() {}
 
     private var REQUEST_CODE = 10007
 

@@ -15,7 +15,7 @@ import com.dj.dianji.base.BaseMVPActivity
 import com.dj.dianji.bean.CoinCashBean
 import com.dj.dianji.bean.ResultBean
 import com.dj.dianji.fragment.MyGoldCoinFragment
-import shared.common.toolkit.util.ToastUtils
+import app.core.common.util.ToastUtils
 import app.contract.CoinOperationView
 import app.presenter.CoinCashPresenter2
 import app.util.ResourceUtils
@@ -33,6 +33,11 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
  * the tabs shows the total for whichever tab is selected.
  */
 class MyGoldCoinActivity : BaseMVPActivity<CoinCashPresenter2>(), CoinOperationView {
+
+    override fun showLoading() {}
+
+    override fun hideLoading() {}
+
     lateinit var fragmentAdapter: TabLayoutFragmentPagerAdapter
     private var currentPosition = 0
     private var REQUEST_CODE = 10005

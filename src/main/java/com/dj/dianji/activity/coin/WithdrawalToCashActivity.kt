@@ -17,13 +17,13 @@ import com.dj.dianji.adapter.WithdrawalToCashAdapter
 import com.dj.dianji.base.BaseMVPActivity
 import com.dj.dianji.bean.CoinCashBean
 import com.dj.dianji.bean.ResultBean
-import com.dj.dianji.bean.WithdrawalItemBean
+import com.dj.dianji.bean.AuspiciousRechargeBean as WithdrawalItemBean
 import com.dj.dianji.widget.dialog.LoadDialog
 import com.dj.dianji.widget.dialog.UniversalDialog
 
 import kotlinx.android.synthetic.main.activity_withdrawal_to_cash.*
 
-import lib.common.base.util.ToastUtils
+import app.core.common.util.ToastUtils
 import app.contract.WithdrawalView
 import app.presenter.CashWithdrawPresenter
 import app.util.ResourceUtils
@@ -34,6 +34,10 @@ import java.util.ArrayList
  * 金币兑换现金
  */
 class WithdrawalToCashActivity : BaseMVPActivity<CashWithdrawPresenter>(), WithdrawalView{
+
+    override fun showLoading() {}
+
+    override fun hideLoading() {}
 
     /**
      * Loads the exchange options and the current coin balance in two separate requests.
@@ -47,7 +51,7 @@ class WithdrawalToCashActivity : BaseMVPActivity<CashWithdrawPresenter>(), Withd
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_withdrawal_to_cash)
         mPresenter = CashWithdrawPresenter()
-        mPresenter?.attach(this)
+        mPresenter?.setView(this)
         initRecyclerView()
         bindClickListeners()
         initData()

@@ -12,7 +12,7 @@ import com.dj.dianji.bean.UniversalBottomSelectBean
 import com.dj.dianji.widget.dialog.BottomDialog
 import com.dj.dianji.widget.dialog.LoadDialog
 import kotlinx.android.synthetic.main.activity_complaint.*
-import lib.common.base.util.ToastUtils
+import app.core.common.util.ToastUtils
 import app.contract.ComplaintView
 import app.presenter.ComplaintPresenter
 import app.ui.dialog.UniversalBottomDialog

@@ -18,8 +18,8 @@ import com.dj.dianji.bean.ResultBean
 import com.dj.dianji.widget.EmptyWidget
 import com.dj.dianji.widget.dialog.LoadDialog
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
-import shared.project.common.util.ClickUtils
-import shared.project.common.util.ToastUtils
+import app.core.common.util.ClickUtils
+import app.core.common.util.ToastUtils
 import app.contract.EvaluateView
 import app.event.ListPositionEvent
 import app.presenter.EvaluatePresenter

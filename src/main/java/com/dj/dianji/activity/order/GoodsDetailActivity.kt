@@ -21,16 +21,16 @@ import com.dj.dianji.widget.dialog.LoadDialog
 import com.dj.dianji.widget.recyclebanner.BannerLayout
 import com.google.android.flexbox.FlexboxLayout
 import com.bumptech.glide.request.RequestOptions
-import lib.core.base.util.ClickUtils
-import lib.core.base.util.ToastUtils
+import app.core.common.util.ClickUtils
+import app.core.common.util.ToastUtils
 import app.image.ImageLoader
-import lib.core.app.contract.GoodsDetailView
+import app.contract.GoodsDetailView2
 import app.presenter.GoodsDetailPresenter
 import app.statusbar.StatusBarUtils
 import app.util.PreferenceUtils
 import app.util.ResourceUtils
 
-class GoodsDetailActivity : BaseMVPActivity<GoodsDetailPresenter>(), GoodsDetailView {
+class GoodsDetailActivity : BaseMVPActivity<GoodsDetailPresenter>(), GoodsDetailView2 {
     private lateinit var adapter: GoodsDetailAdapter
     private var loadDialog: LoadDialog? = null
     private var goodsDetailBean = GoodsDetailBean()

@@ -14,8 +14,8 @@ import com.dj.dianji.bean.UniversalBottomSelectBean
 import com.dj.dianji.widget.dialog.BottomDialog
 import com.dj.dianji.widget.dialog.LoadDialog
 
-import app.modules.base.util.ClickUtils
-import app.modules.base.util.ToastUtils
+import app.core.common.util.ClickUtils
+import app.core.common.util.ToastUtils
 
 import app.contract.InvoiceEditView
 import app.presenter.InvoiceManagePresenter

@@ -8,7 +8,7 @@ import com.dj.dianji.base.BaseMVPActivity
 import com.dj.dianji.bean.InvoiceBean
 import com.dj.dianji.widget.dialog.LoadDialog
 
-import app.modules.base.util.ToastUtils
+import app.core.common.util.ToastUtils
 
 import app.contract.InvoiceDetailView
 import app.presenter.InvoiceDetailPresenter

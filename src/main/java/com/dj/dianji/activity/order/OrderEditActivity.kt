@@ -26,8 +26,8 @@ import autodispose2.ObservableSubscribeProxy
 
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
-import app.common.base.util.ClickUtils
-import app.common.base.util.ToastUtils
+import app.core.common.util.ClickUtils
+import app.core.common.util.ToastUtils
 import app.image.ImageLoader
 import app.contract.OrderSubmitView
 import app.event.ItemNameEvent

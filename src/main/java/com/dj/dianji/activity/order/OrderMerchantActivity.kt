@@ -31,6 +31,11 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
  */
 class OrderMerchantActivity : BaseMVPActivity<PlaceholderPresenter>(),
     NoopView {
+
+    override fun showLoading() {}
+
+    override fun hideLoading() {}
+
     lateinit var fragmentAdapter: TabLayoutFragmentPagerAdapter
     private var sellerId: String = ""
     override fun setStatusBar(
@@ -83,7 +88,7 @@ class OrderMerchantActivity : BaseMVPActivity<PlaceholderPresenter>(),
                 clipPagerTitleView.setText(titles[index])
                 // The title size goes through dpToPx, so 13 dp becomes a pixel value that scales
                 // with screen density.
-                clipPagerTitleView.setTextSize(ResourceUtils.dpToPx(this@OrderMerchantActivity, 13.0f))
+                clipPagerTitleView.setTextSize(ResourceUtils.dpToPx(this@OrderMerchantActivity, 13.0f).toFloat())
                 clipPagerTitleView.setTextColor(ResourceUtils.getColor2(R.color.theme_color_main_text_color))
                 clipPagerTitleView.setClipColor(ResourceUtils.getColor2(R.color.theme_color_main_text_color))
                 clipPagerTitleView.setOnClickListener(object : View.OnClickListener {

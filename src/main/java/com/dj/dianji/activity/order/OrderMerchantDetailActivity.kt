@@ -15,8 +15,8 @@ import com.dj.dianji.R
 import com.dj.dianji.base.BaseMVPActivity
 import com.dj.dianji.bean.OrderDetailBean
 import com.dj.dianji.widget.dialog.LoadDialog
-import common.util.ClickUtils
-import common.util.ToastUtils
+import app.core.common.util.ClickUtils
+import app.core.common.util.ToastUtils
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import java.math.BigDecimal

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import app.contract.ExtraActionsView
-import lib.toolkit.core.presenter.OrderUserPresenter
+import app.presenter.OrderUserPresenter
 import app.statusbar.StatusBarUtils
 import app.util.ResourceUtils
 import app.widget.ScaleAnimatedView

@@ -17,8 +17,8 @@ import com.dj.dianji.bean.OrderDetailBean
 import com.dj.dianji.widget.dialog.LoadDialog
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
-import lib.toolkit.base.util.ClickUtils
-import lib.toolkit.base.util.ToastUtils
+import app.core.common.util.ClickUtils
+import app.core.common.util.ToastUtils
 import java.math.BigDecimal
 
 class OrderUserDetailActivity : BaseMVPActivity<OrderDetailPresenter?>(), OrderDetailPageView {

@@ -31,7 +31,7 @@ import com.dj.dianji.R;
 import com.dj.dianji.base.BaseMVPActivity;
 import com.dj.dianji.widget.RecordTimelineView;
 
-import app.core.base.thread.ThreadUtils;
+import app.util.ThreadUtils;
 import app.mvp.MvpView;
 import app.storage.StoragePaths;
 import app.presenter.EmptyPresenter2;

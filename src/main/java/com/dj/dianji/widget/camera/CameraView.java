@@ -29,7 +29,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import autodispose2.AutoDispose;
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 
-import app.base.core.toast.ToastUtils;
+import app.core.common.util.ToastUtils;
 import app.util.FileSizeCalculator;
 import app.util.ResourceUtils;
 import app.ui.dialog.UniversalBottomDialog;

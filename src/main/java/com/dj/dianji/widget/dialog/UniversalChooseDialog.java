@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatDialog;
 import com.dj.dianji.R;
 import com.dj.dianji.bean.CommonDictBean;
 
-import app.base.ui.toast.ToastUtils;
+import app.core.common.util.ToastUtils;
 import app.util.ListUtils;
 import app.util.ResourceUtils;
 

@@ -6,7 +6,7 @@ import com.dj.dianji.widget.dialog.BottomDialog
 /**
  * Close handler for the delivery view that dismisses the bottom dialog hosting it.
  */
-class BottomDialogDismissListener(private val dialog: BottomDialog) : OrderDeliverDialog.OrderDeliverCloseListener {
+class DeliverDialogDismissListener(private val dialog: BottomDialog) : OrderDeliverDialog.OrderDeliverCloseListener {
 
     override fun onClose() {
         dialog.dismiss()

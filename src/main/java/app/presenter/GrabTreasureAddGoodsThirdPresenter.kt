@@ -6,4 +6,4 @@ import app.mvp.BasePresenter
 /**
  * Presenter with no requests, for pages that need the base presenter type only.
  */
-internal class EmptyPresenter : BasePresenter<EmptyView>()
+class GrabTreasureAddGoodsThirdPresenter : BasePresenter<EmptyView>()

@@ -1,0 +1,6 @@
+// Stand-in for the Aliyun short-video SDK's FlashType (com.aliyun.svideosdk.common.struct.recorder), which the registry doesn't serve.
+package com.aliyun.svideosdk.common.struct.recorder;
+
+public enum FlashType {
+    OFF, TORCH
+}

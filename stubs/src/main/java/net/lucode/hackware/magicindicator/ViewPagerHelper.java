@@ -1,0 +1,29 @@
+// Stand-in for MagicIndicator's ViewPagerHelper (net.lucode.hackware.magicindicator), which the registry doesn't serve.
+// Written from the app's calls: bind makes the indicator follow the ViewPager's page changes.
+package net.lucode.hackware.magicindicator;
+
+import androidx.viewpager.widget.ViewPager;
+
+public class ViewPagerHelper {
+
+    public static void bind(final MagicIndicator magicIndicator, ViewPager viewPager) {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                magicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                magicIndicator.onPageSelected(position);
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                magicIndicator.onPageScrollStateChanged(state);
+            }
+        });
+        // Starts from the page the pager already shows.
+        magicIndicator.onPageSelected(viewPager.getCurrentItem());
+    }
+}
