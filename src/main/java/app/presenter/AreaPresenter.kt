@@ -55,7 +55,7 @@ class AreaPresenter : BasePresenter<AreaLocationView>() {
             })
     }
 
-    fun loadAreaByProvince(provinceCode: String, addressSelectView: AddressSelectView) {
+    fun loadAreaByProvince(provinceCode: String, addressSelectView: AddressSelectView?) {
         // The province code is passed to getAreaByName as it is.
         model.getAreaByName(provinceCode)
             .compose(RxSchedulers.applySchedulers())

@@ -100,7 +100,7 @@ class RegionPresenter : BasePresenter<AreaByProvinceView>() {
     /**
      * The loading indicator is not hidden on success, only on error.
      */
-    fun loadAreaByProvince(provinceCode: String, addressSelectView: AddressSelectView) {
+    fun loadAreaByProvince(provinceCode: String, addressSelectView: AddressSelectView?) {
         model.getAreaByProvince(provinceCode)
             .compose(RxSchedulers.applySchedulers())
             .to(view?.bindAutoDispose())

@@ -196,8 +196,8 @@ class VideoPresenter : BasePresenter<VideoPublishView2>() {
     fun loadAreaByProvince(provinceCode: String, addressPicker: AddressPicker) {
         service.requestArea(provinceCode).compose(RxSchedulers.applySchedulers())
             .to(mView?.bindAutoDispose())
-            .subscribe(object : ResponseObserver<AreaBean?>() {
-                override fun onSuccess(result: AreaBean?) {
+            .subscribe(object : ResponseObserver<AreaBean>() {
+                override fun onSuccess(result: AreaBean) {
                     mView?.onAreaByProvinceSuccess(result,addressPicker)
                 }
 

@@ -272,7 +272,7 @@ class AreaLocationActivity : BaseMVPActivity<AreaPresenter>(), AreaLocationView,
                     if (!hasLocationPermission) {
                         hasLocationPermission = true
                         val event = FlagEvent()
-                        event.setBoolean(true)
+                        event.setEnabled(true)
                         RxBus.getInstance().post(event)
                     }
                 } else {

@@ -54,8 +54,8 @@ class InformationEnterpriseActivity : BaseMVPActivity<UserInfoPresenter>(), User
 
         isEdit = intent.getBooleanExtra(IS_EDIT, false)
         // toString() on a missing extra yields the text "null", not an empty string.
-        entId = intent.getStringExtra(ID).toString()
-        entType = intent.getStringExtra(TYPE).toString()
+        entId = (intent.getStringExtra(ID) as String?).toString()
+        entType = (intent.getStringExtra(TYPE) as String?).toString()
 
         initViews()
         initData()
@@ -232,7 +232,7 @@ class InformationEnterpriseActivity : BaseMVPActivity<UserInfoPresenter>(), User
      */
     private fun uploadToOss(type: Int, objectKey: String, path: String) {
         //构造上传请求
-        val put = PutObjectRequest("sample-bucket", objectKey, path)
+        val put = PutObjectRequest("dianji-app", objectKey, path)
 
         // 上传进度
         put.setProgressCallback(EmptyProgressCallback.instance)
@@ -298,7 +298,7 @@ class InformationEnterpriseActivity : BaseMVPActivity<UserInfoPresenter>(), User
     override fun onSucessUserInfo(data: UserInformationBean?) {
         if (!TextUtils.isEmpty(data?.avatar)) {
             val preUrl =
-                AppGl.getOSSClient().presignConstrainedObjectURL("sample-bucket", data?.avatar, 1800)
+                AppGl.getOSSClient().presignConstrainedObjectURL("dianji-app", data?.avatar, 1800)
             ImageLoader.withCustomContext(AppGl.getAppContext())
                 .load(preUrl)
                 .placeholder(R.mipmap.icon_avatar_shadow)

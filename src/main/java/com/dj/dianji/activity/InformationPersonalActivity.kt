@@ -89,7 +89,7 @@ class InformationPersonalActivity : BaseMVPActivity<AddressPresenter>(), UserPro
     /**
      * 加载市和区
      */
-    private fun getCityAndDistrict(parentCode: String?, view: AddressSelectView?) {
+    private fun getCityAndDistrict(parentCode: String, view: AddressSelectView) {
         showLoadDialog("正在加载")
         presenter?.loadAreaByProvince(parentCode, view)
     }

@@ -181,10 +181,10 @@ class LifeSquareActivity : BaseMVPActivity<LifeSquarePresenter>(), LifeSquareVie
                     showLoading()
                 } else if (!permission.shouldShowRequestPermissionRationale) {
                     val dialog = UniversalDialog(this@LifeSquareActivity)
-                    dialog.dialogTitle = "提示"
+                    dialog.title = "提示"
                     dialog.content = ResourceUtils.getString2(R.string.home_location_prompt)
                     dialog.primaryText = ResourceUtils.getString2(R.string.home_location_start)
-                    dialog.isShowSecondary = true
+                    dialog.showSecondary = true
                     dialog.setPrimaryListener { openAppSettings(); dialog.dismiss() }
                     dialog.secondaryListener = DialogDismissListener(dialog)
                     dialog.show()

@@ -74,6 +74,8 @@ class MessageDetailActivity : BaseMVPActivity<MessageDetailPresenter>(),MessageD
         // getStringExtra returns null when the extra is absent, and toString() then yields the
         // text "null", so title is never empty here.
         title = intent.getStringExtra("title").toString()
+        // initViews ran before the extra was read, so the bar gets the category name here.
+        findViewById<TextView>(R.id.tv_title).text = title
         type = intent.getStringExtra("id").toString()
         requestData(true)
     }

@@ -129,18 +129,18 @@ class PosterActivity : BaseMVPActivity<InvitePresenter>() , InvitaView, View.OnC
      */
     fun showPermissionDialog() {
         val dialog = UniversalDialog(this)
-        dialog.setTitleText("提示")
-        dialog.setMessageText(ResourceUtils.getString(R.string.storage_permission))
+        dialog.setDialogTitle("提示")
+        dialog.setContent(ResourceUtils.getString(R.string.storage_permission))
         dialog.setPrimaryText("去授权")
-        dialog.setShowCancel(true)
-        dialog.setOnPrimaryClickListener(object : UniversalDialog.OnPrimaryClickListener{
-            override fun onPrimaryClick() {
+        dialog.setShowSecondary(true)
+        dialog.setPrimaryListener(object : UniversalDialog.OnPrimaryClickListener{
+            override fun onClick3() {
                 openAppSettings()
                 dialog.dismiss()
             }
         })
-        dialog.setOnSecondaryClickListener(object : UniversalDialog.OnSecondaryClickListener {
-            override fun onSecondaryClick() {
+        dialog.setSecondaryListener(object : UniversalDialog.OnSecondaryClickListener {
+            override fun onClick2() {
                 dialog.dismiss()
             }
         })

@@ -226,7 +226,7 @@ class RegisterActivity : BaseMVPActivity<RegisterPresenter>(), UserInfoView2 {
      * 计算多少秒后可重新请求验证码
      */
     fun observeCountdown() {
-        RxBus.instance.toObservable(TimeCountEvent::class.java)
+        RxBus.getInstance().toObservable(TimeCountEvent::class.java)
             .to(bindAutoDispose())
             .subscribe {
                 // Only counts 1, 3 and 4 are handled and any other value is ignored. 1 locks the
@@ -322,7 +322,7 @@ class RegisterActivity : BaseMVPActivity<RegisterPresenter>(), UserInfoView2 {
                     val event = SelectedStateEvent()
                     event.position = 2
                     event.selected = false
-                    RxBus.instance.post(event)
+                    RxBus.getInstance().post(event)
                 }
                 // This runs after the new tokens and user info have been stored.
                 HttpClientProvider.resetRetrofit()
@@ -331,7 +331,7 @@ class RegisterActivity : BaseMVPActivity<RegisterPresenter>(), UserInfoView2 {
                 // completed.
                 publishStateEvent.status = 4
                 publishStateEvent.isDone = true
-                RxBus.instance.post(publishStateEvent)
+                RxBus.getInstance().post(publishStateEvent)
                 // RESULT_OK tells the caller that registration succeeded and the user is logged
                 // in.
                 setResult(RESULT_OK, Intent())

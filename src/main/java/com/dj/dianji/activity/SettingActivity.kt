@@ -125,7 +125,7 @@ class SettingActivity : BaseMVPActivity<AppUpdatePresenter2>(), AppUpdateInfoVie
             CacheUtils.deleteRecursively(File(StoragePaths.getCacheDir()))
             // The image loader's in-memory cache is cleared too, so images from the deleted files
             // are not still served.
-            ImageLoader.withContext(this).clearMemory()
+            runOnUiThread { ImageLoader.withContext(this).clearMemory() }
             s.onSuccess("")
         }).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -30,7 +30,7 @@ class GoodsDetailAdapter(private val context: Context, private val urlList: List
                 .into(holder.imageView)
         holder.imageView.setOnClickListener {
             // Reports the real image index, not the unbounded scroll position.
-            itemClickListener?.onBannerItemClick(position % urlList.size)
+            itemClickListener?.onItemClick(position % urlList.size)
         }
     }
 

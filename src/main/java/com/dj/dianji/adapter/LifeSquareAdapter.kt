@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.module.LoadMoreModule
 /**
  * 生活广场
  */
-class LifeSquareAdapter(messageData: List<LifeSquareBean>) : BaseQuickAdapter<LifeSquareBean, BaseViewHolder>(R.layout.item_life_square, messageData), LoadMoreModule {
+class LifeSquareAdapter(messageData: MutableList<LifeSquareBean>) : BaseQuickAdapter<LifeSquareBean, BaseViewHolder>(R.layout.item_life_square, messageData), LoadMoreModule {
 
     /**
      * Each row is rebound on scroll, so every view is set here and nothing carries over from the

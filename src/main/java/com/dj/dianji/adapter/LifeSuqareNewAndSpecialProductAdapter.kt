@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.module.LoadMoreModule
 /**
  * 新品+特价适配器
  */
-class LifeSuqareNewAndSpecialProductAdapter(list: List<LifeSquareNewAndSpecialBean>) : BaseQuickAdapter<LifeSquareNewAndSpecialBean, BaseViewHolder>(R.layout.item_life_square_goods, list), LoadMoreModule {
+class LifeSuqareNewAndSpecialProductAdapter(list: MutableList<LifeSquareNewAndSpecialBean>) : BaseQuickAdapter<LifeSquareNewAndSpecialBean, BaseViewHolder>(R.layout.item_life_square_goods, list), LoadMoreModule {
 
     /**
      * Views are recycled, so each optional line sets its visibility in both branches. Otherwise a

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.module.LoadMoreModule
 /**
  * 新品上架适配器
  */
-class LifeSuqareNewProductAdapter(list: List<GoodsBean>) : BaseQuickAdapter<GoodsBean, BaseViewHolder>(R.layout.item_life_square_goods, list), LoadMoreModule {
+class LifeSuqareNewProductAdapter(list: MutableList<GoodsBean>) : BaseQuickAdapter<GoodsBean, BaseViewHolder>(R.layout.item_life_square_goods, list), LoadMoreModule {
 
     /**
      * Same binding as the new-and-special adapter, but on GoodsBean. Both visibility branches are

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.module.LoadMoreModule
 /**
  * 今日特价适配器
  */
-class LifeSuqareTodaySpecialAdapter(list: List<GoodsBean>) : BaseQuickAdapter<GoodsBean, BaseViewHolder>(R.layout.item_life_square_goods, list), LoadMoreModule {
+class LifeSuqareTodaySpecialAdapter(list: MutableList<GoodsBean>) : BaseQuickAdapter<GoodsBean, BaseViewHolder>(R.layout.item_life_square_goods, list), LoadMoreModule {
 
     /**
      * Binding is identical to LifeSuqareNewProductAdapter. Keep both visibility branches, since

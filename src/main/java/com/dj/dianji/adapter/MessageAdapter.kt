@@ -12,7 +12,7 @@ import com.dj.dianji.AppGl
 import com.dj.dianji.R
 import com.dj.dianji.bean.MessageBean
 
-class MessageAdapter(messageData: List<MessageBean>) : BaseQuickAdapter<MessageBean, BaseViewHolder>(R.layout.item_fragment_message,
+class MessageAdapter(messageData: MutableList<MessageBean>) : BaseQuickAdapter<MessageBean, BaseViewHolder>(R.layout.item_fragment_message,
     messageData) {
 
     /**

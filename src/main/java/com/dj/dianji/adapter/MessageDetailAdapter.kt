@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.module.LoadMoreModule
 /**
  * 消息明细适配器
  */
-class MessageDetailAdapter(messageData: List<MessageDetailBean>) : BaseQuickAdapter<MessageDetailBean, BaseViewHolder>(R.layout.item_message_detail, messageData), LoadMoreModule {
+class MessageDetailAdapter(messageData: MutableList<MessageDetailBean>) : BaseQuickAdapter<MessageDetailBean, BaseViewHolder>(R.layout.item_message_detail, messageData), LoadMoreModule {
 
     /**
      * Title, time and content are shown as they come on the item.

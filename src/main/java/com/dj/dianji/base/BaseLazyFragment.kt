@@ -115,9 +115,9 @@ abstract class BaseLazyFragment : Fragment(), ThemeListener {
         }
     }
 
-    abstract fun createContentView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View
+    abstract fun createContentView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View?
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Reset per view so a fragment whose view is recreated from the back stack loads again.
         firstLoad = true
         val rootView = createContentView(inflater, container, savedInstanceState)

@@ -247,7 +247,7 @@ class OrderUserFragment : BaseMVPLazyFragment<OrderPresenter2?>(), OrderEvaluate
         // has to dismiss the outer BottomDialog.
         val bottomDialog = BottomDialog(hostContext, deliverDialog.view)
         deliverDialog.setCloseListener(object : OrderDeliverDialog.OrderDeliverCloseListener{
-            override fun onCancel() {
+            override fun onClose() {
                 bottomDialog.dismiss()
             }
         })

@@ -125,8 +125,8 @@ class AuspiciousRechargeActivity : BaseMVPActivity<PaymentPresenter>(), PrepayVi
         findViewById<RecyclerView>(R.id.recyclerView_option).adapter = adapter
 
         //item 点击事件
-        adapter.itemClickListener = object : AuspiciousRechargeAdapter.OnItemClickListener {
-            override fun onItemClick(holder: RecyclerView.ViewHolder?, v: View?, position: Int) {
+        adapter.setOnItemClickListener(object : AuspiciousRechargeAdapter.OnItemClickListener {
+            override fun onItemClick(holder: RecyclerView.ViewHolder, v: View, position: Int) {
                 // Without this early return, a repeated tap would redraw the same cell and reset
                 // nothing else.
                 if (previousIndex == position) return
@@ -149,11 +149,11 @@ class AuspiciousRechargeActivity : BaseMVPActivity<PaymentPresenter>(), PrepayVi
                 rechargeCash = auspiciousCoinList[position].cash
                 findViewById<TextView>(R.id.tv_prompt).text = getString(R.string.pay_hint_selected)
             }
-        }
+        })
 
         //footer 点击事件
-        adapter.footerClickListener = object : AuspiciousRechargeAdapter.OnFooterClickListener {
-            override fun onFooterClick(holder: RecyclerView.ViewHolder?, v: View?, position: Int) {
+        adapter.setFooterClickListener(object : AuspiciousRechargeAdapter.OnFooterClickListener {
+            override fun onFooterClick(holder: RecyclerView.ViewHolder, v: View, position: Int) {
                 if (previousIndex == position) return
                 selectIndex(position)
                 // A custom amount has no preset bean. rechargeCash stays empty until the user
@@ -173,7 +173,7 @@ class AuspiciousRechargeActivity : BaseMVPActivity<PaymentPresenter>(), PrepayVi
                 // rechargeCash and the totals to 0.
                 findViewById<EditText>(R.id.et_custom_amount).setText("")
             }
-        }
+        })
 
         //充值按钮点击事件
         findViewById<Button>(R.id.btn_recharge).setOnClickListener {

@@ -102,7 +102,7 @@ class CashWithdrawalActivity : BaseMVPActivity<CoinCashPresenter>(), CoinCashVie
             findViewById<TextView>(R.id.tv_cash_num).text = it.cash
             // toFloat throws NumberFormatException if cash is not a number.
             val amount = it.cash.toFloat()
-            adapter.setMaxAmount(amount)
+            adapter.maxAmount = amount
             adapter.notifyDataSetChanged()
         }
         // The selection is cleared even when bean is null, so the button is disabled and gray
@@ -189,7 +189,7 @@ class CashWithdrawalActivity : BaseMVPActivity<CoinCashPresenter>(), CoinCashVie
                 // refresh and button update.
                 if (view.isSelected) return  // 如果已经被选中，忽略此次点击
                 selectedOption = adapter.getItem(position) as String
-                this@CashWithdrawalActivity.adapter.setSelectedAmount(selectedOption)
+                this@CashWithdrawalActivity.adapter.selectedAmount = selectedOption
                 adapter.notifyDataSetChanged()  // 通知适配器刷新
                 findViewById<Button>(R.id.btn_withdrawal).isEnabled = true
                 findViewById<Button>(R.id.btn_withdrawal).background =
@@ -206,7 +206,7 @@ class CashWithdrawalActivity : BaseMVPActivity<CoinCashPresenter>(), CoinCashVie
         findViewById<Button>(R.id.btn_withdrawal).isEnabled = false
         findViewById<Button>(R.id.btn_withdrawal).background =
             getDrawable(R.drawable.bgd_btn_gray_c)
-        adapter.setSelectedAmount("")
+        adapter.selectedAmount = ""
         adapter.notifyDataSetChanged()
     }
 }

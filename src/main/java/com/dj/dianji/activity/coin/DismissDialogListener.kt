@@ -7,7 +7,7 @@ import com.dj.dianji.widget.dialog.UniversalDialog
  */
 class DismissDialogListener(private val dialog: UniversalDialog) :
     UniversalDialog.OnPrimaryClickListener {
-    override fun onClick() {
+    override fun onClick3() {
         dialog.dismiss()
     }
 }

@@ -112,7 +112,7 @@ class WithdrawalToCashActivity : BaseMVPActivity<CashWithdrawPresenter>(), Withd
         dialog.setContentGravity(Gravity.CENTER)
         dialog.setSecondaryListener(DismissHandler(dialog))
         dialog.setPrimaryListener(object :UniversalDialog.OnPrimaryClickListener{
-            override fun onPrimaryClick() {
+            override fun onClick3() {
                 // With no selection nothing is submitted, yet the loading dialog still opens and
                 // waits for onSuccess or onError to close it.
                 selectedItem?.let { item ->
@@ -128,7 +128,7 @@ class WithdrawalToCashActivity : BaseMVPActivity<CashWithdrawPresenter>(), Withd
     }
 
     internal class DismissHandler internal constructor(private val dialog: UniversalDialog) : UniversalDialog.OnSecondaryClickListener {
-        override fun onSecondaryClick() {
+        override fun onClick2() {
             dialog.dismiss()
         }
     }
@@ -153,7 +153,7 @@ class WithdrawalToCashActivity : BaseMVPActivity<CashWithdrawPresenter>(), Withd
     override fun onSuccess(result: CoinCashBean?) {
         result?.apply {
             tv_gold_num.text = coin
-            adapter.setBalance(coin.toFloat())
+            adapter.balance = coin.toFloat()
             adapter.notifyDataSetChanged()
         }
         // After an exchange the old choice may no longer be affordable, so the selection is
@@ -243,8 +243,8 @@ class WithdrawalToCashActivity : BaseMVPActivity<CashWithdrawPresenter>(), Withd
         tv_add_cash_num.text = "增加余额：0元"
         tv_add_cash_num.setTextColor(ResourceUtils.getColor(R.color.theme_color_sub_text_color))
         // selectedPosition is left unchanged, so the next tap clears this same index again.
-        val item = adapter.getItem(selectedPosition)
-        item.isSelect = false
+        val item = adapter.getItemOrNull(selectedPosition)
+        item?.isSelect = false
         adapter.notifyDataSetChanged()
     }
 

@@ -6,7 +6,7 @@ import com.dj.dianji.widget.dialog.EditGoodsNumDialog
  * Cancel closes the quantity dialog without changing anything.
  */
 class EditGoodsNumDismissListener(val dialog: EditGoodsNumDialog) : EditGoodsNumDialog.CancelListener {
-    override fun onClick() {
+    override fun onCancel() {
         dialog.dismiss();
     }
 }

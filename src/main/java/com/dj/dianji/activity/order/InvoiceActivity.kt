@@ -155,7 +155,7 @@ class InvoiceActivity : BaseMVPActivity<InvoiceManagePresenter>(), InvoiceEditVi
         val dialog = BottomDialog(this, universalBottomDialog.view)
         universalBottomDialog.setCancelListener(DismissCallback(dialog))
         universalBottomDialog.setItemListener(object : UniversalBottomDialog.UniversalItemClickListener {
-            override fun onItemSelected(position: Int) {
+            override fun onItemClick(position: Int) {
                 val item = invoiceHeadList[position]
                 tv_invoice_head_type.text = item.name
                 invoiceTypeName = item.name
@@ -203,15 +203,14 @@ class InvoiceActivity : BaseMVPActivity<InvoiceManagePresenter>(), InvoiceEditVi
             universalBean.name = bean.value
             invoiceHeadList.add(universalBean)
         }
-        // The first load selects item 0 by default. If the invoice detail arrived first, this
-        // overwrites its title type in both the label and the code, but the enterprise section's
-        // visibility is left as it was.
-        if (isFirstLoad) {
+        // The first load selects item 0 by default, unless the invoice detail arrived first and
+        // already set its title type.
+        if (isFirstLoad && invoiceTypeCode.isEmpty()) {
             // Safe to index here because the caller passes only non-empty lists.
             tv_invoice_head_type.text = invoiceHeadList[0].name
             invoiceTypeName = invoiceHeadList[0].name
             invoiceTypeCode = invoiceHeadList[0].id
-        } else {
+        } else if (!isFirstLoad) {
             showHeadTypePicker()
         }
         isFirstLoad = false

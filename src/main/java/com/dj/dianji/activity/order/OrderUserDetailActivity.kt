@@ -114,7 +114,7 @@ class OrderUserDetailActivity : BaseMVPActivity<OrderDetailPresenter?>(), OrderD
         ImageLoader.withActivity(this)
             .load(
                 AppGl.getOSSClient().presignConstrainedObjectURL(
-                    "YOUR_BUCKET_NAME",
+                    "dianji-app",
                     orderDetailBean.skuImgUrl,
                     60 * 30
                 )
