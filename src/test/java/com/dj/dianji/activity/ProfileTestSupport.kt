@@ -3,6 +3,7 @@ package com.dj.dianji.activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.core.common.util.ClickUtils
 import app.network.HttpClientProvider
 import app.storage.StoragePaths
 import app.util.PreferenceUtils
@@ -25,6 +26,8 @@ object ProfileTestSupport {
     fun pointAt(standIn: BackendStandIn) {
         StoragePaths.baseUrl = standIn.url()
         HttpClientProvider.resetRetrofit()
+        // Each test's clock starts again, the double-click guard's last time does not.
+        ClickUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0)
     }
 
     /** The login answer stored as the login screens store it. */
