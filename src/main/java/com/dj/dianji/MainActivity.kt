@@ -83,10 +83,10 @@ class MainActivity : BaseMVPActivity<AppUpdatePresenter>(), AppUpdateView,
                 if (t.isSelected) {
                     // The event's selectTab is used directly as the bottom item index. It must be
                     // a valid position in the bar.
-                    findViewById<BottomBarLayout>(R.id.bottom_bar).getBottomItem(t.selectTab).visibility =
+                    findViewById<BottomBarLayout>(R.id.bottom_bar).getBottomItem(t.position).visibility =
                         View.VISIBLE
                 } else {
-                    findViewById<BottomBarLayout>(R.id.bottom_bar).getBottomItem(t.selectTab).visibility =
+                    findViewById<BottomBarLayout>(R.id.bottom_bar).getBottomItem(t.position).visibility =
                         View.GONE
                 }
             }

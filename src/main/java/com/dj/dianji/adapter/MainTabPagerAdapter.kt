@@ -26,12 +26,12 @@ class MainTabPagerAdapter(fm: FragmentManager, private val count: Int) : Fragmen
      */
     override fun getItem(position: Int): Fragment {
         return when (position) {
-            0 -> HomeFragment.FACTORY.newInstance()
-            1 -> MessageFragment.FACTORY.newInstance()
-            2 -> GrabTreasureFragment.FACTORY.newInstance()
+            0 -> HomeFragment.newInstance()
+            1 -> MessageFragment.create()
+            2 -> GrabTreasureFragment.newInstance()
             // Any position outside 0 to 3 falls back to a new HomeFragment rather than failing.
-            3 -> MineFragment.FACTORY.newInstance()
-            else -> HomeFragment.FACTORY.newInstance()
+            3 -> MineFragment.create()
+            else -> HomeFragment.newInstance()
         }
     }
 }

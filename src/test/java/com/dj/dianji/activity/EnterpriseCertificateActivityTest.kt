@@ -149,8 +149,7 @@ class EnterpriseCertificateActivityTest {
 
         type(R.id.et_code, sendCode("13800000002"))
         submit()
-        until("the resubmission") { activity.isFinishing }
-        assertEquals("修改成功", ShadowToast.getTextOfLatestToast())
+        until("the resubmission") { activity.isFinishing && ShadowToast.showedToast("修改成功") }
         assertEquals(1, auditState().yn)
     }
 
