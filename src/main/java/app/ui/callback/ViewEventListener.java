@@ -3,15 +3,14 @@ package app.ui.callback;
 import android.view.View;
 
 /**
- * Generic callback for a view action, an item selection and an expand or collapse toggle by
- * position.
+ * Page events of a paging list: the first layout done, a page selected and a page released.
  */
 public interface ViewEventListener {
 
-    void onViewAction(View view);
+    void onInitComplete(View view);
 
-    void onItemAction(int position, boolean select, View view);
+    void onPageSelected(int position, boolean isBottom, View view);
 
 
-    void onToggleAction(boolean expanded, int position, View view);
+    void onPageRelease(boolean isNext, int position, View view);
 }

@@ -81,7 +81,7 @@ class MainActivity : BaseMVPActivity<AppUpdatePresenter>(), AppUpdateView,
             .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe { t ->
                 if (t.isSelected) {
-                    // The event's selectTab is used directly as the bottom item index. It must be
+                    // The event's position is used directly as the bottom item index. It must be
                     // a valid position in the bar.
                     findViewById<BottomBarLayout>(R.id.bottom_bar).getBottomItem(t.position).visibility =
                         View.VISIBLE

@@ -317,16 +317,16 @@ class GoodsAddActivity : BaseMVPActivity<CategoryPresenter>(), CategoryView {
         dialog.setDialogTitle("取消编辑商品信息")
         dialog.setContent("确定后将不保存已编辑内容")
         dialog.setSecondaryText("取消")
-        dialog.isShowSecondary = true
+        dialog.setShowSecondary(true)
         dialog.setPrimaryText("确定")
         dialog.setPrimaryListener(object : UniversalDialog.OnPrimaryClickListener {
-            override fun onPrimaryClick() {
+            override fun onClick3() {
                 finish()
                 dialog.dismiss()
             }
         })
         dialog.setSecondaryListener(object : UniversalDialog.OnSecondaryClickListener {
-            override fun onSecondaryClick() {
+            override fun onClick2() {
                 exiting = false;
                 dialog.dismiss()
             }

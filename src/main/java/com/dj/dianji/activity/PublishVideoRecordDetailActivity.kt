@@ -276,12 +276,12 @@ class PublishVideoRecordDetailActivity:BaseMVPActivity<VideoPublishPresenter2>()
                     dismiss()
                 }
             })
-            onPrimaryText("确定")
-            onSecondaryText("取消")
-            isShowSecondary(true)
-            title("停止投放")
-            content(title)
-            contentGravity(Gravity.CENTER)
+            setPrimaryText("确定")
+            setSecondaryText("取消")
+            setShowSecondary(true)
+            setDialogTitle("停止投放")
+            setContent(title)
+            setContentGravity(Gravity.CENTER)
             // This second setPrimaryListener call comes after the earlier one, so the confirm
             // button shows the stop loader and calls stopVideoPublish with the current id before
             // closing the dialog.
@@ -416,7 +416,7 @@ class PublishVideoRecordDetailActivity:BaseMVPActivity<VideoPublishPresenter2>()
     }
 
     fun bindDetail(){
-        ImageLoader.with(this)
+        ImageLoader.withActivity(this)
             .load(detailBean.videoCoverUrl)
             .placeholder(R.mipmap.icon_goods_default_narrow)
             .transform(

@@ -55,7 +55,7 @@ class PublishViewerListActivity : BaseMVPActivity<ViewersPresenter>(), VideoView
         map["id"] = publishId
         val viewersPresenter = presenter;
         if (viewersPresenter != null) {
-            viewersPresenter.loadViewers(refresh, map)
+            viewersPresenter.fetchVideoViewers(refresh, map)
         }
     }
 

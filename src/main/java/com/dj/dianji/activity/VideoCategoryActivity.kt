@@ -131,7 +131,7 @@ class VideoCategoryActivity : BaseMVPActivity<VideoCategoryPresenter2>(), VideoC
                         // 当前类别下没有二级类别时，清空列表并请求加载
                         topList.clear()
                         categoryTopAdapter.notifyDataSetChanged()
-                        categoryBottomAdapter.setTitle(cate.value)
+                        categoryBottomAdapter.title = cate.value
                         categoryBottomAdapter.notifyDataSetChanged()
 
                         // The result arrives in onAllCategorySuccess with the same pos, which is
@@ -157,7 +157,7 @@ class VideoCategoryActivity : BaseMVPActivity<VideoCategoryPresenter2>(), VideoC
                             topPrePosition = 0
                         }
                         categoryTopAdapter.notifyDataSetChanged()
-                        categoryBottomAdapter.setTitle(cate.value)
+                        categoryBottomAdapter.title = cate.value
                         categoryBottomAdapter.notifyDataSetChanged()
                     }
                 }
@@ -318,7 +318,7 @@ class VideoCategoryActivity : BaseMVPActivity<VideoCategoryPresenter2>(), VideoC
             val event = PublishStateEvent()
             // Type 5 with cover and url carries the chosen category back to the publishing side.
             // Cancel posts the same type with empty strings.
-            event.type = 5
+            event.status = 5
             event.cover = cover
             event.url = url
             RxBus.getInstance().post(event)
@@ -340,7 +340,7 @@ class VideoCategoryActivity : BaseMVPActivity<VideoCategoryPresenter2>(), VideoC
         // 取消按钮
         findViewById<Button>(R.id.btn_cancel).setOnClickListener {
             val event = PublishStateEvent()
-            event.type = 5
+            event.status = 5
             event.cover = ""
             event.url = ""
             RxBus.getInstance().post(event)
@@ -411,7 +411,7 @@ class VideoCategoryActivity : BaseMVPActivity<VideoCategoryPresenter2>(), VideoC
             }
             
             categoryTopAdapter.notifyDataSetChanged()
-            categoryBottomAdapter.setTitle(leftList[index].value)
+            categoryBottomAdapter.title = leftList[index].value
             categoryBottomAdapter.notifyDataSetChanged()
         }
     }

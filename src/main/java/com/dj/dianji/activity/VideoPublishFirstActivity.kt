@@ -207,7 +207,7 @@ class VideoPublishFirstActivity : BaseMVPActivity<VideoCategoryPresenter>(), Vid
                         }
                     })
                     dialog.setCancelListener(object : UniversalBottomDialog.UniversalCancelListener {
-                        override fun onDismiss() {
+                        override fun onCancel() {
                             pop.dismiss()
                         }
                     })

@@ -162,7 +162,7 @@ class VideoPublishSecondActivity : BaseMVPActivity<VideoPresenter>(), CoroutineS
             dialog.setContent(ResourceUtils.getString2(R.string.video_second_info))
             dialog.setPrimaryText("知道了")
             dialog.setPrimaryListener(object : UniversalDialog.OnPrimaryClickListener {
-                override fun onPrimaryClick() {
+                override fun onClick3() {
                     dialog.dismiss()
                 }
             })
@@ -354,7 +354,7 @@ class VideoPublishSecondActivity : BaseMVPActivity<VideoPresenter>(), CoroutineS
                 loadAreaByCode(corCode, addressPicker)
             }
         })
-        addressPicker.setCancelListener(object : AddressPicker.OnCancelListener {
+        addressPicker.setCancelListener(object : AddressPicker.OnAddressCancelListener {
             override fun onCancel() {
                 addressDialog.dismiss()
             }
@@ -390,7 +390,7 @@ class VideoPublishSecondActivity : BaseMVPActivity<VideoPresenter>(), CoroutineS
             }
         })
         universalPicker.setItemListener(object : UniversalBottomDialog.UniversalItemClickListener {
-            override fun onItemSelected(index: Int) {
+            override fun onItemClick(index: Int) {
                 tv_video_promote_method.text = videoPromoteMethodList[index].name
                 // The id chosen here controls which input rows show, what checkAndPublish
                 // validates, and what publishVideo sends.
@@ -416,7 +416,7 @@ class VideoPublishSecondActivity : BaseMVPActivity<VideoPresenter>(), CoroutineS
             }
         })
         universalPicker.setItemListener(object : UniversalBottomDialog.UniversalItemClickListener {
-            override fun onItemSelected(index: Int) {
+            override fun onItemClick(index: Int) {
                 tv_start_time.text = startLocalTimeList[index].name
                 // The label text itself is sent as startTime, not the index-based id.
                 startTime = startLocalTimeList[index].name
@@ -434,7 +434,7 @@ class VideoPublishSecondActivity : BaseMVPActivity<VideoPresenter>(), CoroutineS
         exitDialog.setShowSecondary(true)
         exitDialog.setPrimaryText("保存")
         exitDialog.setPrimaryListener(object : UniversalDialog.OnPrimaryClickListener {
-            override fun onPrimaryClick() {
+            override fun onClick3() {
                 // The draft is written before finish. Only this screen's draft key is touched; the
                 // first step's draft is kept.
                 saveDraft()
@@ -444,7 +444,7 @@ class VideoPublishSecondActivity : BaseMVPActivity<VideoPresenter>(), CoroutineS
             }
         })
         exitDialog.setSecondaryListener(object : UniversalDialog.OnSecondaryClickListener {
-            override fun onSecondaryClick() {
+            override fun onClick2() {
                 // "Don't save" drops this screen's draft only.
                 PreferenceUtils.remove(this@VideoPublishSecondActivity, "video_publish_second")
                 finish()

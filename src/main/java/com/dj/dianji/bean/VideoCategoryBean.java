@@ -9,7 +9,7 @@ public class VideoCategoryBean extends BaseBean {
     private String id;
     private String value;
     private String image;
-    private List<VideoCategoryBean> children;
+    private List<VideoCategoryBean> children = new java.util.ArrayList<>();
     /**
      * Picker state only, not sent by the server.
      */

@@ -184,7 +184,7 @@ class HomeAttentionFragment : BaseMVPLazyFragment<VideoPresenter2>(), VideoPlayV
             lastScrolledPosition = -1
         }
 
-        override fun onItemAction(i: Int, isNext: Boolean, view: View?) {
+        override fun onPageSelected(i: Int, isNext: Boolean, view: View?) {
             // When the same page is reported again, playback is re-attached only if onPageRelease
             // released it, which is recorded in lastScrolledPosition. Otherwise the repeat event
             // is ignored.
@@ -419,7 +419,7 @@ class HomeAttentionFragment : BaseMVPLazyFragment<VideoPresenter2>(), VideoPlayV
             override fun onLongPress(e: MotionEvent) {
                 val dialog = UniversalChooseDialog(getHostContext())
                 dialog.setOptions(getCategoryList())
-                dialog.dialogTitle = "选择举报理由（限3个）"
+                dialog.title = "选择举报理由（限3个）"
                 dialog.setShowSecondary(true)
                 dialog.setSecondaryListener(object : UniversalChooseDialog.OnSecondaryClickListener {
                     override fun onClick() {
@@ -654,7 +654,7 @@ class HomeAttentionFragment : BaseMVPLazyFragment<VideoPresenter2>(), VideoPlayV
         // before the request.
         if (areaCode.length > 0) {
             pageNumber++
-            var params: MutableMap<String, Any> = HashMap()
+            var params: MutableMap<String, String> = HashMap()
             params["areaCode"] = areaCode
             params["categoryIds"] = categoryIds
             params["current"] = pageNumber.toString()

@@ -267,7 +267,7 @@ class HomeBrandFragment : BaseMVPLazyFragment<VideoPresenter3>(), VideoPlayListV
             currentPosition = position
         }
 
-        override fun onPageClosed(isNext: Boolean, position: Int, rootView: View?) {
+        override fun onPageRelease(isNext: Boolean, position: Int, rootView: View?) {
             // Only closing the page that owns the player detaches it; the thumbnail is shown again
             // and progress reset so the item looks unplayed.
             if(currentPosition == position) {
@@ -497,7 +497,7 @@ class HomeBrandFragment : BaseMVPLazyFragment<VideoPresenter3>(), VideoPlayListV
     private val childClickListener = OnItemChildClickListener { adapter, view, position ->
         when (view.id) {
             R.id.btn_attention -> {
-                if (!isLoggedIn) {
+                if (!isLoggedIn()) {
                     startPhoneNumActivity()
                 } else {
                     val btnFocus = adapter.getViewByPosition(
@@ -523,7 +523,7 @@ class HomeBrandFragment : BaseMVPLazyFragment<VideoPresenter3>(), VideoPlayListV
                 }
             }
             R.id.btn_awesome -> {
-                if (!isLoggedIn) {
+                if (!isLoggedIn()) {
                     startPhoneNumActivity()
                 } else {
                     val btnAwesome = adapter.getViewByPosition(
@@ -546,7 +546,7 @@ class HomeBrandFragment : BaseMVPLazyFragment<VideoPresenter3>(), VideoPlayListV
                 }
             }
             R.id.iv_shop -> {
-                if (!isLoggedIn) {
+                if (!isLoggedIn()) {
                     startPhoneNumActivity()
                 } else {
                     val videoPlayBean =
@@ -716,7 +716,7 @@ class HomeBrandFragment : BaseMVPLazyFragment<VideoPresenter3>(), VideoPlayListV
                     }
                     presenter?.recordView(params)
                     if (videoPlayBean.videoState == 1) {
-                        if (isLoggedIn) {
+                        if (isLoggedIn()) {
                             animateItemText()
                         }
                     }
@@ -760,7 +760,7 @@ class HomeBrandFragment : BaseMVPLazyFragment<VideoPresenter3>(), VideoPlayListV
                     val btnAwesome = holder.getView<Button>(R.id.btn_awesome)
                     // A double tap only adds a like; it never removes one.
                     if (!btnAwesome.isSelected) {
-                        if (!isLoggedIn) {
+                        if (!isLoggedIn()) {
                             startPhoneNumActivity()
                         } else {
                             val videoPlayBean = adapter.getItem(currentPosition)

@@ -452,8 +452,8 @@ class HomeFragment : BaseMVPLazyFragment<AreaPresenter3>(), AreaView, CoroutineS
                     // Status 5 carries the chosen categories; they are cached here and passed to
                     // VideoCategoryActivity when the category icon is tapped.
                     if (publishState.status == 5) {
-                        categoryIds = publishState.categoryIds
-                        categoryDes = publishState.categoryDes
+                        categoryIds = publishState.cover
+                        categoryDes = publishState.url
                     }
                 }
             })

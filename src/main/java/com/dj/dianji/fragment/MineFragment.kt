@@ -509,14 +509,14 @@ class MineFragment : BaseMVPLazyFragment<MinePresenter>(), MineView {
      */
     private fun showCertificateDialog() {
         val dialog = UniversalDialog(mContext)
-        dialog.setOnConfirmListener(CertificateCancelListener(dialog))
-        dialog.setConfirmText("去认证")
-        dialog.setCancelText("暂时不")
-        dialog.setCancelVisible(true)
-        dialog.setTitleText("企业认证说明")
-        dialog.setContentText("为保证商品的规范性、真实性目前仅支持企业认证的用户发布商品，如果是公司或个体工商户赶快去认证吧！")
-        dialog.setOnConfirmListener(object : UniversalDialog.OnConfirmListener {
-            override fun onConfirm() {
+        dialog.setPrimaryListener(CertificateCancelListener(dialog))
+        dialog.setPrimaryText("去认证")
+        dialog.setSecondaryText("暂时不")
+        dialog.setShowSecondary(true)
+        dialog.setDialogTitle("企业认证说明")
+        dialog.setContent("为保证商品的规范性、真实性目前仅支持企业认证的用户发布商品，如果是公司或个体工商户赶快去认证吧！")
+        dialog.setPrimaryListener(object : UniversalDialog.OnPrimaryClickListener {
+            override fun onClick3() {
                 val intent = Intent(mContext, EnterpriseCertificateActivity::class.java)
                 // type 1 opens certification as a first submission. The result code triggers
                 // requestData.
@@ -525,18 +525,18 @@ class MineFragment : BaseMVPLazyFragment<MinePresenter>(), MineView {
                 dialog.dismiss()
             }
         })
-        dialog.setOnCancelListener(CertificateDismissListener(dialog))
+        dialog.setSecondaryListener(CertificateDismissListener(dialog))
         dialog.show()
     }
 
-    class CertificateCancelListener(val dialog: UniversalDialog) : UniversalDialog.OnConfirmListener {
-        override fun onConfirm() {
+    class CertificateCancelListener(val dialog: UniversalDialog) : UniversalDialog.OnPrimaryClickListener {
+        override fun onClick3() {
             dialog.dismiss()
         }
     }
 
-    class CertificateDismissListener(val dialog: UniversalDialog) : UniversalDialog.OnCancelListener {
-        override fun onCancel() {
+    class CertificateDismissListener(val dialog: UniversalDialog) : UniversalDialog.OnSecondaryClickListener {
+        override fun onClick2() {
             dialog.dismiss()
         }
     }
@@ -546,15 +546,15 @@ class MineFragment : BaseMVPLazyFragment<MinePresenter>(), MineView {
      */
     private fun showRejectDialog(rejectReason: String) {
         val dialog = UniversalDialog(mContext)
-        dialog.setOnConfirmListener(RejectCancelListener(dialog))
-        dialog.setConfirmText("去修改")
-        dialog.setCancelText("暂时不")
-        dialog.setCancelVisible(true)
-        dialog.setTitleText("审核未通过")
-        dialog.setContentText("很抱歉，部分信息不正确\n请修改后再次提交")
+        dialog.setPrimaryListener(RejectCancelListener(dialog))
+        dialog.setPrimaryText("去修改")
+        dialog.setSecondaryText("暂时不")
+        dialog.setShowSecondary(true)
+        dialog.setDialogTitle("审核未通过")
+        dialog.setContent("很抱歉，部分信息不正确\n请修改后再次提交")
         dialog.setContentGravity(Gravity.CENTER)
-        dialog.setOnConfirmListener(object : UniversalDialog.OnConfirmListener {
-            override fun onConfirm() {
+        dialog.setPrimaryListener(object : UniversalDialog.OnPrimaryClickListener {
+            override fun onClick3() {
                 val intent = Intent(mContext, EnterpriseCertificateActivity::class.java)
                 // type 2 reopens certification for editing and passes the reason it was rejected.
                 intent.putExtra("type", 2)
@@ -563,18 +563,18 @@ class MineFragment : BaseMVPLazyFragment<MinePresenter>(), MineView {
                 dialog.dismiss()
             }
         })
-        dialog.setOnCancelListener(RejectDismissListener(dialog))
+        dialog.setSecondaryListener(RejectDismissListener(dialog))
         dialog.show()
     }
 
-    class RejectCancelListener(val dialog: UniversalDialog) : UniversalDialog.OnConfirmListener {
-        override fun onConfirm() {
+    class RejectCancelListener(val dialog: UniversalDialog) : UniversalDialog.OnPrimaryClickListener {
+        override fun onClick3() {
             dialog.dismiss()
         }
     }
 
-    class RejectDismissListener(val dialog: UniversalDialog) : UniversalDialog.OnCancelListener {
-        override fun onCancel() {
+    class RejectDismissListener(val dialog: UniversalDialog) : UniversalDialog.OnSecondaryClickListener {
+        override fun onClick2() {
             dialog.dismiss()
         }
     }
@@ -584,23 +584,23 @@ class MineFragment : BaseMVPLazyFragment<MinePresenter>(), MineView {
      */
     private fun showReviewingDialog() {
         val dialog = UniversalDialog(mContext)
-        dialog.setOnConfirmListener(ReviewingConfirmListener(dialog))
-        dialog.setConfirmText("知道了")
-        dialog.setTitleText("正在审核中")
-        dialog.setContentText("请耐心等待\n预计1-3个工作日完成审核")
+        dialog.setPrimaryListener(ReviewingConfirmListener(dialog))
+        dialog.setPrimaryText("知道了")
+        dialog.setDialogTitle("正在审核中")
+        dialog.setContent("请耐心等待\n预计1-3个工作日完成审核")
         dialog.setContentGravity(Gravity.CENTER)
-        dialog.setOnConfirmListener(ReviewingDismissListener(dialog))
+        dialog.setPrimaryListener(ReviewingDismissListener(dialog))
         dialog.show()
     }
 
-    class ReviewingConfirmListener(val dialog: UniversalDialog) : UniversalDialog.OnConfirmListener {
-        override fun onConfirm() {
+    class ReviewingConfirmListener(val dialog: UniversalDialog) : UniversalDialog.OnPrimaryClickListener {
+        override fun onClick3() {
             dialog.dismiss()
         }
     }
 
-    class ReviewingDismissListener(val dialog: UniversalDialog) : UniversalDialog.OnConfirmListener {
-        override fun onConfirm() {
+    class ReviewingDismissListener(val dialog: UniversalDialog) : UniversalDialog.OnPrimaryClickListener {
+        override fun onClick3() {
             dialog.dismiss()
         }
     }
@@ -612,7 +612,7 @@ class MineFragment : BaseMVPLazyFragment<MinePresenter>(), MineView {
         val event = SelectedStateEvent()
         // Tab index 2 identifies this tab in the event. User mode tells listeners whether a user
         // or a merchant identity is active.
-        event.setTabIndex(2)
+        event.setPosition(2)
         when (mIndentityType) {
             0 -> {
                 if (mUserInfo.isAdvertiser) {
@@ -627,7 +627,7 @@ class MineFragment : BaseMVPLazyFragment<MinePresenter>(), MineView {
                 ll_user_coin.visibility = View.VISIBLE
                 ll_company_coin.visibility = View.GONE
                 ll_main_head.visibility = View.GONE
-                event.setUserMode(true)
+                event.setSelected(true)
             }
             1 -> {
                 if (mUserInfo.isAdvertiser) {
@@ -642,7 +642,7 @@ class MineFragment : BaseMVPLazyFragment<MinePresenter>(), MineView {
                 ll_user_coin.visibility = View.VISIBLE
                 ll_company_coin.visibility = View.GONE
                 ll_main_head.visibility = View.GONE
-                event.setUserMode(true)
+                event.setSelected(true)
             }
             2 -> {
                 tv_company_nick_name.setTextColor(ResourceUtils.getColor(R.color.white))
@@ -653,7 +653,7 @@ class MineFragment : BaseMVPLazyFragment<MinePresenter>(), MineView {
                 ll_user_coin.visibility = View.GONE
                 ll_company_coin.visibility = View.VISIBLE
                 ll_main_head.visibility = View.VISIBLE
-                event.setUserMode(false)
+                event.setSelected(false)
             }
             3 -> {
                 tv_company_nick_name.setTextColor(ResourceUtils.getColor(R.color.white))
@@ -667,7 +667,7 @@ class MineFragment : BaseMVPLazyFragment<MinePresenter>(), MineView {
                 ll_user_coin.visibility = View.GONE
                 ll_company_coin.visibility = View.VISIBLE
                 ll_main_head.visibility = View.VISIBLE
-                event.setUserMode(false)
+                event.setSelected(false)
             }
         }
         RxBus.getInstance().post(event)
@@ -726,7 +726,7 @@ class MineFragment : BaseMVPLazyFragment<MinePresenter>(), MineView {
      */
     private fun switchIdentity() {
         val event = SelectedStateEvent()
-        event.setTabIndex(2)
+        event.setPosition(2)
         when (mIndentityType) {
             // A user who is not yet an advertiser keeps the current identity. The server state
             // decides which dialog appears instead.
@@ -741,12 +741,12 @@ class MineFragment : BaseMVPLazyFragment<MinePresenter>(), MineView {
                     ll_user_coin.visibility = View.GONE
                     ll_company_coin.visibility = View.VISIBLE
                     ll_main_head.visibility = View.VISIBLE
-                    event.setUserMode(false)
+                    event.setSelected(false)
                     // The UI is switched first, so the header changes at once while the advertiser
                     // data loads.
                     requestData()
                 } else {
-                    event.setUserMode(true)
+                    event.setSelected(true)
                     mPresenter?.requestAdvertiserState()
                 }
             }
@@ -765,7 +765,7 @@ class MineFragment : BaseMVPLazyFragment<MinePresenter>(), MineView {
                 ll_user_coin.visibility = View.VISIBLE
                 ll_company_coin.visibility = View.GONE
                 ll_main_head.visibility = View.GONE
-                event.setUserMode(true)
+                event.setSelected(true)
                 requestData()
             }
         }
@@ -850,7 +850,7 @@ class MineFragment : BaseMVPLazyFragment<MinePresenter>(), MineView {
             .subscribe(Consumer<PublishStateEvent> {
                 // Only successful events of type 4 reload. The role is recomputed before the UI
                 // and requests use it.
-                if (it.type == 4 && it.isSuccess) {
+                if (it.status == 4 && it.isDone) {
                     loadUserInfo()
                     getRoleType()
                     updateIndentityUI()
@@ -890,10 +890,10 @@ class MineFragment : BaseMVPLazyFragment<MinePresenter>(), MineView {
                 if (mAppRoleList.contains(mSupermarketRoleCode)) { // 展示商超切换
                     val supermarketPickerPopup = SupermarketPickerPopup(mContext, mSupermarketList)
                     var bottomDialog: BottomDialog? = null
-                    bottomDialog = BottomDialog(mContext, supermarketPickerPopup.getContentView())
-                    supermarketPickerPopup.setSelectedId(mSupermarketId)
-                    supermarketPickerPopup.setCancelListener(BottomDialogDismissListener(bottomDialog))
-                    supermarketPickerPopup.setConfirmListener(object: SupermarketPickerPopup.ConfirmListener {
+                    bottomDialog = BottomDialog(mContext, supermarketPickerPopup.getRootView())
+                    supermarketPickerPopup.restoreSelection(mSupermarketId)
+                    supermarketPickerPopup.setOnCancelListener(BottomDialogDismissListener(bottomDialog))
+                    supermarketPickerPopup.setOnConfirmListener(object: SupermarketPickerPopup.ConfirmListener {
                         override fun onConfirm(bean: UniversalBottomSelectBean?) {
                             if (bean != null) {
                                 // Picking the current supermarket is refused and the picker stays

@@ -227,7 +227,7 @@ class PublishVideoListFragment : BaseMVPLazyFragment<VideoListPresenter>(), Vide
         val content = "视频标题：${videoList[position].name}"
         val dialog = UniversalDialog(hostContext)
         dialog.setPrimaryListener(object : UniversalDialog.OnPrimaryClickListener {
-            override fun onClick() {
+            override fun onClick3() {
                 dialog.dismiss()
             }
         })
@@ -239,7 +239,7 @@ class PublishVideoListFragment : BaseMVPLazyFragment<VideoListPresenter>(), Vide
         dialog.setContentGravity(Gravity.CENTER)
         //点击确定事件
         dialog.setPrimaryListener(object : UniversalDialog.OnPrimaryClickListener {
-            override fun onClick() {
+            override fun onClick3() {
                 showStopProgress()
                 // The list position is passed along so onVideoActionResult can update the same row
                 // when the presenter answers.
@@ -248,7 +248,7 @@ class PublishVideoListFragment : BaseMVPLazyFragment<VideoListPresenter>(), Vide
             }
         })
         dialog.setSecondaryListener(object: UniversalDialog.OnSecondaryClickListener{
-            override fun onClick() {
+            override fun onClick2() {
                 dialog.dismiss()
             }
         })
