@@ -94,7 +94,11 @@ public final class BackendStandIn {
     }
 
     public void shutdown() throws IOException {
-        server.shutdown();
+        try {
+            server.shutdown();
+        } catch (IOException stillClosing) {
+            // An image loader's keep-alive connection accepted as the socket closed can outlive the 5 s wait; the port is closed all the same.
+        }
     }
 
     /** Runs the stand-in alone until the process is stopped. */

@@ -588,6 +588,7 @@ class GrabTreasureAddGoodsFirstActivity : BaseMVPActivity<CategoryListPresenter?
                                 this@GrabTreasureAddGoodsFirstActivity,
                                 "上传的视频时长应不超过30s"
                             )
+                            videoPath = ""
                             return
                         }
                         // Integer division truncates the seconds, so 29,500 ms is shown as "29s".

@@ -358,14 +358,14 @@ class GrabTreasureAddGoodsSecondActivity :
         dialog.setShowSecondary(true)
         dialog.setPrimaryText("保存")
         dialog.setPrimaryListener(object : UniversalDialog.OnPrimaryClickListener {
-            override fun onClick() {
+            override fun onClick3() {
                 saveDraft()
                 finish()
                 dialog.dismiss()
             }
         })
         dialog.setSecondaryListener(object : UniversalDialog.OnSecondaryClickListener {
-            override fun onClick() {
+            override fun onClick2() {
                 // Not saving discards any earlier draft too, so the next visit starts with the
                 // default values.
                 PreferenceUtils.remove(this@GrabTreasureAddGoodsSecondActivity, "grab_add_second")

@@ -262,7 +262,7 @@ class GrabTreasureDetailActivity : BaseMVPActivity<ShippingAddressPresenter>(), 
         layoutParams.height = ResourceUtils.dpToPx(this, 160f);
 
         adapter.setEmptyView(emptyWidget)
-        adapter.setSelectedUserId(userId)
+        adapter.selectedUserId = userId
     }
 
 
@@ -344,7 +344,7 @@ class GrabTreasureDetailActivity : BaseMVPActivity<ShippingAddressPresenter>(), 
     }
 
     private fun showGrabWinPrompt() {
-        GrabWinPromptDialog(this).show()
+        GrabWinPromptDialog(this).apply { winner = winnerList.first { it.userId == userId } }.show()
     }
 
     /**
@@ -365,7 +365,7 @@ class GrabTreasureDetailActivity : BaseMVPActivity<ShippingAddressPresenter>(), 
         winnerBeans: ResultBean<ArrayList<GrabTreasureWinnerBean?>?>?
     ) {
         if (null != winnerBeans) {
-            val s = winnerBeans.result.size;
+            val s = winnerBeans.result?.size;
             val t = winnerList.size
             winnerList.clear()
             // Replaces the list contents in place instead of assigning a new list, because the

@@ -126,7 +126,7 @@ class GrabTreasureWinnerActivity : BaseMVPActivity<PromotionPresenter>(), GrabTr
 
         // Must run after userId is read in onCreate, which calls initViews after parsing the
         // stored user info.
-        adapter.setSelectedUserId(userId)
+        adapter.selectedUserId = userId
     }
 
     /**

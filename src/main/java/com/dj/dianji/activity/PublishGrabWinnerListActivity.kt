@@ -136,7 +136,7 @@ class PublishGrabWinnerListActivity : BaseMVPActivity<GrabWinnerPresenter>(), Gr
             current = 0
         }
         current++
-        val params: MutableMap<String, String> = HashMap()
+        val params: HashMap<String, String> = HashMap()
         params["current"] = current.toString()
         params["size"] = size.toString()
         params["id"] = activityId

@@ -12,7 +12,7 @@ import com.dj.dianji.bean.GrabTreasureGoodsItemBean
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.chad.library.adapter.base.module.LoadMoreModule
 
-class GrabTreasureGoodsAdapter(list: List<GrabTreasureGoodsItemBean>) : BaseMultiItemQuickAdapter<GrabTreasureGoodsItemBean, BaseViewHolder>(list), LoadMoreModule {
+class GrabTreasureGoodsAdapter(list: MutableList<GrabTreasureGoodsItemBean>) : BaseMultiItemQuickAdapter<GrabTreasureGoodsItemBean, BaseViewHolder>(list), LoadMoreModule {
     init {
         // View type 0 is the preparation tips card and type 1 is a goods card; convert branches on
         // these same numbers.

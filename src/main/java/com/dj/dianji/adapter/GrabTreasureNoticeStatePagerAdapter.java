@@ -39,7 +39,7 @@ public class GrabTreasureNoticeStatePagerAdapter extends FragmentPagerAdapter {
      */
     public void createFragments() {
         for (GrabTreasureStateBean state : states) {
-            fragments.add(GrabTreasureNoticeGoodsFragment.newInstance(goodsType, state));
+            fragments.add(GrabTreasureNoticeGoodsFragment.create(goodsType, state));
         }
     }
 

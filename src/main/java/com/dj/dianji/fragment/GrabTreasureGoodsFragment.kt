@@ -70,7 +70,7 @@ class GrabTreasureGoodsFragment : BaseMVPLazyFragment<GrabTreasurePresenter>(), 
             val dialog = UniversalDialog(hostContext)
             dialog.setPrimaryListener(
                 object : UniversalDialog.OnPrimaryClickListener {
-                    override fun onClick() {
+                    override fun onClick3() {
                         dialog.dismiss()
                     }
                 }
@@ -92,7 +92,7 @@ class GrabTreasureGoodsFragment : BaseMVPLazyFragment<GrabTreasurePresenter>(), 
                     dialog.setContent("为保证商品的规范性、真实性目前仅支持企业认证的用户发布商品，如果是公司或个体工商户赶快去认证吧！")
                     dialog.setPrimaryListener(
                         object : UniversalDialog.OnPrimaryClickListener {
-                            override fun onClick() {
+                            override fun onClick3() {
                                 startActivity(
                                     Intent(
                                         hostContext,
@@ -105,7 +105,7 @@ class GrabTreasureGoodsFragment : BaseMVPLazyFragment<GrabTreasurePresenter>(), 
                     )
                     dialog.setSecondaryListener(
                         object : UniversalDialog.OnSecondaryClickListener {
-                            override fun onClick() {
+                            override fun onClick2() {
                                 ToastUtils.show(activity, "暂时不")
                                 dialog.dismiss()
                             }
@@ -151,9 +151,9 @@ class GrabTreasureGoodsFragment : BaseMVPLazyFragment<GrabTreasurePresenter>(), 
         }
         goodsList.clear()
         goodsList.addAll(goodsBean.result)
-        // Every item takes the slot's state, overwriting whatever state the server sent with it.
+        // Every goods item takes the slot's state; the tips card (state 0) keeps its own.
         goodsList.forEach {
-            it.state = stateBean.state
+            if (it.state != 0) it.state = stateBean.state
         }
         adapter.notifyDataSetChanged()
     }
@@ -270,7 +270,7 @@ class GrabTreasureGoodsFragment : BaseMVPLazyFragment<GrabTreasurePresenter>(), 
             dialog.setContent("你已在本自然月内推荐1名APP用户注册成功")
             dialog.setPrimaryText("知道了")
             dialog.setPrimaryListener(object : UniversalDialog.OnPrimaryClickListener {
-                override fun onClick() {
+                override fun onClick3() {
                     dialog.dismiss()
                 }
             })
@@ -286,12 +286,12 @@ class GrabTreasureGoodsFragment : BaseMVPLazyFragment<GrabTreasurePresenter>(), 
             // still apply when clicked.
             dialog.show()
             dialog.setSecondaryListener(object : UniversalDialog.OnSecondaryClickListener {
-                override fun onClick() {
+                override fun onClick2() {
                     dialog.dismiss()
                 }
             })
             dialog.setPrimaryListener(object : UniversalDialog.OnPrimaryClickListener {
-                override fun onClick() {
+                override fun onClick3() {
                     startActivity(Intent(hostContext, InvitationActivity::class.java))
                     dialog.dismiss()
                 }
