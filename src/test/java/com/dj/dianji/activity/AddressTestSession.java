@@ -4,16 +4,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dj.dianji.AppGl;
-import com.dj.dianji.bean.UserInfoBean;
-import com.google.gson.Gson;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -22,7 +18,6 @@ import java.util.function.BooleanSupplier;
 
 import app.network.HttpClientProvider;
 import app.storage.StoragePaths;
-import app.util.PreferenceUtils;
 import stubs.server.BackendStandIn;
 
 /**
@@ -40,13 +35,7 @@ public final class AddressTestSession {
         BackendStandIn standIn = new BackendStandIn().start();
         StoragePaths.baseUrl = standIn.url();
         HttpClientProvider.resetRetrofit();
-        Gson gson = new Gson();
-        UserInfoBean user = gson.fromJson(gson.toJson(standIn.signIn(MOBILE)), UserInfoBean.class);
-        Context context = AppGl.getAppContext();
-        PreferenceUtils.put(context, "access_token", user.getAccess_token());
-        PreferenceUtils.put(context, "refresh_token", user.getRefresh_token());
-        PreferenceUtils.put(context, "user_info", gson.toJson(user));
-        PreferenceUtils.put(context, "user_role", user.getRole_code());
+        LoginTestSupport.logIn(standIn, MOBILE);
         return standIn;
     }
 

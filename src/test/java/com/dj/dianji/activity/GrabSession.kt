@@ -9,8 +9,6 @@ import app.network.HttpClientProvider
 import app.storage.StoragePaths
 import app.util.PreferenceUtils
 import com.dj.dianji.AppGl
-import com.dj.dianji.bean.UserInfoBean
-import com.google.gson.Gson
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
@@ -44,14 +42,8 @@ object GrabSession {
     fun signIn(standIn: BackendStandIn, mobile: String = USER) {
         StoragePaths.baseUrl = standIn.url()
         HttpClientProvider.resetRetrofit()
-        val gson = Gson()
-        val user = gson.fromJson(gson.toJson(standIn.signIn(mobile)), UserInfoBean::class.java)
-        val context = AppGl.getAppContext()
-        PreferenceUtils.put(context, "access_token", user.access_token)
-        PreferenceUtils.put(context, "refresh_token", user.refresh_token)
-        PreferenceUtils.put(context, "user_info", gson.toJson(user))
-        PreferenceUtils.put(context, "user_role", user.role_code)
-        PreferenceUtils.put(context, "last_select_area", AREA)
+        LoginTestSupport.logIn(standIn, mobile)
+        PreferenceUtils.put(AppGl.getAppContext(), "last_select_area", AREA)
     }
 
     /** Sets the stand-in's clock to the given time of today (its time as the app reads it). */

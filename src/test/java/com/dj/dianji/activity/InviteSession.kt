@@ -2,10 +2,6 @@ package com.dj.dianji.activity
 
 import app.network.HttpClientProvider
 import app.storage.StoragePaths
-import app.util.PreferenceUtils
-import com.dj.dianji.AppGl
-import com.dj.dianji.bean.UserInfoBean
-import com.google.gson.Gson
 import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStandIn
 
@@ -17,13 +13,7 @@ object InviteSession {
     fun start(mobile: String): BackendStandIn {
         val standIn = BackendStandIn().start()
         StoragePaths.baseUrl = standIn.url()
-        val gson = Gson()
-        val user = gson.fromJson(gson.toJson(standIn.signIn(mobile)), UserInfoBean::class.java)
-        val context = AppGl.getAppContext()
-        PreferenceUtils.put(context, "access_token", user.access_token)
-        PreferenceUtils.put(context, "refresh_token", user.refresh_token)
-        PreferenceUtils.put(context, "user_info", gson.toJson(user))
-        PreferenceUtils.put(context, "user_role", user.role_code)
+        LoginTestSupport.logIn(standIn, mobile)
         HttpClientProvider.resetRetrofit()
         return standIn
     }

@@ -26,12 +26,12 @@ import app.util.PreferenceUtils;
 import stubs.server.BackendStandIn;
 
 /** What the login and settings screen tests share: the stand-in, the device, taps and waiting. */
-final class LoginTestSupport {
+public final class LoginTestSupport {
     private LoginTestSupport() {
     }
 
     /** The stand-in with its seed, the app pointed at it, and a fresh click guard, countdown and refresh state. */
-    static BackendStandIn startStandIn() throws Exception {
+    public static BackendStandIn startStandIn() throws Exception {
         BackendStandIn standIn = new BackendStandIn().start();
         StoragePaths.baseUrl = standIn.url();
         HttpClientProvider.resetRetrofit();
@@ -55,13 +55,13 @@ final class LoginTestSupport {
     }
 
     /** A tap after the click guard's half second has passed. */
-    static void tap(View view) {
+    public static void tap(View view) {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         assertTrue(view.performClick());
     }
 
     /** Lets the io-scheduler call come back on the main looper. */
-    static void waitUntil(BooleanSupplier done) throws InterruptedException {
+    public static void waitUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
@@ -70,7 +70,7 @@ final class LoginTestSupport {
     }
 
     /** The stand-in's sign-in answer stored as the login screens store it. */
-    static void logIn(BackendStandIn standIn, String mobile) {
+    public static void logIn(BackendStandIn standIn, String mobile) {
         Context context = AppGl.getAppContext();
         Map<String, Object> answer = standIn.signIn(mobile);
         PreferenceUtils.put(context, "access_token", answer.get("access_token"));

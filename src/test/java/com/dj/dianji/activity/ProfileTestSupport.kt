@@ -6,10 +6,6 @@ import android.widget.TextView
 import app.core.common.util.ClickUtils
 import app.network.HttpClientProvider
 import app.storage.StoragePaths
-import app.util.PreferenceUtils
-import com.dj.dianji.AppGl
-import com.dj.dianji.bean.UserInfoBean
-import com.google.gson.Gson
 import com.luck.picture.lib.config.PictureSelectionConfig
 import com.luck.picture.lib.entity.LocalMedia
 import org.robolectric.shadows.ShadowDialog
@@ -32,12 +28,7 @@ object ProfileTestSupport {
 
     /** The login answer stored as the login screens store it. */
     fun logIn(standIn: BackendStandIn, mobile: String) {
-        val user = Gson().fromJson(Gson().toJson(standIn.signIn(mobile)), UserInfoBean::class.java)
-        val context = AppGl.getAppContext()
-        PreferenceUtils.put(context, "access_token", user.access_token)
-        PreferenceUtils.put(context, "refresh_token", user.refresh_token)
-        PreferenceUtils.put(context, "user_info", Gson().toJson(user))
-        PreferenceUtils.put(context, "user_role", user.role_code)
+        LoginTestSupport.logIn(standIn, mobile)
         HttpClientProvider.resetRetrofit()
     }
 

@@ -5,8 +5,7 @@ import app.network.HttpClientProvider
 import app.storage.StoragePaths
 import app.util.PreferenceUtils
 import com.dj.dianji.AppGl
-import com.dj.dianji.bean.UserInfoBean
-import com.google.gson.Gson
+import com.dj.dianji.activity.LoginTestSupport
 import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStandIn
 import java.util.concurrent.TimeUnit
@@ -25,13 +24,7 @@ object WalletStandIn {
     }
 
     fun logIn(standIn: BackendStandIn, mobile: String) {
-        val gson = Gson()
-        val answer = gson.fromJson(gson.toJson(standIn.signIn(mobile)), UserInfoBean::class.java)
-        val context = AppGl.getAppContext()
-        PreferenceUtils.put(context, "access_token", answer.access_token)
-        PreferenceUtils.put(context, "refresh_token", answer.refresh_token)
-        PreferenceUtils.put(context, "user_info", gson.toJson(answer))
-        PreferenceUtils.put(context, "user_role", answer.role_code)
+        LoginTestSupport.logIn(standIn, mobile)
         HttpClientProvider.resetRetrofit()
     }
 

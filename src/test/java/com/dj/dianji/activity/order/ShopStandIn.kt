@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dj.dianji.bean.OrderBean
 import com.dj.dianji.AppGl
+import com.dj.dianji.activity.LoginTestSupport
 import com.google.gson.Gson
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
@@ -45,13 +46,8 @@ object ShopStandIn {
     fun logIn(mobile: String) {
         StoragePaths.baseUrl = standIn.url()
         HttpClientProvider.resetRetrofit()
-        val answer = standIn.signIn(mobile)
-        tokens[mobile] = answer["access_token"] as String
-        val context = AppGl.getAppContext()
-        PreferenceUtils.put(context, "access_token", answer["access_token"])
-        PreferenceUtils.put(context, "refresh_token", answer["refresh_token"])
-        PreferenceUtils.put(context, "user_info", Gson().toJson(answer))
-        PreferenceUtils.put(context, "user_role", answer["role_code"])
+        LoginTestSupport.logIn(standIn, mobile)
+        tokens[mobile] = PreferenceUtils.get(AppGl.getAppContext(), "access_token", "")
         // The fake clock starts again with each test while the last accepted tap time is a static of the app's.
         ClickUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0)
     }
