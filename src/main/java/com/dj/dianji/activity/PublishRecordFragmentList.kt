@@ -12,7 +12,7 @@ import com.dj.dianji.fragment.PublishVideoRecordFragment
 class PublishRecordFragmentList : ArrayList<Fragment>(){
 
     init {
-        add(PublishVideoRecordFragment.newInstance())
+        add(PublishVideoRecordFragment.createInstance())
         add(PublishGrabRecordFragment.newInstance())
     }
 

@@ -61,7 +61,7 @@ import kotlinx.coroutines.withContext
  * cancelled in onDestroy.
  */
 class VideoPublishSecondActivity : BaseMVPActivity<VideoPresenter>(), CoroutineScope by MainScope(), VideoPublishView2 {
-    private val tag = "VideoPublishSecondActivity"
+    val tag = "VideoPublishSecondActivity"
 
     private var loadingDialog: LoadDialog? = null
     /**
@@ -113,11 +113,11 @@ class VideoPublishSecondActivity : BaseMVPActivity<VideoPresenter>(), CoroutineS
      * Maps the local file path to the OSS object name once that image has uploaded.
      * submitGoodsInfo compares its size with goodsMainImgList to know when all uploads are done.
      */
-    private var goodsMainImgUrlMap = HashMap<String, String>()
+    var goodsMainImgUrlMap = HashMap<String, String>()
     private var goodsDetailImgList = ArrayList<AttachmentBean>() //商品详情
-    private var goodsDetailUrlMap = HashMap<String, String>()
+    var goodsDetailUrlMap = HashMap<String, String>()
     private var goodsInspectionReportImgList = ArrayList<AttachmentBean>() //质检报告
-    private var goodsInspectionReportImgUrlMap = HashMap<String, String>()
+    var goodsInspectionReportImgUrlMap = HashMap<String, String>()
     private var goodsId = ""
 
     /**
@@ -1159,7 +1159,7 @@ class VideoPublishSecondActivity : BaseMVPActivity<VideoPresenter>(), CoroutineS
     /**
      * .上传商品信息
      */
-    private fun submitGoodsInfo(){
+    fun submitGoodsInfo(){
         // Runs only once every list's size equals its uploaded-URL map's size. Empty lists count
         // as complete.
         if (goodsMainImgList.size == goodsMainImgUrlMap.size
