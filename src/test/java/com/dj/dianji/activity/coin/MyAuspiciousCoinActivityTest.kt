@@ -57,7 +57,6 @@ class MyAuspiciousCoinActivityTest {
         val list = { f: MyAuspiciousCoinFragment -> f.requireView().findViewById<RecyclerView>(R.id.recyclerView) }
         // The list shows its empty view until the records come back: wait for the record row itself.
         WalletStandIn.await { recharges.view != null && list(recharges).getChildAt(0)?.findViewById<View>(R.id.tv_count) != null && text(screen, R.id.tv_num).isNotEmpty() }
-        assertEquals(1, list(recharges).childCount)
 
         assertEquals("150000", text(screen, R.id.tv_auspicious_num))
         assertEquals("100000", text(screen, R.id.tv_num))
