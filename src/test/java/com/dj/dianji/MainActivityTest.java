@@ -97,10 +97,17 @@ public class MainActivityTest {
         info.versionCode = 0;
         info.setLongVersionCode(0);
         start();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        TextView content = dialog.findViewById(R.id.tv_content);
-        assertEquals("检测到最新版本：v1.0.0", content.getText().toString());
+        // The home tab may show its location prompt as well: look for the update dialog among the shown ones.
+        waitUntil(() -> updateDialog() != null);
+    }
+
+    private static Dialog updateDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView content = dialog.findViewById(R.id.tv_content);
+            if (dialog.isShowing() && content != null && content.getText().toString().equals("检测到最新版本：v1.0.0")) {
+                return dialog;
+            }
+        }
+        return null;
     }
 }

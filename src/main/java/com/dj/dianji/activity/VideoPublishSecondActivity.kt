@@ -1106,38 +1106,9 @@ class VideoPublishSecondActivity : BaseMVPActivity<VideoPresenter>(), CoroutineS
             fileName, filePath
         )
         putObjectRequest.progressCallback = OSSProgressCallback<PutObjectRequest> { _, _, _ -> }
-        AppGl.getOSSClient().asyncPutObject(
-            putObjectRequest,
-            object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
-                override fun onSuccess(request: PutObjectRequest?, result: PutObjectResult?) {
-                    // 记录已上传图片的OSS路径，全部上传完成后提交商品信息
-                    when (type) {
-                        0 -> {
-                            goodsMainImgUrlMap[filePath] = fileName
-                        }
-                        1 -> {
-                            goodsDetailUrlMap[filePath] = fileName
-                        }
-                        2 -> {
-                            goodsInspectionReportImgUrlMap[filePath] = fileName
-                        }
-                    }
-                    // Called after each upload. It does nothing until every list has a URL for
-                    // every image.
-                    submitGoodsInfo()
-                }
-
-                override fun onFailure(
-                    request: PutObjectRequest?,
-                    clientException: ClientException?,
-                    serviceException: ServiceException?
-                ) {
-                    // A failed upload only hides loading. The other uploads keep going, and goods
-                    // are not submitted because the counts never match.
-                    hideLoading()
-                }
-            }
-        )
+        // The upload's answer comes off the main thread: PutObjectCallback records the OSS path on the UI thread
+        // and submits the goods once every image has one.
+        AppGl.getOSSClient().asyncPutObject(putObjectRequest, PutObjectCallback(this, type, fileName, filePath))
 
     }
 
