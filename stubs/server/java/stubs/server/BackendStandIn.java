@@ -372,6 +372,13 @@ public final class BackendStandIn {
         }
     }
 
+    /** Puts the user's enterprise certification under review (yn 0), as the audit would hold a submission; approving stays on submit. */
+    public void holdForReview(String mobile) {
+        synchronized (store) {
+            store.advertiserOf(user(mobile)).with("yn", 0).with("rejectReason", "");
+        }
+    }
+
     /** Moves the stand-in's clock (ad and grab-treasure times, sign-in days) by the given amount. */
     public void shiftClock(Duration by) {
         synchronized (store) {

@@ -202,7 +202,7 @@ class AreaLocationActivity : BaseMVPActivity<AreaPresenter>(), AreaLocationView,
     private var locationHelper: LocationHelper? = null
     private var canChangeArea: Boolean = false
     private fun requestLocationPermission(isForeground: Boolean) {
-        rxPermissions.requestEach(
+        rxPermissions.requestEachCombined(
             Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION,
         )

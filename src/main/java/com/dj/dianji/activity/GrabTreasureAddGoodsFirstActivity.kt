@@ -324,7 +324,7 @@ class GrabTreasureAddGoodsFirstActivity : BaseMVPActivity<CategoryListPresenter?
      */
     fun openMediaPicker() {
         rxPermissions
-            .requestEach(
+            .requestEachCombined(
                 Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE

@@ -171,7 +171,7 @@ class LifeSquareActivity : BaseMVPActivity<LifeSquarePresenter>(), LifeSquareVie
 
 
     fun requestLocation(init: Boolean) {
-        rxPermissions.requestEach(
+        rxPermissions.requestEachCombined(
             Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION
         ).to(bindAutoDispose()).subscribe(object : Consumer<com.tbruyelle.rxpermissions3.Permission> {

@@ -51,7 +51,7 @@ class PosterActivity : BaseMVPActivity<InvitePresenter>() , InvitaView, View.OnC
     fun requestStoragePermission() {
         // Both storage permissions are requested together, and the combined result arrives in
         // accept.
-        rxPermissions.requestEach(
+        rxPermissions.requestEachCombined(
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         )

@@ -168,7 +168,7 @@ class VideoPublishFirstActivity : BaseMVPActivity<VideoCategoryPresenter>(), Vid
     }
 
     private fun pickVideo() {
-        rxPermissions.requestEach(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).to(bindAutoDispose<Permission>()).subscribe(object : Consumer<Permission> {
+        rxPermissions.requestEachCombined(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).to(bindAutoDispose<Permission>()).subscribe(object : Consumer<Permission> {
             override fun accept(permission: Permission) {
                 if (permission.granted) {
                     val dialog = UniversalBottomDialog(this@VideoPublishFirstActivity)

@@ -33,6 +33,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import app.api.AdvertiserApi;
+import app.network.HttpClientProvider;
 import stubs.server.BackendStandIn;
 
 /**
@@ -91,6 +96,53 @@ public class MineFragmentTest {
         Intent next = shadowOf((MainActivity) root.getContext()).getNextStartedActivity();
         assertEquals(EnterpriseCertificateActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("type", 0));
+    }
+
+    /** The dialog that shows the text, once it is up. */
+    private static View dialogWith(String text) throws InterruptedException {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void aUserSwitchesToAdvertiserByTheAuditState() throws Exception {
+        logIn(standIn, "13800000001");
+        View root = openMineTab();
+        View identity = root.findViewById(R.id.ll_switch_identity);
+        TextView label = root.findViewById(R.id.tv_identity);
+        AdvertiserApi api = HttpClientProvider.getRetrofit().create(AdvertiserApi.class);
+        Map<String, String> form = new HashMap<>();
+        form.put("name", "杭州小点餐饮有限公司");
+        api.addAdvertiser(form).blockingFirst();
+
+        // rejected: an incomplete form; 去修改 reopens it with the reason
+        tap(identity);
+        tap(withText(dialogWith("审核未通过"), "去修改"));
+        Intent edit = shadowOf((MainActivity) root.getContext()).getNextStartedActivity();
+        assertEquals(EnterpriseCertificateActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(2, edit.getIntExtra("type", 0));
+        assertEquals("资料不完整: businessLicenseNo,leaderName,phone", edit.getStringExtra("rejectReason"));
+
+        // reviewing
+        standIn.holdForReview("13800000001");
+        tap(identity);
+        View reviewing = dialogWith("正在审核中");
+        tap(withText(reviewing, "知道了"));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("成为广告主", label.getText().toString());
+
+        // allowed: the complete form is approved; the next tap switches to the advertiser's menus
+        form.put("businessLicenseNo", "91330100MA0000001X");
+        form.put("leaderName", "李四");
+        form.put("phone", "13800000001");
+        api.updateAdvertiser(form).blockingFirst();
+        tap(identity);
+        waitUntil(() -> "切到广告主".contentEquals(label.getText()));
+        tap(identity);
+        assertEquals("切换到用户", label.getText().toString());
+        waitUntil(() -> withText(root.findViewById(R.id.ll_center), "投放记录") != null);
+        assertTrue(withText(root.findViewById(R.id.ll_bottom), "视频发布") != null);
     }
 
     @Test

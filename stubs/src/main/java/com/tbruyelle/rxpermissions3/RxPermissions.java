@@ -1,6 +1,7 @@
 // Stand-in for RxPermissions (com.tbruyelle.rxpermissions3), which the registry doesn't serve.
 // Written from the app's calls: requestEach asks Android for the permissions through a headless Fragment of the
-// given Activity (or child of the given Fragment) and emits one Permission per name with its grant or denial.
+// given Activity (or child of the given Fragment) and emits one Permission per name with its grant or denial;
+// requestEachCombined waits for all of them and emits one.
 package com.tbruyelle.rxpermissions3;
 
 import androidx.core.content.ContextCompat;
@@ -59,6 +60,24 @@ public class RxPermissions {
                 fragment.request(toRequest.toArray(new String[0]));
             }
             return Observable.merge(results);
+        });
+    }
+
+    /**
+     * Emits one Permission for all the names once each is answered: granted when all are, with the rationale flag
+     * when any denied one would still be asked again.
+     */
+    public Observable<Permission> requestEachCombined(final String... permissions) {
+        return requestEach(permissions).buffer(permissions.length).map(answers -> {
+            List<String> names = new ArrayList<>();
+            boolean granted = true;
+            boolean rationale = false;
+            for (Permission answer : answers) {
+                names.add(answer.name);
+                granted &= answer.granted;
+                rationale |= !answer.granted && answer.shouldShowRequestPermissionRationale;
+            }
+            return new Permission(String.join(", ", names), granted, rationale);
         });
     }
 

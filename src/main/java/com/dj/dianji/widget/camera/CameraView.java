@@ -424,7 +424,7 @@ public class CameraView extends LinearLayout {
 
         @Override
         public void onAddClick() {
-            permissionHelper.requestEach("android.permission.CAMERA",
+            permissionHelper.requestEachCombined("android.permission.CAMERA",
                             "android.permission.WRITE_EXTERNAL_STORAGE",
                             "android.permission.READ_EXTERNAL_STORAGE")
                     .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((FragmentActivity) context, Lifecycle.Event.ON_DESTROY)))
