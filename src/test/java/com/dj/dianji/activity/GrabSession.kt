@@ -38,6 +38,14 @@ object GrabSession {
         return standIn
     }
 
+    private val defaultOssEndpoint = AppGl.ossEndpoint
+
+    /** Stops the stand-in started by start (in @AfterClass) and gives the app its own OSS endpoint back. */
+    fun stop(standIn: BackendStandIn) {
+        AppGl.ossEndpoint = defaultOssEndpoint
+        standIn.shutdown()
+    }
+
     /** Points the app at the stand-in and stores the user's login answer and chosen area. */
     fun signIn(standIn: BackendStandIn, mobile: String = USER) {
         StoragePaths.baseUrl = standIn.url()

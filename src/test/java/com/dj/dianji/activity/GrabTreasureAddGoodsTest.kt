@@ -45,7 +45,6 @@ import java.time.Duration
 class GrabTreasureAddGoodsTest {
     companion object {
         private lateinit var standIn: BackendStandIn
-        private val defaultOssEndpoint = AppGl.ossEndpoint
 
         @BeforeClass
         @JvmStatic
@@ -55,10 +54,7 @@ class GrabTreasureAddGoodsTest {
 
         @AfterClass
         @JvmStatic
-        fun stopStandIn() {
-            AppGl.ossEndpoint = defaultOssEndpoint
-            standIn.shutdown()
-        }
+        fun stopStandIn() = GrabSession.stop(standIn)
     }
 
     private val context get() = AppGl.getAppContext()

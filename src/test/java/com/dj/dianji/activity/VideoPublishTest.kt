@@ -45,7 +45,6 @@ import java.time.LocalDate
 class VideoPublishTest {
     companion object {
         private lateinit var standIn: BackendStandIn
-        private val defaultOssEndpoint = AppGl.ossEndpoint
 
         /** Started before the app is, so its OSS client (made when the app starts) uploads to the stand-in. */
         @BeforeClass
@@ -56,10 +55,7 @@ class VideoPublishTest {
 
         @AfterClass
         @JvmStatic
-        fun stopStandIn() {
-            AppGl.ossEndpoint = defaultOssEndpoint
-            standIn.shutdown()
-        }
+        fun stopStandIn() = GrabSession.stop(standIn)
     }
 
     private val context get() = AppGl.getAppContext()
