@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 
@@ -96,18 +97,13 @@ public class SessionTest {
     }
 
     @Test
-    public void aRefusedRefreshClearsTheSession() throws Exception {
-        PreferenceUtils.put(context, "advertiserId", "7");
+    public void aLoggedOut401GoesToTheCallerWithoutARefresh() {
+        PreferenceUtils.remove(context, "refresh_token");
         server.enqueue(new MockResponse().setResponseCode(401));
-        server.enqueue(new MockResponse().setBody("{\"success\":false,\"code\":401,\"msg\":\"expired\"}"));
 
-        HttpException refused = assertThrows(HttpException.class, this::callMessages);
+        assertEquals(401, assertThrows(HttpException.class, this::callMessages).code());
 
-        assertEquals(401, refused.code());
-
-        assertEquals(2, server.getRequestCount());
-        assertEquals("", PreferenceUtils.get(context, "access_token", ""));
-        assertEquals("", PreferenceUtils.get(context, "refresh_token", ""));
-        assertEquals("", PreferenceUtils.get(context, "advertiserId", ""));
+        assertEquals(1, server.getRequestCount());
+        assertNull(ShadowToast.getLatestToast());
     }
 }

@@ -22,8 +22,10 @@ public class ResponseInterceptor implements Interceptor {
     public Response intercept(@NonNull Chain chain) throws IOException {
         Request request = chain.request();
         Response response = chain.proceed(request);
-        // TokenRefresher stores the new tokens, or clears the session when the refresh fails.
-        if (response.code() == 401 && TokenRefresher.getInstance().refreshToken()) {
+        // TokenRefresher stores the new tokens, or clears the session when the refresh fails. With no
+        // refresh token stored there is nothing to refresh: the 401 goes on to the caller.
+        String refreshToken = (String) PreferenceUtils.get(AppGl.getAppContext(), "refresh_token", "");
+        if (response.code() == 401 && !refreshToken.isEmpty() && TokenRefresher.getInstance().refreshToken()) {
             response.close();
             String token = (String) PreferenceUtils.get(AppGl.getAppContext(), "access_token", "");
             return chain.proceed(request.newBuilder().header("Hndpx-Auth", "bearer " + token).build());

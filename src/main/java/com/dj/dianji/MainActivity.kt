@@ -33,6 +33,7 @@ import com.dj.dianji.navigationbar.BottomBarLayout
 import com.dj.dianji.navigationbar.NoTouchViewPager
 import com.dj.dianji.widget.dialog.UpdateDialog
 import com.tbruyelle.rxpermissions3.RxPermissions
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import java.io.File
 
 @Suppress("DEPRECATION")
@@ -78,6 +79,7 @@ class MainActivity : BaseMVPActivity<AppUpdatePresenter>(), AppUpdateView,
     fun observeTabVisibility() {
         RxBus.getInstance()
             .toObservable<SelectedStateEvent>(SelectedStateEvent::class.java)
+            .observeOn(AndroidSchedulers.mainThread())
             .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe { t ->
                 if (t.isSelected) {

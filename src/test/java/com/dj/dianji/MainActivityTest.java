@@ -1,10 +1,12 @@
 package com.dj.dianji;
 
+import static com.dj.dianji.activity.LoginTestSupport.logIn;
 import static com.dj.dianji.activity.LoginTestSupport.startStandIn;
 import static com.dj.dianji.activity.LoginTestSupport.tap;
 import static com.dj.dianji.activity.LoginTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,8 +32,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import app.event.PublishStateEvent;
 import app.event.SelectedStateEvent;
+import app.network.HttpClientProvider;
 import app.rx.RxBus;
+import app.util.PreferenceUtils;
 import stubs.server.BackendStandIn;
 
 /**
@@ -78,9 +83,11 @@ public class MainActivityTest {
         event.setPosition(2);
         event.setSelected(false);
         RxBus.getInstance().post(event);
+        ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, bar.getBottomItem(2).getVisibility());
         event.setSelected(true);
         RxBus.getInstance().post(event);
+        ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, bar.getBottomItem(2).getVisibility());
 
         main.onBackPressed();
@@ -88,6 +95,33 @@ public class MainActivityTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void anExpiredSupermarketTokenIsRefreshedTheCallsRetriedAndTab2Hidden() throws Exception {
+        logIn(standIn, "13800000002");
+        MainActivity main = start();
+        BottomBarLayout bar = main.findViewById(R.id.bottom_bar);
+        TextView name = main.findViewById(R.id.tv_company_name);
+        waitUntil(() -> name.getText().length() > 0 && bar.getBottomItem(2).getVisibility() == View.GONE);
+        name.setText("");
+        bar.getBottomItem(2).setVisibility(View.VISIBLE);
+
+        // The token has expired when the Mine tab reloads; the refresh runs on a network thread.
+        PreferenceUtils.put(AppGl.getAppContext(), "access_token", "expired");
+        HttpClientProvider.resetRetrofit();
+        PublishStateEvent reload = new PublishStateEvent();
+        reload.setStatus(4);
+        reload.setDone(true);
+        RxBus.getInstance().post(reload);
+        for (int i = 0; i < 150 && "expired".equals(PreferenceUtils.get(AppGl.getAppContext(), "access_token", "")); i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(200);
+        assertNotEquals("expired", PreferenceUtils.get(AppGl.getAppContext(), "access_token", ""));
+        // with the main looper left alone, the bar is untouched; then the call comes back and tab 2 hides
+        assertEquals(View.VISIBLE, bar.getBottomItem(2).getVisibility());
+        waitUntil(() -> name.getText().length() > 0 && bar.getBottomItem(2).getVisibility() == View.GONE);
     }
 
     @Test
