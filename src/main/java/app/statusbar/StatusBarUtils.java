@@ -59,37 +59,4 @@ public class StatusBarUtils {
         StatusBarColorHelper.setLightStatusBar(activity, lightStatusBar);
     }
 
-    /**
-     * Same immersive status bar as setLightStatusBar.
-     */
-    @TargetApi(21)
-    public static void setTransparent(Activity activity, boolean transparent) {
-        StatusBarColorHelper.setLightStatusBar(activity, transparent);
-    }
-
-    /**
-     * 状态栏黑色字体
-     */
-    public static void setDarkMode(Activity activity) {
-        StatusBarDarkHelper.setDarkMode(activity);
-    }
-
-    /**
-     * 状态栏白色字体
-     */
-    public static void setLightMode(Activity activity) {
-        StatusBarDarkHelper.restoreDarkMode(activity);
-    }
-
-    /**
-     * dark true: 黑色字体, false: 白色字体
-     */
-    public static void setDarkFont(Activity activity, boolean dark) {
-        if (dark) {
-            setDarkMode(activity);
-        } else {
-            setLightMode(activity);
-        }
-    }
-
 }

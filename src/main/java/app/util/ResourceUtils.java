@@ -154,10 +154,6 @@ public class ResourceUtils {
         return getDrawable2(resId);
     }
 
-    public static float getDimensionValue(int resId) {
-        return getDimension2(resId);
-    }
-
     public static int dp2px(Context context, float dpVal) {
         return dpToPx(context, dpVal);
     }

@@ -264,7 +264,7 @@ final class Store {
                 "expires_in", rules.s("tokenSeconds"), "user_id", u.id(), "account", u.p.s("mobile"),
                 "user_name", u.p.s("mobile"), "nick_name", u.p.s("nickName"), "real_name", u.p.s("nickName"),
                 "avatar", u.p.s("avatar"), "tenant_id", "000000", "role_code", String.join(",", u.roles),
-                "role_name", String.join(",", u.roles), "client_id", "dianji", "scope", "all",
+                "role_name", String.join(",", u.roles), "client_id", "app", "scope", "all",
                 "success", true, "code", 200, "msg", "操作成功");
     }
 

@@ -24,7 +24,7 @@ public class AppGl extends Application {
     /**
      * Object store the OSS client talks to; set before the application starts to use another one.
      */
-    public static String ossEndpoint = "https://oss-cn-hangzhou.aliyuncs.com";
+    public static String ossEndpoint = "https://oss.api.example";
 
     public static Context appContext;
     public static OSS ossClient;

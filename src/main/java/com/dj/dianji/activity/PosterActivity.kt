@@ -211,7 +211,7 @@ class PosterActivity : BaseMVPActivity<InvitePresenter>() , InvitaView, View.OnC
 
     override fun setStatusBar(value: Int) {
         // The value argument is ignored, and the status bar always uses a dark font.
-        StatusBarUtils.setDarkFont(this, true);
+        StatusBarUtils.enableDarkStatusBar(this);
     }
 
     fun initView() {

@@ -495,12 +495,12 @@ class MineFragment : BaseMVPLazyFragment<MinePresenter>(), MineView {
      * 更新状态栏
      */
     private fun updateStatusBar() {
-        StatusBarUtils.setTransparent(activity, true)
+        StatusBarUtils.setLightStatusBar(activity, true)
         when (mIndentityType) {
             // Both user identities use a light status bar. Merchant identities use dark mode to
             // match the white header text.
-            0, 1 -> StatusBarUtils.setLightMode(activity)
-            else -> StatusBarUtils.setDarkMode(activity)
+            0, 1 -> StatusBarUtils.restoreDarkStatusBar(activity)
+            else -> StatusBarUtils.enableDarkStatusBar(activity)
         }
     }
 

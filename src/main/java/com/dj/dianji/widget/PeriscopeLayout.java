@@ -155,7 +155,7 @@ public class PeriscopeLayout extends RelativeLayout {
     public final void init() {
         // Sizes are fixed at construction time and are not updated on rotation or relayout.
         containerWidth = ResourceUtils.getScreenWidth();
-        containerHeight = (int) ResourceUtils.getDimensionValue(R.dimen.dp200);
+        containerHeight = (int) ResourceUtils.getDimension2(R.dimen.dp200);
         drawables = new Drawable[2];
         Drawable drawable = getResources().getDrawable(R.mipmap.iv_gift1);
         Drawable drawable1 = getResources().getDrawable(R.mipmap.iv_gift2);

@@ -134,7 +134,7 @@ class EnterpriseCertificateActivityTest {
         assertEquals(2, rejected.yn)
 
         start(Intent().putExtra("type", 2).putExtra("rejectReason", rejected.rejectReason))
-        until("the submitted form") { text(R.id.et_name) == "杭州点吉科技有限公司" }
+        until("the submitted form") { text(R.id.et_name) == "杭州青禾科技有限公司" }
         assertEquals("驳回原因：资料不完整: leaderName", text(R.id.tv_reject_reason))
         assertEquals("餐饮/茶饮", text(R.id.tv_category))
         assertEquals("浙江省 杭州市 西湖区", text(R.id.tv_area))

@@ -50,7 +50,7 @@ class GrabTreasureNoticeActivityTest {
         waitFor { withText(root, "龙井茶体验装") != null }
         val slots = texts(activity.findViewById(R.id.magicIndicator_day))
         assertEquals(listOf("10:00:00", "1件好物", "12:00:00", "敬请期待", "15:00:00", "敬请期待", "20:00:00", "敬请期待"), slots)
-        assertTrue(texts(root).containsAll(listOf("杭州点吉科技有限公司", "¥39.00", "1")))
+        assertTrue(texts(root).containsAll(listOf("杭州青禾科技有限公司", "¥39.00", "1")))
     }
 
     @Test

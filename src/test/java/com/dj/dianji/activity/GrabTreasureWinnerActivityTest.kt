@@ -47,9 +47,9 @@ class GrabTreasureWinnerActivityTest {
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
 
         val participants = activity.findViewById<TextView>(R.id.tv_participants_num)
-        waitFor { texts(list).contains("点吉商家") && texts(list).contains("小点") && participants.text.toString() == "参与人数：2" }
+        waitFor { texts(list).contains("青禾商家") && texts(list).contains("小点") && participants.text.toString() == "参与人数：2" }
         assertEquals("人数：2", activity.findViewById<TextView>(R.id.tv_winner_num).text.toString())
         assertEquals(ResourceUtils.getColor2(R.color.orange), (withText(list, "小点") as TextView).currentTextColor)
-        assertEquals(ResourceUtils.getColor2(R.color.theme_color_main_text_color), (withText(list, "点吉商家") as TextView).currentTextColor)
+        assertEquals(ResourceUtils.getColor2(R.color.theme_color_main_text_color), (withText(list, "青禾商家") as TextView).currentTextColor)
     }
 }

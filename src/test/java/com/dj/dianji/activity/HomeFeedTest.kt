@@ -110,10 +110,10 @@ class HomeFeedTest {
     fun theFeedsListTheAreasVideosAndAnEmptyAreaShowsTheEmptyView() {
         val recommend = show(HomeRecommendFragment.newInstance())
         waitFor { items(recommend).size == 3 }
-        assertEquals(listOf("点吉科技·明前龙井", "西湖便民超市周末特价", "看视频领金币"), items(recommend))
+        assertEquals(listOf("青禾科技·明前龙井", "西湖便民超市周末特价", "看视频领金币"), items(recommend))
         val first = row(recommend, 0)
         waitFor { first.findViewById<ProgressBar>(R.id.progress_bar).progress > 0 }
-        assertTrue(texts(first).contains("点吉科技·明前龙井"))
+        assertTrue(texts(first).contains("青禾科技·明前龙井"))
         assertEquals(View.GONE, recommend.requireView().findViewById<View>(R.id.empty_widget).visibility)
 
         val brand = show(HomeBrandFragment.newInstance())

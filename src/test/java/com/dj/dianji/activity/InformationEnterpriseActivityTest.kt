@@ -64,7 +64,7 @@ class InformationEnterpriseActivityTest {
     @Test
     fun theOwnEnterpriseIsShownAndItsAvatarOpensBig() {
         val activity = start(Intent().putExtra("IS_EDIT", true))
-        until("the enterprise") { activity.findViewById<TextView>(R.id.tv_ent_name).text.toString() == "杭州点吉科技有限公司" }
+        until("the enterprise") { activity.findViewById<TextView>(R.id.tv_ent_name).text.toString() == "杭州青禾科技有限公司" }
         assertEquals(View.VISIBLE, activity.findViewById<ImageView>(R.id.iv_arrow).visibility)
 
         activity.findViewById<LinearLayout>(R.id.ll_head).performClick()

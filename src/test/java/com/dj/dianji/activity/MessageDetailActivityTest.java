@@ -96,7 +96,7 @@ public class MessageDetailActivityTest {
     public void thePagesComeInOrderAndAPullReloadsThemAsRead() throws Exception {
         MessageDetailActivity detail = open("系统消息", "1");
         RecyclerView rows = detail.findViewById(R.id.recyclerView);
-        await(() -> texts(rows).contains("欢迎使用点吉"));
+        await(() -> texts(rows).contains("欢迎使用青禾"));
         assertEquals("系统消息", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
         assertTrue(texts(rows.getChildAt(0)).containsAll(List.of("签到提醒", "今天还没有签到哦。")));
         assertTrue(unreadMark(rows, 0));
@@ -114,8 +114,8 @@ public class MessageDetailActivityTest {
         String more = detail.getString(com.chad.library.R.string.brvah_load_complete);
         assertTrue(texts(footer(rows)).contains(more));
         footer(rows).performClick();
-        await(() -> texts(rows).contains("欢迎使用点吉"));
-        assertTrue(texts(rows.getChildAt(1)).contains("欢迎使用点吉"));
+        await(() -> texts(rows).contains("欢迎使用青禾"));
+        assertTrue(texts(rows.getChildAt(1)).contains("欢迎使用青禾"));
         assertFalse(unreadMark(rows, 1));
 
         footer(rows).performClick();

@@ -58,7 +58,7 @@ class MyAttentionActivityTest {
 
     @Test
     fun theFollowsAreListedAndSearchedByName() {
-        assertEquals(listOf("西湖便民超市", "点吉科技"), names())
+        assertEquals(listOf("西湖便民超市", "青禾科技"), names())
         assertEquals("我的关注（2）", activity.findViewById<TextView>(R.id.tv_title).text.toString())
 
         val search = activity.findViewById<EditText>(R.id.et_attention_search)

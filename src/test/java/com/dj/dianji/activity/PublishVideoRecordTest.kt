@@ -56,7 +56,7 @@ class PublishVideoRecordTest {
         val all = tab.childFragmentManager.fragments.filterIsInstance<PublishVideoListFragment>()
             .first { it.requireArguments().getSerializable(PublishVideoListFragment.ARGS_STATE) == 0 }
         val list = all.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        waitFor { texts(list).containsAll(listOf("点吉科技·明前龙井", "西湖便民超市周末特价")) }
+        waitFor { texts(list).containsAll(listOf("青禾科技·明前龙井", "西湖便民超市周末特价")) }
         return activity to list
     }
 
@@ -77,14 +77,14 @@ class PublishVideoRecordTest {
         HttpClientProvider.resetRetrofit()
 
         val (activity, list) = allRecords()
-        row(list, "点吉科技·明前龙井").findViewById<View>(R.id.ll_video_info).performClick()
+        row(list, "青禾科技·明前龙井").findViewById<View>(R.id.ll_video_info).performClick()
         val toDetail = shadowOf(activity).nextStartedActivity
         assertEquals("4001", toDetail.getStringExtra("id"))
         assertEquals(3, toDetail.getIntExtra("state", 0))
 
         val detail = GrabSession.launch(PublishVideoRecordDetailActivity::class.java, toDetail)
         val viewers = detail.findViewById<TextView>(R.id.tv_video_viewers_num)
-        waitFor { detail.findViewById<TextView>(R.id.tv_video_name).text.toString() == "点吉科技·明前龙井" }
+        waitFor { detail.findViewById<TextView>(R.id.tv_video_name).text.toString() == "青禾科技·明前龙井" }
         assertEquals("投放中", detail.findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals("2", detail.findViewById<TextView>(R.id.tv_district_count).text.toString())
         assertEquals("1", viewers.text.toString())
@@ -105,7 +105,7 @@ class PublishVideoRecordTest {
     @Test
     fun aRunningAdIsStoppedAfterTheConfirm() {
         val (_, list) = allRecords()
-        val row = row(list, "点吉科技·明前龙井")
+        val row = row(list, "青禾科技·明前龙井")
         row.findViewById<View>(R.id.tv_stop_video).performClick()
         clickInDialog("确定")
 

@@ -36,6 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import app.storage.StoragePaths;
+import app.util.ApkDownloader;
 import app.util.PreferenceUtils;
 import stubs.server.BackendStandIn;
 
@@ -106,7 +107,7 @@ public class SettingActivityTest {
         assertEquals(1, shadowOf(downloads).getRequestCount());
         DownloadManager.Request request = shadowOf(downloads).getRequest(0);
         assertEquals(standIn.url() + "media/app.apk", shadowOf(request).getUri().toString());
-        assertEquals(new File(StoragePaths.getDownloadDir(), "dianji.apk").getPath(), shadowOf(request).getDestination().getPath());
+        assertEquals(new File(StoragePaths.getDownloadDir(), ApkDownloader.APK_NAME).getPath(), shadowOf(request).getDestination().getPath());
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.dj.dianji.activity;
 import static com.dj.dianji.activity.LoginTestSupport.startStandIn;
 import static com.dj.dianji.activity.LoginTestSupport.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +10,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-
-import androidx.viewpager.widget.ViewPager;
 
 import com.dj.dianji.AppGl;
 import com.dj.dianji.MainActivity;
@@ -29,7 +26,7 @@ import app.util.PreferenceUtils;
 import stubs.server.BackendStandIn;
 
 /**
- * Job 1, first launch: splash → permission prompt → welcome guide → main; later launches.
+ * Job 1 (its fresh install is StartAppTest's path): disagreeing, later launches and a newer version.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -53,26 +50,9 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void aFreshInstallGoesThroughPromptAndGuideToMain() {
-        Intent next = launch();
-        assertEquals(PermissionPromptActivity.class.getName(), next.getComponent().getClassName());
-
-        PermissionPromptActivity prompt = Robolectric.buildActivity(PermissionPromptActivity.class, next).setup().get();
-        tap(prompt.findViewById(R.id.btn_agree));
-        assertFalse((Boolean) PreferenceUtils.get(context, "first_open", true));
-        next = shadowOf(prompt).getNextStartedActivity();
-        assertEquals(WelcomGuidActivity.class.getName(), next.getComponent().getClassName());
-
-        WelcomGuidActivity guide = Robolectric.buildActivity(WelcomGuidActivity.class, next).setup().get();
-        ViewPager pager = guide.findViewById(R.id.guide_viewpager);
-        assertEquals(3, pager.getAdapter().getCount());
-        pager.setCurrentItem(2, false);
-        tap(guide.nextBtn);
-        assertEquals(1, (int) (Integer) PreferenceUtils.get(context, "app_version", 0));
-        assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(guide.isFinishing());
-
-        // a later launch goes straight to the main screen
+    public void aLaterLaunchGoesStraightToMain() {
+        PreferenceUtils.put(context, "first_open", false);
+        PreferenceUtils.put(context, "app_version", 1);
         assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
     }
 

@@ -122,7 +122,7 @@ public class MessageFragmentTest {
         RecyclerView rows = detail.findViewById(R.id.recyclerView);
         await(() -> rows.getChildCount() == 2);
         assertTrue(texts(rows.getChildAt(0)).contains("签到提醒"));
-        assertTrue(texts(rows.getChildAt(1)).contains("欢迎使用点吉"));
+        assertTrue(texts(rows.getChildAt(1)).contains("欢迎使用青禾"));
         detail.findViewById(R.id.iv_back).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
 

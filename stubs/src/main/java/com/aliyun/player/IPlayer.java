@@ -70,8 +70,6 @@ public interface IPlayer {
 
     void pause();
 
-    void seekTo(long position);
-
     void stop();
 
     void release();

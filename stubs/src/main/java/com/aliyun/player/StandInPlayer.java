@@ -245,18 +245,6 @@ class StandInPlayer extends NativePlayerBase implements AliPlayer {
     }
 
     @Override
-    public void seekTo(long position) {
-        if (mState != PREPARED && mState != STARTED && mState != PAUSED && mState != COMPLETION) {
-            return;
-        }
-        mPosition = mDuration > 0 ? Math.max(0, Math.min(position, mDuration)) : Math.max(0, position);
-        mStartedAt = SystemClock.uptimeMillis();
-        if (mDuration > 0) {
-            reportPosition(mPosition);
-        }
-    }
-
-    @Override
     public void stop() {
         halt();
         if (mState != IDLE && mState != INITIALIZED) {

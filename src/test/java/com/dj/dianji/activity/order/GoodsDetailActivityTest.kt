@@ -52,7 +52,7 @@ class GoodsDetailActivityTest {
         assertEquals("¥ 128.00", text(activity, R.id.tv_price))
         assertEquals("运费：¥10.00", text(activity, R.id.tv_freight))
         assertEquals("已售：3", text(activity, R.id.tv_sale_num))
-        assertEquals("杭州点吉科技有限公司", text(activity, R.id.tv_company_name))
+        assertEquals("杭州青禾科技有限公司", text(activity, R.id.tv_company_name))
         assertEquals("1/3", text(activity, R.id.tv_index))
         val buy = activity.findViewById<Button>(R.id.btn_buy)
         assertEquals("立即购买", buy.text.toString())

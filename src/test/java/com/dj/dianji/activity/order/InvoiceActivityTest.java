@@ -64,7 +64,7 @@ public class InvoiceActivityTest {
     /** A company title saved earlier through the app's own call; gives its id. */
     static String savedCompanyInvoice() {
         Map<String, String> params = new HashMap<>();
-        params.put("title", "点吉科技有限公司");
+        params.put("title", "青禾科技有限公司");
         params.put("titleType", "2");
         params.put("tradeType", "1");
         params.put("type", "1");
@@ -132,7 +132,7 @@ public class InvoiceActivityTest {
         assertEquals("企业", text(activity, R.id.tv_invoice_head_type));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_enterprise).getVisibility());
 
-        type(activity, R.id.et_invoice_head_title, "点吉科技有限公司");
+        type(activity, R.id.et_invoice_head_title, "青禾科技有限公司");
         click(activity.findViewById(R.id.btn_save));
         assertEquals("请输入纳税人识别号", ShadowToast.getTextOfLatestToast());
 
@@ -157,16 +157,16 @@ public class InvoiceActivityTest {
     public void aSavedCompanyTitleIsShownAndUpdated() {
         String id = savedCompanyInvoice();
         Activity activity = open(id);
-        waitFor(() -> "点吉科技有限公司".equals(text(activity, R.id.et_invoice_head_title)));
+        waitFor(() -> "青禾科技有限公司".equals(text(activity, R.id.et_invoice_head_title)));
         waitFor(() -> "企业".equals(text(activity, R.id.tv_invoice_head_type)));
         assertEquals("91330100MA0000000X", text(activity, R.id.et_invoice_license_no));
 
-        type(activity, R.id.et_invoice_head_title, "点吉网络有限公司");
+        type(activity, R.id.et_invoice_head_title, "青禾网络有限公司");
         click(activity.findViewById(R.id.btn_save));
         waitFor(activity::isFinishing);
 
         assertEquals(id, shadowOf(activity).getResultIntent().getStringExtra("invoiceId"));
-        assertEquals("点吉网络有限公司", stored(id).getTitle());
+        assertEquals("青禾网络有限公司", stored(id).getTitle());
         assertEquals("2", stored(id).getTitleType());
         assertEquals("91330100MA0000000X", stored(id).getTaxNumber());
     }

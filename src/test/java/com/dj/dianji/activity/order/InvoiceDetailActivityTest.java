@@ -50,7 +50,7 @@ public class InvoiceDetailActivityTest {
         intent.putExtra("totalPrice", "105.00");
         Activity activity = Robolectric.buildActivity(InvoiceDetailActivity.class, intent).setup().get();
 
-        waitFor(() -> "点吉科技有限公司".equals(text(activity, R.id.tv_invoice_head_title)));
+        waitFor(() -> "青禾科技有限公司".equals(text(activity, R.id.tv_invoice_head_title)));
         assertEquals("¥105.00", text(activity, R.id.tv_need_pay));
         assertEquals("企业", text(activity, R.id.tv_invoice_head_type));
         assertEquals("tax@example.com", text(activity, R.id.tv_invoice_email));

@@ -95,11 +95,8 @@ public class AMapLocationClient {
         if (manager == null) {
             return null;
         }
-        List<String> providers = mOption.getLocationMode() == AMapLocationClientOption.AMapLocationMode.Device_Sensors
-                ? java.util.Collections.singletonList(LocationManager.GPS_PROVIDER)
-                : manager.getAllProviders();
         Location best = null;
-        for (String provider : providers) {
+        for (String provider : manager.getAllProviders()) {
             Location candidate;
             try {
                 candidate = manager.getLastKnownLocation(provider);

@@ -4,24 +4,9 @@ package com.amap.api.location;
 
 public class AMapLocationClientOption {
 
-    public enum AMapLocationMode {
-        Battery_Saving, Device_Sensors, Hight_Accuracy
-    }
-
-    private AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
     private boolean onceLocation;
     private long interval = 2000;
     private boolean needAddress = true;
-
-    public AMapLocationMode getLocationMode() {
-        return locationMode;
-    }
-
-    /** Device_Sensors uses GPS only; the other modes take the newest fix of any provider. */
-    public AMapLocationClientOption setLocationMode(AMapLocationMode locationMode) {
-        this.locationMode = locationMode;
-        return this;
-    }
 
     public boolean isOnceLocation() {
         return onceLocation;
