@@ -5,7 +5,9 @@ import android.media.MediaMetadataRetriever
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.graphics.drawable.ColorDrawable
 import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.LinearLayout
@@ -21,6 +23,7 @@ import org.robolectric.annotation.Config
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.core.graphics.ColorUtils
 import app.api.VideoAdApi2
 import app.event.PublishStateEvent
 import app.network.HttpClientProvider
@@ -44,6 +47,7 @@ import com.dj.dianji.widget.dialog.UniversalChooseDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -59,7 +63,7 @@ import stubs.server.BackendStandIn
 /**
  * The home feeds (job 8) and what a video offers there: coins for watching (9), like and follow
  * (10), report (11), the promotion (12) and the advertiser's profile (13); the home tab's area
- * (job 7, its automatic part).
+ * (job 7: located, refused, the label that opens the picker) and its title row.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeFeedTest {
@@ -235,6 +239,9 @@ class HomeFeedTest {
         val home = home()
         val address = home.requireView().findViewById<TextView>(R.id.tv_address)
         waitFor { address.text.toString() == "杭州市" }
+        assertFalse(texts(home.requireView()).contains("开启定位"))
+        click(home.requireView(), "杭州市")
+        assertEquals(AreaLocationActivity::class.java.name, shadowOf(home.requireActivity()).nextStartedActivity.component!!.className)
         assertEquals("330106000000", PreferenceUtils.get(AppGl.getAppContext(), "last_select_area", ""))
         val area = HttpClientProvider.getRetrofit().create(AreaApi::class.java).getCurrentArea()
         waitFor { area.blockingFirst().data!!.code == "330106000000" }
@@ -255,7 +262,19 @@ class HomeFeedTest {
         waitFor { prompt.visibility == View.VISIBLE }
         assertEquals("定位失败", home.requireView().findViewById<TextView>(R.id.tv_address).text.toString())
 
-        home.requireView().findViewById<View>(R.id.btn_start_location).performClick()
+        click(home.requireView(), "开启定位")
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(home.requireActivity()).nextStartedActivity.action)
+    }
+
+    @Test
+    fun theTitlesAndIconsShowOnADarkRowOverTheFeed() {
+        val root = home().requireView()
+        var row = root.findViewById<View>(R.id.magicIndicator)
+        assertEquals(listOf("推荐", "品牌"), texts(row))
+        while (row.background == null) row = row.parent as View
+        assertTrue(ColorUtils.calculateLuminance((row.background as ColorDrawable).color) < 0.2)
+        assertEquals(root.height, root.findViewById<View>(R.id.viewpager_home).height)
+        assertNotNull(root.findViewById<ImageView>(R.id.iv_search).drawable)
+        assertNotNull(root.findViewById<ImageView>(R.id.iv_category).drawable)
     }
 }
