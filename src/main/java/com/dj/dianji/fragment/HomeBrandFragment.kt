@@ -385,6 +385,11 @@ class HomeBrandFragment : BaseMVPLazyFragment<VideoPresenter3>(), VideoPlayListV
                             onRefresh()
                         }
                     }
+                    5 -> {
+                        // The chosen category ids come in cover; empty ids (Cancel) lift the filter.
+                        categoryIds = "${event.cover}"
+                        onRefresh()
+                    }
                 }
             }
         RxBus.getInstance().toObservable(ItemSelectEvent::class.java)

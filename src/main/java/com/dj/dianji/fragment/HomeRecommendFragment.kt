@@ -323,6 +323,10 @@ class HomeRecommendFragment : BaseMVPLazyFragment<VideoPlayPresenter>(), VideoPl
                             onRefresh()
                         }
                     }
+                    5 -> {
+                        categoryIds = "${event.cover}"
+                        onRefresh()
+                    }
                 }
             }
         RxBus.getInstance().toObservable(ItemSelectEvent::class.java)

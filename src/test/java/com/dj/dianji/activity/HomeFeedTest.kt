@@ -62,8 +62,9 @@ import stubs.server.BackendStandIn
 
 /**
  * The home feeds (job 8) and what a video offers there: coins for watching (9), like and follow
- * (10), report (11), the promotion (12) and the advertiser's profile (13); the home tab's area
- * (job 7: located, refused, the label that opens the picker) and its title row.
+ * (10), report (11), the promotion (12) and the advertiser's profile (13), the category filter
+ * (14); the home tab's area (job 7: located, refused, the label that opens the picker) and its
+ * title row.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeFeedTest {
@@ -142,6 +143,18 @@ class HomeFeedTest {
         show(HomeBrandFragment.newInstance())
         waitFor { standIn.wallet(GrabSession.USER)["coin"] == "1220" }
         waitFor { brandFeed().isGoldCoin }
+    }
+
+    @Test
+    fun aChosenCategoryFiltersTheFeedsAndCancelBringsThemBack() {
+        val recommend = show(HomeRecommendFragment.newInstance())
+        val brand = show(HomeBrandFragment.newInstance())
+        waitFor { items(recommend).size == 3 && items(brand).size == 2 }
+        // As VideoCategoryActivity posts the choice, then Cancel.
+        RxBus.getInstance().post(PublishStateEvent().apply { status = 5; cover = "2111"; url = "生鲜" })
+        waitFor { items(recommend) == listOf("西湖便民超市周末特价") && items(brand) == items(recommend) }
+        RxBus.getInstance().post(PublishStateEvent().apply { status = 5; cover = ""; url = "" })
+        waitFor { items(recommend).size == 3 && items(brand).size == 2 }
     }
 
     @Test
