@@ -111,7 +111,7 @@ final class AdRoutes {
             }
             int state = videoState(st, ad, u);
             boolean fullView = r.i("duration", 0) >= ad.l("playTime") * 9 / 10;
-            if ((state == 5 || state == -1) && fullView && st.adState(ad) == 3 && u.rewarded.add(ad.s("id"))) {
+            if ((state == 1 || state == -1) && fullView && st.adState(ad) == 3 && u.rewarded.add(ad.s("id"))) {
                 long reward = st.rules.l("viewCoin");
                 u.coin += reward;
                 st.coinLog(u, "观看视频奖励", reward, 1);
@@ -430,13 +430,13 @@ final class AdRoutes {
         return record.s("userId").equals(u.id()) || st.owner(record.s("ownerId")).s("userId").equals(u.id());
     }
 
-    /** The reward state the user sees: the ad's own state, or 0 (coin disabled) once the user was rewarded. */
+    /** The reward state the user sees: 1 (coins to earn) for a paid ad (stored as 5), 2 once the user was rewarded, else the ad's own state. */
     private static int videoState(Store st, Obj ad, Store.User u) {
         int state = ad.i("videoState");
         if (u != null && u.rewarded.contains(ad.s("id")) && (state == 5 || state == -1)) {
-            return 0;
+            return 2;
         }
-        return state;
+        return state == 5 ? 1 : state;
     }
 
     /** kind 0: every running ad in the area; 1: ads of companies and supermarkets; 2: ads of followed authors. */

@@ -145,6 +145,10 @@ class HomeBrandFragment : BaseMVPLazyFragment<VideoPresenter3>(), VideoPlayListV
                 // order with the remove above.
                 mAliListPlayer.removeSource(urlIds[index])
                 urlIds.remove(index)
+                // Later items move up a page, so their uids move up a key; the pages are redrawn.
+                for (i in index until videoList.size) urlIds.put(i, urlIds[i + 1])
+                urlIds.remove(videoList.size)
+                adapter.notifyDataSetChanged()
             }
         }
     }

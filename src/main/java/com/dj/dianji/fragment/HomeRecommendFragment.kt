@@ -124,6 +124,9 @@ class HomeRecommendFragment : BaseMVPLazyFragment<VideoPlayPresenter>(), VideoPl
                 videoList.remove(videoBean)
                 mAliListPlayer.removeSource(urlIds[index])
                 urlIds.remove(index)
+                for (i in index until videoList.size) urlIds.put(i, urlIds[i + 1])
+                urlIds.remove(videoList.size)
+                adapter.notifyDataSetChanged()
             }
         }
     }

@@ -140,9 +140,32 @@ class HomeFeedTest {
     @Test
     fun watchingAPaidVideoToTheEndEarnsCoins() {
         assertEquals("1200", standIn.wallet(GrabSession.USER)["coin"])
-        show(HomeBrandFragment.newInstance())
+        val brand = show(HomeBrandFragment.newInstance())
+        waitFor { items(brand).size == 2 }
+        val first = row(brand, 0)
+        assertEquals(View.VISIBLE, first.findViewById<View>(R.id.tv_gold_coin).visibility)
         waitFor { standIn.wallet(GrabSession.USER)["coin"] == "1220" }
-        waitFor { brandFeed().isGoldCoin }
+        // The coin flips over to the grey one, and the stand-in holds the grey state for the user.
+        waitFor { first.findViewById<View>(R.id.tv_gold).background != null }
+        waitFor { brandFeed().isGoldCoin && brandFeed().videoState == 2 }
+    }
+
+    @Test
+    fun aDroppedVideoLeavesEachPageItsOwnVideo() {
+        val store = BackendStandIn::class.java.getDeclaredField("store").apply { isAccessible = true }.get(standIn)
+        @Suppress("UNCHECKED_CAST")
+        val ads = store.javaClass.getDeclaredField("ads").apply { isAccessible = true }.get(store) as Map<String, MutableMap<String, Any>>
+        ads["4001"]!!["videoState"] = -1
+        val checked = ads["4002"]!!["spreads"] as MutableList<*>
+        listOf(HomeRecommendFragment.newInstance(), HomeBrandFragment.newInstance()).forEach { feed ->
+            GrabSession.closeAll()
+            checked.clear()
+            show(feed)
+            waitFor { items(feed).firstOrNull() == "西湖便民超市周末特价" }
+            assertTrue(texts(row(feed, 0)).contains("西湖便民超市周末特价"))
+            // The page's own video is prepared, which asks coin/check for it.
+            waitFor { checked.isNotEmpty() }
+        }
     }
 
     @Test
