@@ -391,7 +391,7 @@ class HomeBrandFragment : BaseMVPLazyFragment<VideoPresenter3>(), VideoPlayListV
                     }
                     5 -> {
                         // The chosen category ids come in cover; empty ids (Cancel) lift the filter.
-                        categoryIds = "${event.cover}"
+                        categoryIds = event.cover ?: ""
                         onRefresh()
                     }
                 }

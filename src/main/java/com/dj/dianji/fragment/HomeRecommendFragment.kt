@@ -327,7 +327,7 @@ class HomeRecommendFragment : BaseMVPLazyFragment<VideoPlayPresenter>(), VideoPl
                         }
                     }
                     5 -> {
-                        categoryIds = "${event.cover}"
+                        categoryIds = event.cover ?: ""
                         onRefresh()
                     }
                 }
