@@ -351,6 +351,10 @@ public class AddressPicker implements android.view.View.OnClickListener {
      * @param areasAllSelected 是否点击全选
      */
     public final void selectDistricts(boolean areasAllSelected) {
+        if (cities.isEmpty()) {
+            updateAllSelectState();
+            return;
+        }
         if (areasAllSelected) {           // 被勾选
             for (int index = 0; index < districts.size(); index++) {
                 districts.get(index).setSelect(true);
@@ -656,12 +660,12 @@ public class AddressPicker implements android.view.View.OnClickListener {
 
             provinceAdapter.notifyDataSetChanged();
 
-            // cityPosition is passed as a province index here, and districtPosition as a city
-            // index just below.
-            loadCities(cityPosition);
+            // Cities are reloaded for the highlighted province, and districts for the highlighted
+            // city just below.
+            loadCities(provincePosition);
             cityAdapter.notifyDataSetChanged();
 
-            loadDistricts(districtPosition);
+            loadDistricts(cityPosition);
             districtAdapter.notifyDataSetChanged();
 
             updateAllSelectState();
