@@ -96,9 +96,13 @@ public class TokenRefresher {
                 refreshed = false;
                 return false;
             }
-            // body() is null on non-2xx responses other than 401, and the isSuccess call then
-            // throws a NullPointerException that the IOException catch does not handle.
+            // body() is null on non-2xx responses other than 401, and such a response counts as a
+            // failed refresh.
             UserInfoBean userInfoBean = rsp.body();
+            if (userInfoBean == null) {
+                refreshed = false;
+                return false;
+            }
 
             if (userInfoBean.isSuccess()) {
                 // 更新存储字段

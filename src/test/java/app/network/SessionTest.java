@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
 
 import app.api.MessageApi;
 import app.storage.StoragePaths;
@@ -94,6 +95,19 @@ public class SessionTest {
         assertEquals("bearer new-token", server.takeRequest().getHeader("Hndpx-Auth"));
         assertEquals("new-token", PreferenceUtils.get(context, "access_token", ""));
         assertEquals("refresh-2", PreferenceUtils.get(context, "refresh_token", ""));
+    }
+
+    @Test
+    public void aRefreshAnsweredWith500HandsThe401ToTheCaller() {
+        server.enqueue(new MockResponse().setResponseCode(401));
+        server.enqueue(new MockResponse().setResponseCode(500));
+
+        assertEquals(401, assertThrows(HttpException.class, () -> HttpClientProvider.getRetrofit().create(MessageApi.class)
+                .queryMessageList().timeout(5, TimeUnit.SECONDS).blockingFirst()).code());
+
+        assertEquals(2, server.getRequestCount());
+        assertEquals("old-token", PreferenceUtils.get(context, "access_token", ""));
+        assertEquals("refresh-1", PreferenceUtils.get(context, "refresh_token", ""));
     }
 
     @Test
