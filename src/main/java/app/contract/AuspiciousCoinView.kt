@@ -11,4 +11,6 @@ interface AuspiciousCoinView : MvpView {
     fun onSuccess(isRefresh: Boolean, list: BaseListBean<AuspiciousCoinItemBean>?)
 
     fun showLoading()
+
+    fun hideLoading()
 }

@@ -28,8 +28,9 @@ class CoinListPresenter: BasePresenter<AuspiciousCoinView>() {
             .compose(RxSchedulers.applySchedulers())
             .to(view?.bindAutoDispose())
             .subscribe(object : ResponseObserver<BaseListBean<AuspiciousCoinItemBean>>() {
-                // Errors are dropped here: no message and no hideLoading call.
+                // Errors hide the loading indicator; no message is passed on here.
                 override fun showErrorMessage(msg: String?) {
+                    view?.hideLoading()
                 }
 
                 override fun onSuccess(result: BaseListBean<AuspiciousCoinItemBean>?) {

@@ -113,7 +113,7 @@ class MyAuspiciousCoinFragment : BaseMVPLazyFragment<CoinListPresenter>(), Auspi
         if (null != swipeRefreshLayout) swipeRefreshLayout!!.isRefreshing = true
     }
 
-    fun hideLoading() {
+    override fun hideLoading() {
         if (null != swipeRefreshLayout) swipeRefreshLayout!!.isRefreshing = false
     }
 
