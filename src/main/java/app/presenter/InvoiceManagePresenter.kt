@@ -39,9 +39,9 @@ class InvoiceManagePresenter : BasePresenter<InvoiceEditView?>() {
                     var id = ""
                     try {
                         val jsonObject = JsonParser.parseString(bean.toString()).asJsonObject
-                        // toString on a JsonElement keeps the JSON form, so a string id arrives
-                        // with its quotes, e.g. "42" with quotes, while a number gives 42.
-                        id = if (jsonObject.has("id")) jsonObject["id"].toString() else ""
+                        // A primitive id is read as plain text, so a string id arrives without
+                        // its quotes and a number gives 42; other forms keep their JSON text.
+                        id = if (jsonObject.has("id")) jsonObject["id"].let { if (it.isJsonPrimitive) it.asString else it.toString() } else ""
                     } catch (e: java.lang.Exception) {
                         e.printStackTrace()
                     }
@@ -64,11 +64,11 @@ class InvoiceManagePresenter : BasePresenter<InvoiceEditView?>() {
 
                 override fun onSuccess(bean: Any?) {
                     // Same id extraction as updateInvoice: empty on any parse failure, and a
-                    // string id keeps its quotes.
+                    // string id arrives without its quotes.
                     var id = ""
                     try {
                         val jsonObject = JsonParser.parseString(bean.toString()).asJsonObject
-                        id = if (jsonObject.has("id")) jsonObject["id"].toString() else ""
+                        id = if (jsonObject.has("id")) jsonObject["id"].let { if (it.isJsonPrimitive) it.asString else it.toString() } else ""
                     } catch (e: java.lang.Exception) {
                         e.printStackTrace()
                     }
