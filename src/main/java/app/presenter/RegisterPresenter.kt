@@ -67,8 +67,8 @@ class RegisterPresenter : BasePresenter<UserInfoView2>() {
         params.put("code", verfyCode)
         params.put("parentId", usid)
 
-        // This uses a plain Observer on the raw Response rather than ResponseObserver, so errors
-        // are ignored and loading is never hidden on failure.
+        // This uses a plain Observer on the raw Response rather than ResponseObserver; errors
+        // are passed to the view's onError.
         repository.fetchUserInfo(params)
             .compose(RxSchedulers.applySchedulers())
             .to(view!!.bindAutoDispose())
@@ -78,14 +78,19 @@ class RegisterPresenter : BasePresenter<UserInfoView2>() {
                 }
 
                 override fun onError(e: Throwable) {
+                    view?.onError(e.message ?: e.toString())
                 }
 
                 override fun onComplete() {
                 }
 
-                // body() is null for an unsuccessful HTTP status and is still forwarded.
+                // An unsuccessful HTTP status, whose body() is null, goes to onError.
                 override fun onNext(response: Response<UserInfoBean>?) {
-                    view!!.onSuccess(response?.body())
+                    if (response != null && response.isSuccessful) {
+                        view?.onSuccess(response.body())
+                    } else {
+                        view?.onError(response?.message().orEmpty())
+                    }
                 }
 
             })
