@@ -6,6 +6,7 @@ import com.dj.dianji.bean.UserInfoBean
 interface UserInfoView : MvpView {
     fun onSuccess(bean: UserInfoBean?)
     fun showLoading()
+    fun hideLoading()
     /**
      * duration is passed through to the toast shown by the view.
      */

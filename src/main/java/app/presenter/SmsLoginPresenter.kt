@@ -71,11 +71,17 @@ class SmsLoginPresenter : BasePresenter<UserInfoView>() {
                 }
 
                 override fun onError(e: Throwable) {
-
+                    view?.hideLoading()
+                    view?.onError(e.message ?: e.toString())
                 }
 
                 override fun onNext(response: Response<UserInfoBean>?) {
-                    view!!.onSuccess(response?.body())
+                    view?.hideLoading()
+                    if (response != null && response.isSuccessful) {
+                        view?.onSuccess(response.body())
+                    } else {
+                        view?.onError(response?.message().orEmpty())
+                    }
                 }
 
                 override fun onSubscribe(d: Disposable) {

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.util.PreferenceUtils;
@@ -106,6 +107,20 @@ public class PhoneNumActivityTest {
         tap(login.findViewById(R.id.btn_login));
 
         waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
+        assertEquals("", PreferenceUtils.get(context, "access_token", ""));
+    }
+
+    @Test
+    public void aLoginWithoutTheNetworkClosesTheLoadingDialog() throws Exception {
+        Intent toLogin = new Intent(context, LoginActivity.class).putExtra("phoneNum", MOBILE);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+        ((EditText) login.findViewById(R.id.et_verifyCode)).setText("123456");
+        standIn.shutdown();
+        tap(login.findViewById(R.id.btn_login));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(login.isFinishing());
         assertEquals("", PreferenceUtils.get(context, "access_token", ""));
     }
