@@ -150,9 +150,9 @@ class VideoPresenter : BasePresenter<VideoPublishView2>() {
                         val jsonElement = JsonParser.parseString(result.toString())
                         val jsonObject = jsonElement.asJsonObject
                         if (jsonObject.has("id")) {
-                            // JsonElement.toString() gives the JSON form, so a string id keeps its
-                            // quotes, for example "abc" with the quotes, while 42 stays 42.
-                            id = jsonObject.get("id").toString()
+                            // A primitive id is read as plain text, so a string id has no quotes,
+                            // for example abc, while 42 stays 42.
+                            id = jsonObject.get("id").let { if (it.isJsonPrimitive) it.asString else it.toString() }
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
