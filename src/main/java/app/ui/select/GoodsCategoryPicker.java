@@ -120,8 +120,10 @@ public class GoodsCategoryPicker implements View.OnClickListener {
 
         // 数据的更新
         if (secondSelected != null) {
-            CategoryBean selected_third = (CategoryBean) thirdAdapter.getItem(thirdIndex);
-            selected_third.setChecked(false);
+            CategoryBean selected_third = thirdIndex < thirdItems.size() ? thirdItems.get(thirdIndex) : null;
+            if (selected_third != null) {
+                selected_third.setChecked(false);
+            }
             thirdIndex = 0;
 
             thirdAdapter.notifyDataSetChanged();
@@ -366,10 +368,9 @@ public class GoodsCategoryPicker implements View.OnClickListener {
         // 分级回显
         if (!TextUtils.isEmpty(firstId)) {
 
-            // The index comes from a value match but the checked item from an id match; they agree
-            // only when an item's value and id hold the same key.
-            int firstIndex_select = findFirstIndexByValue(firstId);
-            CategoryBean firstItem = firstItems.get(findFirstIndexById(firstId));
+            // The index and the checked item both come from the same id match.
+            int firstIndex_select = findFirstIndexById(firstId);
+            CategoryBean firstItem = firstItems.get(firstIndex_select);
 
             firstItem.setChecked(true);
             firstSelected = firstItem;
