@@ -92,9 +92,9 @@ public class VideoCategoryPickerPopup implements View.OnClickListener {
         oldSecondSelectedIndex = 0;
         secondAdapter.notifyDataSetChanged();
         //清除第三级选择
-        if (selectedSecond != null) {
+        if (selectedSecond != null && !thirdLevelList.isEmpty()) {
             // When second was picked, oldThirdSelectedIndex points into the current third list,
-            // whose size is at least 1 here.
+            // which may be empty when the picked second entry has no children.
             CategoryBean item = thirdAdapter.getItem(oldThirdSelectedIndex);
             item.setChecked(false);
             oldThirdSelectedIndex = 0;
