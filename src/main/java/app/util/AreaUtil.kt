@@ -118,8 +118,8 @@ class AreaUtil(private var context: Context, private var isUpdateChildren: Boole
     }
 
     private fun fetchChildren(areaBeans: ArrayList<AreaBean>) {
-        // Counts finished responses; the listener fires once every area has answered. A failed
-        // request is never counted, so one error means the listener is never called.
+        // Counts finished responses, failed ones included; the listener fires once every area
+        // has answered.
         var size = 0
         for (bean in areaBeans) {
             val provinceCode = bean.code
@@ -129,6 +129,12 @@ class AreaUtil(private var context: Context, private var isUpdateChildren: Boole
                 .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(context as LifecycleOwner, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(object : ResponseObserver<AreaBean?>() {
                     override fun showErrorMessage(errMsg: String) {
+                        launch {
+                            size += 1
+                            if (size == areaBeans.size) {
+                                listener?.onAreasLoaded(areaBeans)
+                            }
+                        }
                     }
 
                     override fun onSuccess(result: AreaBean?) {
@@ -158,9 +164,9 @@ class AreaUtil(private var context: Context, private var isUpdateChildren: Boole
             .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(context as LifecycleOwner, Lifecycle.Event.ON_DESTROY)))
             .subscribe(object : ResponseObserver<AreaBean?>() {
                 override fun onSuccess(bean: AreaBean?) {
-                    // An unchecked cast: a null body or a result that is not an ArrayList throws
-                    // here.
-                    mergeAreas(bean?.result as ArrayList<AreaBean>)
+                    // A null body or result is skipped; an unchecked cast: a result that is not an
+                    // ArrayList throws here.
+                    mergeAreas((bean?.result ?: return) as ArrayList<AreaBean>)
                 }
 
                 override fun showErrorMessage(errMsg: String) {
