@@ -71,19 +71,19 @@ public class PriceInputFilter implements InputFilter {
         }
         String afterText = destText + sourceText;
         afterText = afterText.replaceAll("¥", "");
-        // Throws NumberFormatException if the combined text is not a number, such as "¥" plus only
-        // a dot.
-        double v = Double.parseDouble(afterText);
+        // Input is refused if the combined text is not a number, such as "¥" plus only a dot.
+        double v;
+        try {
+            v = Double.parseDouble(afterText);
+        } catch (NumberFormatException e) {
+            return "";
+        }
         //起始处理
         String v1;
         // The first accepted character gets the ¥ prefix; when the field already starts with ¥ the
         // input passes as is.
         if (destText.startsWith("¥")) {
-            if (destText.length() == 1) {
-                v1 = "";
-            } else {
-                v1 = dest.subSequence(dstart, dend) + sourceText;
-            }
+            v1 = dest.subSequence(dstart, dend) + sourceText;
         } else {
             v1 = "¥" + (dest.subSequence(dstart, dend) + sourceText);
         }
