@@ -198,8 +198,10 @@ class MainActivity : BaseMVPActivity<AppUpdatePresenter>(), AppUpdateView,
     ) {
         super.onActivityResult(requestCode, resultCode, data)
         // 判断回调的 resultCode 是否为 Activity.RESULT_OK， requestCode 是否为 phoneRequestCode
-        if (resultCode != Activity.RESULT_OK)
+        if (resultCode != Activity.RESULT_OK) {
+            if (requestCode == phoneRequestCode && !isLoggedIn()) scrollToHome()
             return
+        }
         if (requestCode == phoneRequestCode) {
             // If the login screen returns OK but there is still no login, the pager jumps back to
             // the home tab. This keeps a protected tab from being shown. With a login, a checked
