@@ -67,6 +67,7 @@ class AddressAddOrEditActivity : BaseMVPActivity<RegionPresenter>(),AreaByProvin
     private var provinceCode: String = ""
     private var cityCode: String = ""
     private var districtCode: String = ""
+    private var areaPicked = false
     /**
      * Id of the address being edited. It stays empty when adding, so delete and the event posted
      * in onSuccess then carry an empty id.
@@ -161,10 +162,10 @@ class AddressAddOrEditActivity : BaseMVPActivity<RegionPresenter>(),AreaByProvin
                     areaList
                 )
 
-                // Each time the picker opens, the codes are reset from the address's areaCodePath,
-                // if it has exactly three comma-separated parts. For example, "11,1101,110101"
-                // gives province 11, city 1101 and district 110101.
-                if (shippingAddress != null) {
+                // Until an area is picked here, opening the picker resets the codes from the
+                // address's areaCodePath, if it has exactly three comma-separated parts. For
+                // example, "11,1101,110101" gives province 11, city 1101 and district 110101.
+                if (shippingAddress != null && !areaPicked) {
                     val code = shippingAddress!!.areaCodePath
                     if (!code.isNullOrEmpty()) {
                         val temp = code.split(",")
@@ -214,6 +215,7 @@ class AddressAddOrEditActivity : BaseMVPActivity<RegionPresenter>(),AreaByProvin
 
                             shippingAddress?.townshipName = district.name
                             districtCode = district.code
+                            areaPicked = true
 
                             dialog.dismiss()
                         } else {

@@ -134,6 +134,25 @@ public class AddressAddOrEditActivityTest {
     }
 
     @Test
+    public void aNewDistrictIsStillSavedAfterThePickerIsReopenedAndClosed() {
+        Activity activity = open(false, existingAddress());
+        pickDistrict(activity);
+        dialog(BottomDialog.class).findViewById(R.id.tv_province).performClick();
+        RecyclerView list = dialog(BottomDialog.class).findViewById(R.id.recyclerView_area);
+        for (String name : new String[]{"浙江省", "杭州市", "西湖区"}) {
+            clickRow(list, name);
+        }
+        pickDistrict(activity);
+        dialog(BottomDialog.class).findViewById(R.id.iv_close).performClick();
+        idle();
+        assertEquals("浙江省-杭州市-西湖区", ((TextView) activity.findViewById(R.id.tv_area)).getText().toString());
+
+        activity.findViewById(R.id.btn_save).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals("330106000000", standIn.addresses(MOBILE).get(0).get("code"));
+    }
+
+    @Test
     public void anIncompleteFormIsRefusedAndNothingIsPosted() {
         Activity activity = open(true, null);
         activity.findViewById(R.id.btn_save).performClick();
