@@ -132,12 +132,12 @@ class GoodsAddActivity : BaseMVPActivity<CategoryPresenter>(), CategoryView {
         findViewById<EditText>(R.id.et_goods_stock).addTextChangedListener(object : StockTextWatcher() {
 
         })
-        // Raises any stock below 5 to 5 on focus loss. toInt() throws above Int range, while
-        // submit() compares with BigInteger and has no upper bound.
+        // Raises any stock below 5 to 5 on focus loss. Like submit(), it compares with BigInteger
+        // and has no upper bound.
         findViewById<EditText>(R.id.et_goods_stock).setOnFocusChangeListener { v, hasFocus ->
             if (!hasFocus) {
                 val stock = getStock()
-                if (stock.isNotEmpty() && stock.toInt() < 5) {
+                if (stock.isNotEmpty() && BigInteger(stock).compareTo(BigInteger.valueOf(5)) < 0) {
                     findViewById<EditText>(R.id.et_goods_stock).setText("5")
                     findViewById<EditText>(R.id.et_goods_stock)
                         .setSelection(findViewById<EditText>(R.id.et_goods_stock).text.toString().trim().length)

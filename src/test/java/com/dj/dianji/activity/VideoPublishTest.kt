@@ -196,4 +196,14 @@ class VideoPublishTest {
         clickInDialog("文字")
         assertEquals("请输入文字描述", refusal(second, R.id.btn_confirm_publish))
     }
+
+    @Test
+    fun aStockBeyondIntRangeIsKeptOnLeavingTheField() {
+        val goods = GrabSession.launch(GoodsAddActivity::class.java)
+        val stock = goods.findViewById<EditText>(R.id.et_goods_stock)
+        stock.requestFocus()
+        stock.setText("12345678901")
+        goods.findViewById<EditText>(R.id.et_goods_title).requestFocus()
+        assertEquals("12345678901", stock.text.toString())
+    }
 }
