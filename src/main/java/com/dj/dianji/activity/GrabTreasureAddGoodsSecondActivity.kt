@@ -131,9 +131,8 @@ class GrabTreasureAddGoodsSecondActivity :
     }
 
     fun getGrabCount(): Int {
-        // This throws NumberFormatException if the field is empty or not an integer, and every
-        // caller is affected.
-        return et_grab_treasure_num.text.toString().toInt()
+        // An empty or non-integer field is read as the minimum count.
+        return et_grab_treasure_num.text.toString().toIntOrNull() ?: minCount
     }
 
     fun buildParams(): HashMap<String, String> {
@@ -472,6 +471,10 @@ class GrabTreasureAddGoodsSecondActivity :
         }
 
         this.showLoading()
+        uploadFileInfo = null
+        goodsMainImgUrlMap.clear()
+        goodsDetailImgUrlMap.clear()
+        goodsInspectionReportImgUrlMap.clear()
         val map = HashMap<String, String>()
         map["title"] = firstParams["name"].toString()
         // The token request and the image uploads start together. The video upload starts only
@@ -552,8 +555,10 @@ class GrabTreasureAddGoodsSecondActivity :
                 message: String?
             ) { //上传失败回调
                 LogUtil.d(tag, "onUploadFailed  code $code message $message")
-                ToastUtils.show(this@GrabTreasureAddGoodsSecondActivity, message)
-                hideLoading()
+                runOnUiThread {
+                    ToastUtils.show(this@GrabTreasureAddGoodsSecondActivity, message)
+                    hideLoading()
+                }
             }
 
             override fun onUploadProgress(

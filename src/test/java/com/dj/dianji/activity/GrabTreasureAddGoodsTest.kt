@@ -269,4 +269,18 @@ class GrabTreasureAddGoodsTest {
         tap(second, R.id.btn_confirm_publish)
         assertEquals("请选择抢宝时间", ShadowToast.getTextOfLatestToast())
     }
+
+    @Test
+    fun anEmptyCountReadsAsTheMinimum() {
+        val first = fillFirstStep()
+        next(first)
+        val second = GrabSession.launch(GrabTreasureAddGoodsSecondActivity::class.java,
+            shadowOf(first).nextStartedActivityForResult.intent)
+        val count = second.findViewById<EditText>(R.id.et_grab_treasure_num)
+        waitFor { !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing }
+
+        count.setText("")
+        second.findViewById<android.view.View>(R.id.iv_addition).performClick()
+        assertEquals("6", count.text.toString())
+    }
 }
