@@ -131,11 +131,11 @@ class GrabTreasureDetailActivity : BaseMVPActivity<ShippingAddressPresenter>(), 
 
     /**
      * Chooses between the pre-start countdown, the running countdown and the ended state from
-     * timeInstant. If timeInstant is still null, both flags default to false and the code takes
-     * the running branch, where timeInstant!! throws.
+     * timeInstant. If timeInstant is still null, no state is chosen and nothing is updated.
      */
     private fun updateCountdownState() {
         countDownTimer?.resetTimer()
+        if (timeInstant == null) return
         val notBegin = timeInstant?.isNotBegin ?: false
         val hasDone = timeInstant?.isHasDone ?: false
         if (notBegin) {
@@ -370,7 +370,7 @@ class GrabTreasureDetailActivity : BaseMVPActivity<ShippingAddressPresenter>(), 
             winnerList.clear()
             // Replaces the list contents in place instead of assigning a new list, because the
             // adapter holds this same ArrayList instance.
-            winnerList.addAll(winnerBeans.result as ArrayList<GrabTreasureWinnerBean>)
+            winnerList.addAll(winnerBeans.result.orEmpty().filterNotNull())
             adapter.notifyDataSetChanged()
             findViewById<TextView>(R.id.tv_person_num).text = "人数：" + winnerList.size
 
