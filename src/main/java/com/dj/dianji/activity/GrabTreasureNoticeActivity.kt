@@ -68,7 +68,7 @@ class GrabTreasureNoticeActivity : BaseMVPActivity<SimplePresenter>(), ActionVie
         // 设置状态栏占位高度
         val statusBarHeight = ResourceUtils.getStatusBarHeight()
         findViewById<View>(R.id.view_top).layoutParams.height = statusBarHeight
-        findViewById<ImageView>(R.id.iv_top_bg).layoutParams.height = ResourceUtils.dpToPx(this, (statusBarHeight + 105).toFloat())
+        findViewById<ImageView>(R.id.iv_top_bg).layoutParams.height = statusBarHeight + ResourceUtils.dpToPx(this, 105f)
 
         // 设置指示器和适配器
         val mTitles = arrayOf<String?>("明天", "后天")
