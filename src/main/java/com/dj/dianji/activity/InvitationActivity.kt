@@ -115,6 +115,11 @@ class InvitationActivity : BaseMVPActivity<InvitationPresenter>(), InvitaRecordV
         if (message.isNotEmpty()) {
             ToastUtils.show(this, message)
         }
+        //加载更多失败时页码回退
+        if (adapter.loadMoreModule.isLoading) {
+            current--
+            adapter.loadMoreModule.loadMoreFail()
+        }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
