@@ -56,12 +56,11 @@ class InvitationSupplementActivity : BaseMVPActivity<SupplementPresenter>(), Sup
     }
 
     private fun openScanner() {
-        // Each permission is reported separately; the scanner opens once per granted permission,
-        // so granting both can start it twice.
+        // Each permission is reported separately; the scanner opens once, on the camera grant.
         rxPermissions.requestEach(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
                 .to(bindAutoDispose())
                 .subscribe { permission ->
-                    if (permission.granted) {
+                    if (permission.granted && permission.name == Manifest.permission.CAMERA) {
                         var intent = Intent(this, QRCodeActivity::class.java)
                         intent.putExtra("title", "扫码邀请")
                         startActivityForResult(intent, REQUEST_CODE_SCAN)

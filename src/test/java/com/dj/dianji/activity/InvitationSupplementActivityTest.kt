@@ -13,6 +13,7 @@ import com.huawei.hms.ml.scan.HmsScan
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -78,6 +79,19 @@ class InvitationSupplementActivityTest {
             Intent().putExtra("scanResult", HmsScan(standIn.url() + "invite?invitationCode=DJ1002")))
 
         assertEquals("DJ1002", activity.findViewById<EditText>(R.id.et_invitation_code).text.toString())
+    }
+
+    @Test
+    fun grantingBothPermissionsOpensTheScannerOnce() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+            Manifest.permission.READ_EXTERNAL_STORAGE)
+        val activity = open()
+
+        activity.findViewById<ImageView>(R.id.iv_scan).performClick()
+        InviteSession.waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
+
+        assertEquals(QRCodeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test
