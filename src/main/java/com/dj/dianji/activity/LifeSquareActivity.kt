@@ -46,6 +46,7 @@ class LifeSquareActivity : BaseMVPActivity<LifeSquarePresenter>(), LifeSquareVie
     private var locationCode = ""
     private val locationHelper by lazy { LocationHelper(this) }
     val size = 10
+    private var lastPageCount = 0
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -90,13 +91,14 @@ class LifeSquareActivity : BaseMVPActivity<LifeSquarePresenter>(), LifeSquareVie
         // current is taken from the response before the record checks, so a page with no records
         // still advances the page counter; a null bean throws here.
         current = bean?.current!!
+        lastPageCount = bean?.records?.size ?: 0
         if (isRefresh) {
             //刷新，
+            superMarketList.clear()
             if(bean != null &&bean.records != null &&bean.records!!.isNotEmpty()){
-                superMarketList.clear()
                 superMarketList.addAll(bean?.records!!)
-                adapter?.notifyDataSetChanged()
             }
+            adapter?.notifyDataSetChanged()
         } else {
             if(bean != null &&bean.records != null &&bean.records!!.isNotEmpty()){
                 superMarketList.addAll(bean?.records!!)
@@ -176,6 +178,7 @@ class LifeSquareActivity : BaseMVPActivity<LifeSquarePresenter>(), LifeSquareVie
             Manifest.permission.ACCESS_FINE_LOCATION
         ).to(bindAutoDispose()).subscribe(object : Consumer<com.tbruyelle.rxpermissions3.Permission> {
             override fun accept(permission: com.tbruyelle.rxpermissions3.Permission) {
+                if (!permission.granted) hideLoading()
                 if (permission.granted) {
                     locationHelper.startLocation()
                     showLoading()
@@ -250,9 +253,8 @@ class LifeSquareActivity : BaseMVPActivity<LifeSquarePresenter>(), LifeSquareVie
             swipeRefreshLayout!!.isRefreshing = false
         }
         if (adapter!!.loadMoreModule.isLoading) {
-            // Compares the whole accumulated list, not the last page, with size (10): once 10 or
-            // more rows are held, later short pages still take the other branch.
-            if (superMarketList.size < size) {
+            // Compares the last page's record count with size (10): a short page ends load-more.
+            if (lastPageCount < size) {
                 adapter!!.loadMoreModule.loadMoreEnd()
             } else {
                 adapter!!.loadMoreModule.loadMoreComplete()
