@@ -62,6 +62,12 @@ class MessageDetailActivity : BaseMVPActivity<MessageDetailPresenter>(),MessageD
 
     override fun hideLoading() {
         super<MessageDetailView>.hideLoading()
+        // A failed load-more, which the presenter reports only through hideLoading, steps the
+        // page back.
+        if(adapter.loadMoreModule.isLoading) {
+            current--
+            adapter.loadMoreModule.loadMoreFail()
+        }
         // Stops the pull-to-refresh spinner both after a refresh and after a load-more page
         // arrives.
         findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false
