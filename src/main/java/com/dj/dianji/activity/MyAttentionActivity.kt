@@ -201,6 +201,10 @@ class MyAttentionActivity : BaseMVPActivity<FollowPresenter>(), AttentionView {
     }
 
     override fun onError(all: String?) {
+        if (adapter.loadMoreModule.isLoading) {
+            current--
+            adapter.loadMoreModule.loadMoreFail()
+        }
         if(!all.isNullOrEmpty()) {
             ToastUtils.show(this,all)
         }
