@@ -202,6 +202,11 @@ class MyFansActivity : BaseMVPActivity<FansPresenter>(), FansListView {
         if (b?.isNotEmpty() == true) {
             ToastUtils.show(this, b)
         }
+        //加载更多失败时页码回退
+        if (adapter.loadMoreModule.isLoading) {
+            current--
+            adapter.loadMoreModule.loadMoreFail()
+        }
     }
 
     private fun bindListeners() {
