@@ -82,6 +82,10 @@ class PublishPromoterListActivity : BaseMVPActivity<VideoPromoterPresenter>(), V
         // The second emptiness check repeats the first. The !! is there only to satisfy the
         // compiler.
         if (!s.isNullOrEmpty() && s!!.isNotEmpty()) ToastUtils.showToast(this, s)
+        if (adapter.loadMoreModule.isLoading) {
+            current--
+            adapter.loadMoreModule.loadMoreFail()
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
