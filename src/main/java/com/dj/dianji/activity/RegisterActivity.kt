@@ -257,8 +257,8 @@ class RegisterActivity : BaseMVPActivity<RegisterPresenter>(), UserInfoView2 {
             Manifest.permission.READ_EXTERNAL_STORAGE).to(bindAutoDispose())
             .subscribe {
                 // A denied permission does nothing here, whether or not a rationale could be
-                // shown.
-                if (it.granted) {
+                // shown. The scanner opens once, on the camera grant.
+                if (it.granted && it.name == Manifest.permission.CAMERA) {
                     //权限允许的情况下
                     val intent = Intent(this, QRCodeActivity::class.java)
                     intent.putExtra("title", "扫码邀请")
