@@ -248,6 +248,14 @@ class VideoCategoryActivity : BaseMVPActivity<VideoCategoryPresenter2>(), VideoC
                 }
             }
         }
+
+        override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+            super.onScrollStateChanged(recyclerView, newState)
+            // 用户手动拖动或非自动滚动结束时，重置点击标记
+            if (newState == RecyclerView.SCROLL_STATE_DRAGGING || (newState == RecyclerView.SCROLL_STATE_IDLE && !isBottomAutoScrolling)) {
+                isTopItemClicked = false
+            }
+        }
     }
     
     /**
@@ -300,6 +308,8 @@ class VideoCategoryActivity : BaseMVPActivity<VideoCategoryPresenter2>(), VideoC
                         if (isTopItemClicked) {
                             isTopItemClicked = false
                         }
+                        // 滚动结束后移除本监听器
+                        recyclerView.removeOnScrollListener(this)
                     }
                 }
             }
