@@ -113,7 +113,7 @@ class VideoPlayActivity : BaseMVPActivity<EmptyPresenter5>(), PlainView {
 
         aliyunVodPlayer.setOnInfoListener { bean ->
             if (bean?.code === InfoCode.CurrentPosition) {
-                val progress = bean.extraValue * 100 / aliyunVodPlayer.duration
+                val progress = if (aliyunVodPlayer.duration > 0) bean.extraValue * 100 / aliyunVodPlayer.duration else 0L
 
                 // 更新进度条和播放时间
                 val pb = findViewById<ProgressBar>(R.id.progressBar)
