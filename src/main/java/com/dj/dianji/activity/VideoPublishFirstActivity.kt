@@ -281,6 +281,7 @@ class VideoPublishFirstActivity : BaseMVPActivity<VideoCategoryPresenter>(), Vid
 
                 override fun onError(e: Throwable) {
                     LogUtil.error(TAG, e.message)
+                    videoPath = ""
                 }
 
                 override fun onSubscribe(d: io.reactivex.rxjava3.disposables.Disposable) {
