@@ -780,9 +780,12 @@ class VideoPublishSecondActivity : BaseMVPActivity<VideoPresenter>(), CoroutineS
 
             override fun onUploadFailed(uploadFileInfo: UploadFileInfo?, code: String, message: String?) {
                 LogUtil.d(tag, "onUploadFailed  code $code message $message")
-                // This and hideLoading run on the SDK's callback thread, without runOnUiThread.
-                ToastUtils.showToast(this@VideoPublishSecondActivity, message)
-                hideLoading()
+                // The SDK calls back off the main thread, so the toast and hideLoading run on the
+                // UI thread.
+                runOnUiThread {
+                    ToastUtils.showToast(this@VideoPublishSecondActivity, message)
+                    hideLoading()
+                }
             }
 
             override fun onUploadProgress(uploadFileInfo: UploadFileInfo?, uploadedSize: Long, totalSize: Long) {
