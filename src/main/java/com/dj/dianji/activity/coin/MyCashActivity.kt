@@ -60,10 +60,10 @@ class MyCashActivity : BaseMVPActivity<CoinPresenter>(), CoinCashView {
         if (requestCode == REQUEST_CODE) {
             if (data?.getBooleanExtra("refresh", false)!!) {
                 refresh()
-                // The cast holds only while every page comes from FragmentTabList. Each fragment
+                // Only the pages held by the fragment manager are shown. Each fragment
                 // reloads its own list, while refresh() reloads the totals shown here.
-                for (i in 0 until fragmentAdapter.count) {
-                    (fragmentAdapter.getItem(i) as MyCashFragment).onRefresh()
+                for (fragment in supportFragmentManager.fragments.filterIsInstance<MyCashFragment>()) {
+                    fragment.onRefresh()
                 }
             }
         }
