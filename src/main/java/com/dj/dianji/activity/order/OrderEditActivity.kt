@@ -265,6 +265,9 @@ class OrderEditActivity : BaseMVPActivity<ShippingPresenter>(), OrderSubmitView 
                 if (cash > goodsOrderInfo.cash.toFloat()) {
                     dialog.setBalanceValue(goodsOrderInfo.cash.toFloat())
                     ToastUtils.show(this@OrderEditActivity, "使用金额不能超过余额")
+                } else if (BigDecimal(cash.toString()) > needPay.add(BigDecimal(balanceOffset.toString()))) {
+                    dialog.setBalanceValue(needPay.add(BigDecimal(balanceOffset.toString())).toFloat())
+                    ToastUtils.show(this@OrderEditActivity, "使用金额不能超过应付金额")
                 } else {
                     findViewById<TextView>(R.id.tv_balance_offset).text = "-¥$cash"
                     // balanceOffset is only replaced here; updateNeedPay must run after it for the

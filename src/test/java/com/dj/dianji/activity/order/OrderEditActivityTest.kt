@@ -106,4 +106,24 @@ class OrderEditActivityTest {
         assertEquals("35.5", ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.et_use_balance_num).text.toString())
         assertEquals("-¥0.0", text(R.id.tv_balance_offset))
     }
+
+    @Test
+    fun aBalanceAboveThePayableIsCappedToIt() {
+        val tea = (ShopStandIn.api(ShopStandIn.SELLER, "dianji-sku/mobile/sku/addAdSku", mapOf("advertiserId" to "2001",
+            "name" to "龙井茶小罐", "category" to "1011", "salePrice" to "12.00", "courierFee" to "3.00",
+            "skuImgUrl" to "goods/5001.jpg", "stock" to "10")) as Map<*, *>)["id"] as String
+        val intent = Intent(AppGl.getAppContext(), OrderEditActivity::class.java).putExtra("id", tea).putExtra("type", "1")
+        activity = Robolectric.buildActivity(OrderEditActivity::class.java, intent).setup().get()
+        await { text(R.id.tv_goods_name) == "龙井茶小罐" && text(R.id.tv_name).isNotEmpty() }
+        assertEquals("¥15.00", text(R.id.tv_need_pay))
+
+        tap(activity.findViewById(R.id.rl_balance_offset))
+        val balance = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_balance_num).text.toString()
+        confirmDialog(R.id.et_use_balance_num, balance)
+        assertEquals("¥15.00", text(R.id.tv_need_pay))
+        tap(ShadowDialog.getLatestDialog().findViewById<Button>(R.id.btn_confirm))
+
+        assertEquals("-¥15.0", text(R.id.tv_balance_offset))
+        assertEquals("¥0.00", text(R.id.tv_need_pay))
+    }
 }
