@@ -354,6 +354,7 @@ public class VideoTest2Activity extends BaseMVPActivity<EmptyPresenter2> impleme
         // Does nothing once onFinish has set finished; deleting a part is what clears that flag.
         if (!finished) {
             recorder.startRecording();
+            recording = true;
         }
     }
 
