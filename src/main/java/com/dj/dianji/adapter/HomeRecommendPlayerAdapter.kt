@@ -268,17 +268,21 @@ class HomeRecommendPlayerAdapter(context: Context, playData: MutableList<VideoPl
                         imageView.layoutParams = layoutParams
                     } else {
                         // 上下铺满 左右保持比例
-                        val imgH =
-                            (helper.getView<View>(R.id.root_view) as FrameLayout).height.toFloat()
-                        // 得到图片容器的LayoutParams对象
-                        val layoutParams = imageView.layoutParams
-                        // 根据图片真实的长宽比值来重新设置图片容器的宽高
-                        layoutParams.width =
-                            (imgH * resource!!.width.toFloat() / resource!!.height.toFloat()).toInt()
-                        // root_view height is 0 until the row has been laid out, which would
-                        // collapse the cover.
-                        layoutParams.height = imgH.toInt()
-                        imageView.layoutParams = layoutParams
+                        val rootView = helper.getView<View>(R.id.root_view) as FrameLayout
+                        val bmpW = resource!!.width.toFloat()
+                        val bmpH = resource!!.height.toFloat()
+                        val fit = Runnable {
+                            val imgH = rootView.height.toFloat()
+                            // 得到图片容器的LayoutParams对象
+                            val layoutParams = imageView.layoutParams
+                            // 根据图片真实的长宽比值来重新设置图片容器的宽高
+                            layoutParams.width = (imgH * bmpW / bmpH).toInt()
+                            layoutParams.height = imgH.toInt()
+                            imageView.layoutParams = layoutParams
+                        }
+                        // root_view height is 0 until the row has been laid out, so sizing waits
+                        // for layout in that case.
+                        if (rootView.height > 0) fit.run() else rootView.post(fit)
                     }
                     // False lets Glide still set the bitmap into the view after resizing.
                     return false
