@@ -98,7 +98,7 @@ class OrderUserListAdapter(orderList: ArrayList<OrderBean>) :
                 holder.setText(R.id.tv_order_state, ResourceUtils.getString2(R.string.cancelled))
                 holder.setGone(R.id.btn_cancel_order, true)
                 // In the full bind a cancelled order hides delivery info. The partial refresh
-                // below shows it for status 5, so the result depends on which path ran last.
+                // below hides it for status 5 as well.
                 holder.setGone(R.id.btn_deliver_info, true)
                 holder.setGone(R.id.btn_evaluate_info, true)
                 holder.setGone(R.id.btn_confirm_receipt, true)
@@ -169,7 +169,7 @@ class OrderUserListAdapter(orderList: ArrayList<OrderBean>) :
             5 -> {
                 holder.setText(R.id.tv_order_state, ResourceUtils.getString2(R.string.cancelled))
                 holder.setGone(R.id.btn_cancel_order, true)
-                holder.setGone(R.id.btn_deliver_info, false)
+                holder.setGone(R.id.btn_deliver_info, true)
                 holder.setGone(R.id.btn_evaluate_info, true)
                 holder.setGone(R.id.btn_confirm_receipt, true)
                 holder.setGone(R.id.btn_to_evaluate, true)
