@@ -17,12 +17,14 @@ class PublishAreaAdapter(areaList: ArrayList<AreaBean>) :
         holder.setText(R.id.tv_province, item.name)
 
         // The nested list is set only when children exist. A recycled row whose new item has no
-        // children keeps the old nested adapter.
+        // children has its nested adapter cleared.
         if (item.children != null && item.children.isNotEmpty() && item.children.size > 0){
             val rvTaskPhotos = holder.getView<RecyclerView>(R.id.recyclerView_item)
             rvTaskPhotos.layoutManager = LinearLayoutManager(context)
             // The cast assumes children is an ArrayList, and throws if it is any other list type.
             rvTaskPhotos.adapter = PublishAreaItemAdapter(item.children as ArrayList<AreaBean>)
+        } else {
+            holder.getView<RecyclerView>(R.id.recyclerView_item).adapter = null
         }
     }
 
