@@ -231,6 +231,7 @@ class GrabTreasureFragment :
         // Any running countdown is reset before a new one starts, so only one countdown runs at a
         // time.
         countDownTimer?.resetTimer()
+        if (timeInstant == null) return
         if (timeInstant?.isNotBegin == true) {
             val startCountDown = timeInstant?.startCountdown!!
             startCountdown(startCountDown)
