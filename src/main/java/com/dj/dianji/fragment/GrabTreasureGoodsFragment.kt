@@ -185,12 +185,12 @@ class GrabTreasureGoodsFragment : BaseMVPLazyFragment<GrabTreasurePresenter>(), 
             .to(bindAutoDispose())
             .subscribe(
                 object : Consumer<CountEvent> {
-                    // A CountEvent's count is applied as the new state of every item, so all
-                    // buttons switch together.
+                    // A CountEvent's count is applied as the new state of every goods item, so all
+                    // buttons switch together; the tips card (state 0) keeps its own.
                     override fun accept(event: CountEvent) {
                         LogUtil.log(tag, "${event.count}")
                         goodsList.forEach {
-                            it.state = event.count
+                            if (it.state != 0) it.state = event.count
                         }
                         // Can arrive before initRecyclerView assigns the lateinit adapter, which
                         // would throw.
