@@ -317,9 +317,10 @@ class HomeAttentionFragment : BaseMVPLazyFragment<VideoPresenter2>(), VideoPlayV
                     startTxt?.text = TimeUtils.formatDuration(info.extraValue)
                     endTxt?.text = TimeUtils.formatDuration(mAliListPlayer.duration)
 
-                    // The end of playback is detected by an exact match between position and
-                    // duration. The player loops, so this can repeat on each pass.
-                    if (info.extraValue == mAliListPlayer.duration) {
+                }
+                // The end of playback is detected when the looping player starts the next pass,
+                // so this can repeat on each pass.
+                if (info?.code == InfoCode.LoopingStart) {
                         // 播放结束，上传播放时间
                         var videoBean = adapter.getItem(currentPosition) as VideoPlayBean
 
@@ -344,7 +345,6 @@ class HomeAttentionFragment : BaseMVPLazyFragment<VideoPresenter2>(), VideoPlayV
 
                         }
                     }
-                }
             }
 
         })
@@ -557,10 +557,10 @@ class HomeAttentionFragment : BaseMVPLazyFragment<VideoPresenter2>(), VideoPlayV
 
         videoList.addAll(temp)
         adapter.notifyDataSetChanged()
-        // Source ids are rebuilt for every item in videoList, not only the new page, so a uid's
-        // index always equals its adapter position. After a second page of 10, indexes 0..19 all
-        // get fresh UUIDs through put, which replaces the old ids at 0..9.
-        for (i in 0 until videoList.size) {
+        // Source ids are added only for the new page, keyed so that a uid's index always equals
+        // its adapter position. After a second page of 10, indexes 10..19 get fresh UUIDs and the
+        // ids at 0..9 are kept.
+        for (i in videoList.size - temp.size until videoList.size) {
             val playerSourceId = UUID.randomUUID().toString()
             playerSourceIds.put(i, playerSourceId)
             mAliListPlayer.addUrl("${videoList[i].videoUrl}", playerSourceId)
@@ -592,8 +592,7 @@ class HomeAttentionFragment : BaseMVPLazyFragment<VideoPresenter2>(), VideoPlayV
     override fun onVideoActionSuccess(bean: VideoPlayBean, action: ResultBean<Int>?) {
         if (action != null) {
             // The index is taken before removal, because playerSourceIds is keyed by position. The
-            // entries after it are not shifted, so later positions still hold the uids of the old
-            // indexes.
+            // entries after it are shifted down, so later positions keep matching their uids.
             val position = videoList.indexOf(bean)
             // A result of -1 drops the video from the list. Any other value is stored as the new
             // videoState, which the end-of-play check compares against 1.
@@ -601,6 +600,11 @@ class HomeAttentionFragment : BaseMVPLazyFragment<VideoPresenter2>(), VideoPlayV
                 videoList.remove(bean)
                 mAliListPlayer.removeSource(playerSourceIds.get(position))
                 playerSourceIds.remove(position)
+                for (i in position until videoList.size) {
+                    playerSourceIds.put(i, playerSourceIds.get(i + 1))
+                }
+                playerSourceIds.remove(videoList.size)
+                adapter.notifyDataSetChanged()
             } else {
                 bean.videoState = action.result
                 adapter.notifyItemChanged(position, 1)

@@ -2,8 +2,8 @@
 // Keeps the source and state it is given and calls the listeners as the controls are used; it decodes and renders
 // nothing. prepare() reads the source's duration, size and rotation with MediaMetadataRetriever (Robolectric's
 // shadow supplies them in tests) and reports prepared, or an error when the source can't be read. While started,
-// a clock advances the position and reports it (InfoCode.CurrentPosition) twice a second; at the end it loops or
-// completes.
+// a clock advances the position and reports it (InfoCode.CurrentPosition) twice a second; at the end it loops
+// (reporting InfoCode.LoopingStart) or completes.
 package com.aliyun.player;
 
 import android.content.Context;
@@ -207,10 +207,11 @@ class StandInPlayer extends NativePlayerBase implements AliPlayer {
         }
         long position = currentPosition();
         if (position >= mDuration) {
-            reportPosition(mDuration);
+            report(InfoCode.CurrentPosition, mDuration);
             if (mLoop) {
                 mPosition = 0;
                 mStartedAt = SystemClock.uptimeMillis();
+                report(InfoCode.LoopingStart, 0);
                 mHandler.postDelayed(mTick, POSITION_INTERVAL_MS);
             } else {
                 mPosition = mDuration;
@@ -221,15 +222,15 @@ class StandInPlayer extends NativePlayerBase implements AliPlayer {
             }
             return;
         }
-        reportPosition(position);
+        report(InfoCode.CurrentPosition, position);
         mHandler.postDelayed(mTick, POSITION_INTERVAL_MS);
     }
 
-    private void reportPosition(long position) {
+    private void report(InfoCode code, long value) {
         if (mInfoListener != null) {
             InfoBean info = new InfoBean();
-            info.setCode(InfoCode.CurrentPosition);
-            info.setExtraValue(position);
+            info.setCode(code);
+            info.setExtraValue(value);
             mInfoListener.onInfo(info);
         }
     }

@@ -3,5 +3,7 @@ package com.aliyun.player.bean;
 
 public enum InfoCode {
     /** extraValue is the playback position in milliseconds. */
-    CurrentPosition
+    CurrentPosition,
+    /** A looping player has reached the end and starts the next pass. */
+    LoopingStart
 }
