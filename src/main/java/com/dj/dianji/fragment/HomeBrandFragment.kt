@@ -216,6 +216,11 @@ class HomeBrandFragment : BaseMVPLazyFragment<VideoPresenter3>(), VideoPlayListV
 
     override fun onError(errorMessage: String?) {
         hideLoading()
+        // Undo the increment from requestVideoPage so a failed next page is requested again; a
+        // failed refresh keeps page 1.
+        if (isLoading && pageCount > 1) {
+            pageCount--
+        }
         isLoading = false
         if (!errorMessage.isNullOrEmpty()) {
             ToastUtils.show(activity, errorMessage)
