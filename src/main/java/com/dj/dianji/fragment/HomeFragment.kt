@@ -82,7 +82,7 @@ class HomeFragment : BaseMVPLazyFragment<AreaPresenter3>(), AreaView, CoroutineS
                 // An errorCode of 0 is success in AMap; any other value, like a null location,
                 // leaves the prompt as it was and shows the failure text.
                 if (location.errorCode == 0) {
-                    requireView().findViewById<LinearLayout>(R.id.ll_location_prompt).visibility = View.GONE
+                    view?.findViewById<LinearLayout>(R.id.ll_location_prompt)?.visibility = View.GONE
                     // Status 2 tells other subscribers that the current area has changed, with the
                     // area code carried in title; the same status is used in onAreaSuccess.
                     val areaBean = PublishStateEvent()
@@ -92,16 +92,16 @@ class HomeFragment : BaseMVPLazyFragment<AreaPresenter3>(), AreaView, CoroutineS
                     // posted, saved and requested, so all three must stay in step.
                     areaBean.title = location.adCode + "000000"
                     RxBus.getInstance().post(areaBean)
-                    requireView().findViewById<TextView>(R.id.tv_address).setText(location.city)
+                    view?.findViewById<TextView>(R.id.tv_address)?.setText(location.city)
                     // "last_select_area" is read back by the ToggleEvent handler to reload the
                     // area list, so this key must match there.
                     PreferenceUtils.put(hostContext, "last_select_area", location.adCode + "000000")
                     requestAreaList(location.adCode + "000000")
                 } else {
-                    requireView().findViewById<TextView>(R.id.tv_address).setText("定位失败")
+                    view?.findViewById<TextView>(R.id.tv_address)?.setText("定位失败")
                 }
             } else {
-                requireView().findViewById<TextView>(R.id.tv_address).setText("定位失败")
+                view?.findViewById<TextView>(R.id.tv_address)?.setText("定位失败")
             }
         }
     }
@@ -216,8 +216,8 @@ class HomeFragment : BaseMVPLazyFragment<AreaPresenter3>(), AreaView, CoroutineS
 
     /**
      * The location client is released and the MainScope cancelled here instead of in
-     * onDestroyView, so they outlive view recreation. The location callback still calls
-     * requireView(), which throws if a fix arrives while no view exists.
+     * onDestroyView, so they outlive view recreation. The location callback skips view
+     * updates if a fix arrives while no view exists.
      */
     override fun onDestroy() {
         super.onDestroy()
@@ -362,9 +362,9 @@ class HomeFragment : BaseMVPLazyFragment<AreaPresenter3>(), AreaView, CoroutineS
     }
 
     private fun requestLocation() {
-        // requestEach emits one Permission per requested permission, so a grant of both starts two
-        // LocationHelper instances, and the later one replaces the reference that onDestroy
-        // releases. Each denial shows the prompt and failure text separately.
+        // requestEach emits one Permission per requested permission, so a grant of both starts
+        // location twice; each start releases the previous LocationHelper before creating a new
+        // one. Each denial shows the prompt and failure text separately.
         rxPermissions.requestEach(
             Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION
@@ -373,6 +373,7 @@ class HomeFragment : BaseMVPLazyFragment<AreaPresenter3>(), AreaView, CoroutineS
                 override fun accept(permission: Permission) {
                     if (permission.granted) {
                         //开启定位
+                        locationHelper?.destroyClient()
                         locationHelper = LocationHelper(hostContext)
                         locationHelper?.setCallback(locationCallback)
                         locationHelper?.startLocation()
