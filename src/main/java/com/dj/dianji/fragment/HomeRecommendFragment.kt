@@ -164,7 +164,7 @@ class HomeRecommendFragment : BaseMVPLazyFragment<VideoPlayPresenter>(), VideoPl
         }
         videoList.addAll(list)
         adapter.notifyDataSetChanged()
-        for (i in videoList.indices) {
+        for (i in videoList.size - list.size until videoList.size) {
             val uid = UUID.randomUUID().toString()
             urlIds.put(i, uid)
             mAliListPlayer.addUrl("${videoList[i].videoUrl}", uid)
@@ -598,7 +598,8 @@ class HomeRecommendFragment : BaseMVPLazyFragment<VideoPlayPresenter>(), VideoPl
                 progressBar?.progress = infoBean.extraValue.toInt()
                 currentTimeTextView?.text = TimeUtils.formatDuration(infoBean.extraValue)
                 totalTimeTextView?.text = TimeUtils.formatDuration(mAliListPlayer.duration)
-                if (infoBean.extraValue == mAliListPlayer.duration) {
+            }
+            if (infoBean?.code == InfoCode.LoopingStart) {
                     val videoPlayBean = adapter.getItem(currentPosition)
                     val params: MutableMap<String, String> = HashMap()
                     params["adId"] = videoPlayBean.videoId
@@ -626,7 +627,6 @@ class HomeRecommendFragment : BaseMVPLazyFragment<VideoPlayPresenter>(), VideoPl
                             animateItemText()
                         }
                     }
-                }
             }
         })
         mAliListPlayer.setOnErrorListener(IPlayer.OnErrorListener { errorInfo: ErrorInfo ->
