@@ -118,7 +118,7 @@ class LifeSquareNewProductFragment : BaseMVPLazyFragment<LifeSquareGoodsPresente
     }
 
     fun hideLoading() {
-        swipeRefreshLayout.isRefreshing = false
+        swipeRefreshLayout?.isRefreshing = false
     }
 
     // 模拟数据重新加载
