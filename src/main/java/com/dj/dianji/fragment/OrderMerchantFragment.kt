@@ -39,6 +39,7 @@ class OrderMerchantFragment : BaseMVPLazyFragment<OrderPresenter>(), OrderView {
     private val orderList = arrayListOf<OrderBean>()
     private val pageSize = 10
     private var currentPage = 0
+    private var loadingMore = false
     private var sellerId = ""
     private var deliveryInfo = DeliveryInfoBean()
     private var loadDialog: LoadDialog? = null
@@ -95,6 +96,7 @@ class OrderMerchantFragment : BaseMVPLazyFragment<OrderPresenter>(), OrderView {
         if (isRefresh) {
             currentPage = 0
         }
+        loadingMore = !isRefresh
         currentPage++
         val paramsMap = HashMap<String, String>()
         paramsMap["currentPage"] = currentPage.toString()
@@ -140,6 +142,8 @@ class OrderMerchantFragment : BaseMVPLazyFragment<OrderPresenter>(), OrderView {
         // same list, so notifyDataSetChanged below shows the change.
         if(isRefresh) {
             orderList.clear()
+        } else {
+            loadingMore = false
         }
         orderList.addAll(newList)
         // An empty page rolls the counter back so the next load-more asks for that page again. For
@@ -187,6 +191,11 @@ class OrderMerchantFragment : BaseMVPLazyFragment<OrderPresenter>(), OrderView {
     }
 
     override fun onError(msg: String?) {
+        if(loadingMore){
+            loadingMore = false
+            currentPage--
+            adapter.loadMoreModule.loadMoreFail()
+        }
         if(!msg.isNullOrEmpty()){
             ToastUtils.show(fragmentContext, msg)
         }
