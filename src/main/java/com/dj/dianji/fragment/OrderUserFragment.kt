@@ -383,6 +383,10 @@ class OrderUserFragment : BaseMVPLazyFragment<OrderPresenter2?>(), OrderEvaluate
     }
 
     override fun onError(msg: String?) {
+        if (adapter.loadMoreModule.isLoading) {
+            currentPage--
+            adapter.loadMoreModule.loadMoreFail()
+        }
         if (msg!=null && msg.isNotEmpty()) {
             ToastUtils.show(hostContext, msg)
         }
