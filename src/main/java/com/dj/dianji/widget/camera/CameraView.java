@@ -198,8 +198,8 @@ public class CameraView extends LinearLayout {
 
             @Override
             public long getAnimationDuration(@NonNull RecyclerView recyclerView, int animationType, float animateDx, float animateDy) {
-                // Each animation restarts the enlarge flag; onChildDraw then scales the item up
-                // again.
+                // Each animation restarts the enlarge flag; onChildDraw then restores the item's
+                // normal scale.
                 animateEnlarge = true;
                 return super.getAnimationDuration(recyclerView, animationType, animateDx, animateDy);
             }
@@ -229,7 +229,7 @@ public class CameraView extends LinearLayout {
                     }
 
                     if (animateEnlarge) {
-                        viewHolder.itemView.animate().scaleXBy(1.f).scaleYBy(1.f).setDuration(100);
+                        viewHolder.itemView.animate().scaleX(1.f).scaleY(1.f).setDuration(100);
                     }
 
                     super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
@@ -410,9 +410,9 @@ public class CameraView extends LinearLayout {
                 model.imageEngine(PictureImageLoader.getInstance());
                 model.theme(R.style.picture_white_style);
                 model.isEnableCrop(cropEnabled);
-                // The album limit is the full maxCount, not what is left, because its result
-                // replaces the list.
-                model.maxSelectNum(maxCount);
+                // The album limit is maxCount minus the loaded remote items, because its result
+                // replaces the local picks and keeps the remote items.
+                model.maxSelectNum(maxCount - fileList.size() + getLocalMediaList().size());
                 model.imageSpanCount(3);
                 model.selectionMode(getSingleMultiOption());
                 model.isPreviewImage(selectedMediaFlag);
@@ -445,6 +445,14 @@ public class CameraView extends LinearLayout {
         public void onResult(List<LocalMedia> result) {
 
             List<AttachmentBean> attachments = new ArrayList<>();
+
+            if (mode == 2) {
+                for (AttachmentBean item : fileList) {
+                    if (item.getLocalMedia() == null) {
+                        attachments.add(item);
+                    }
+                }
+            }
 
             for (LocalMedia media : result) {
 
