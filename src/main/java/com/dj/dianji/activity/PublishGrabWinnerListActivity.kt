@@ -73,6 +73,10 @@ class PublishGrabWinnerListActivity : BaseMVPActivity<GrabWinnerPresenter>(), Gr
         if (null != msg && msg.isNotEmpty()) {
             ToastUtils.show(this, msg)
         }
+        if (adapter.loadMoreModule.isLoading) {
+            current--
+            adapter.loadMoreModule.loadMoreFail()
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -152,6 +152,10 @@ class PublishViewerListActivity : BaseMVPActivity<ViewersPresenter>(), VideoView
     }
 
     override fun onError(errorMessage: String?) {
+        if (adapter.loadMoreModule.isLoading) {
+            current--
+            adapter.loadMoreModule.loadMoreFail()
+        }
         // Null or empty messages produce no toast.
         if (errorMessage == null || errorMessage.isEmpty()) return;
         ToastUtils.e(this, errorMessage)

@@ -115,6 +115,12 @@ class MyAuspiciousCoinFragment : BaseMVPLazyFragment<CoinListPresenter>(), Auspi
 
     override fun hideLoading() {
         if (null != swipeRefreshLayout) swipeRefreshLayout!!.isRefreshing = false
+        // A failed load-more, which the presenter reports only through hideLoading, undoes the
+        // increment from requestPage, so the next load asks for the same page.
+        if (adapter.loadMoreModule.isLoading) {
+            page--
+            adapter.loadMoreModule.loadMoreFail()
+        }
     }
 
     override fun onSuccess(refresh: Boolean, bean: BaseListBean<AuspiciousCoinItemBean>?) {

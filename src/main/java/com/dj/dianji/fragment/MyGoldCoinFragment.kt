@@ -153,6 +153,12 @@ class MyGoldCoinFragment: BaseMVPLazyFragment<CoinSignInPresenter>(), SignInView
 
     override fun hideLoading() {
         swipeRefreshLayout?.isRefreshing = false
+        // A failed load-more, which the presenter reports only through hideLoading, undoes the
+        // increment from requestData, so the next load asks for the same page.
+        if (adapter.loadMoreModule.isLoading) {
+            pageCount--
+            adapter.loadMoreModule.loadMoreFail()
+        }
     }
 
 

@@ -264,6 +264,10 @@ class PublishGrabListFragment : BaseMVPLazyFragment<GrabRecordPresenter>(), Grab
         if (!message.isNullOrEmpty()) {
             ToastUtils.show(mContext, message)
         }
+        if (adapter.loadMoreModule.isLoading) {
+            page--
+            adapter.loadMoreModule.loadMoreFail()
+        }
     }
 
     fun onRefresh() {

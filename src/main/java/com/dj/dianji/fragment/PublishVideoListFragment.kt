@@ -285,6 +285,10 @@ class PublishVideoListFragment : BaseMVPLazyFragment<VideoListPresenter>(), Vide
         if (!msg.isNullOrEmpty()) {
             ToastUtils.e(hostContext,msg)
         }
+        if (adapter.loadMoreModule.isLoading) {
+            currentPage--
+            adapter.loadMoreModule.loadMoreFail()
+        }
     }
 
     override fun showVideoList(refresh: Boolean, videos: BaseListBean<VideoBean>?) {
