@@ -200,13 +200,19 @@ class HomeAttentionPlayerAdapter(context: Context, playData: MutableList<VideoPl
                         // cropped at the sides. For a 1080x1920 image in a 2200 px tall row, the
                         // width is 1237 px.
                         if (picRadio <= 0.5725 && picRadio >= 0.5525 && screenRadio < 0.5525) {
-                            val height = (holder.getView<View>(R.id.root_view) as FrameLayout).height.toFloat()
-                            val newWidth = bitmap.width * height / bitmap.height
+                            val rootView = holder.getView<View>(R.id.root_view) as FrameLayout
+                            val fit = Runnable {
+                                val height = rootView.height.toFloat()
+                                val newWidth = bitmap.width * height / bitmap.height
 
-                            val params = iv.layoutParams
-                            params.width = newWidth.toInt()
-                            params.height = height.toInt()
-                            iv.layoutParams = params
+                                val params = iv.layoutParams
+                                params.width = newWidth.toInt()
+                                params.height = height.toInt()
+                                iv.layoutParams = params
+                            }
+                            // The row root's height is 0 before the first layout pass, so sizing
+                            // waits for layout in that case.
+                            if (rootView.height > 0) fit.run() else rootView.post(fit)
                         } else {
                             // Otherwise the cover is fitted to the screen width. A 1080x1080 image
                             // on a 1080 px wide screen gets a height of 1080 px.

@@ -276,17 +276,21 @@ class HomeBrandPlayerAdapter(context: Context, playData: MutableList<VideoPlayBe
                         imageView.layoutParams = layoutParams
                     } else {
                         // 上下铺满 左右保持比例
-                        val imgH =
-                            (helper.getView<View>(R.id.root_view) as FrameLayout).height.toFloat()
-                        // 得到图片容器的LayoutParams对象
-                        val layoutParams = imageView.layoutParams
-                        // 根据图片真实的长宽比值来重新设置图片容器的宽高
-                        layoutParams.width =
-                            (imgH * resource!!.width.toFloat() / resource!!.height.toFloat()).toInt()
+                        val rootView = helper.getView<View>(R.id.root_view) as FrameLayout
+                        val bmpW = resource!!.width.toFloat()
+                        val bmpH = resource!!.height.toFloat()
+                        val fit = Runnable {
+                            val imgH = rootView.height.toFloat()
+                            // 得到图片容器的LayoutParams对象
+                            val layoutParams = imageView.layoutParams
+                            // 根据图片真实的长宽比值来重新设置图片容器的宽高
+                            layoutParams.width = (imgH * bmpW / bmpH).toInt()
+                            layoutParams.height = imgH.toInt()
+                            imageView.layoutParams = layoutParams
+                        }
                         // Uses the row root's measured height, which is 0 before the first layout
-                        // pass, so a bitmap arriving that early would get a zero-sized view.
-                        layoutParams.height = imgH.toInt()
-                        imageView.layoutParams = layoutParams
+                        // pass, so sizing waits for layout in that case.
+                        if (rootView.height > 0) fit.run() else rootView.post(fit)
                     }
                     // Returning false lets Glide still deliver the bitmap into the ImageView after
                     // the layout params are changed.
