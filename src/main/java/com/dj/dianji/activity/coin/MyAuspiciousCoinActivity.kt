@@ -71,10 +71,9 @@ class MyAuspiciousCoinActivity : BaseMVPActivity<BalancePresenter>(), ResultView
                 if (refresh) {
                     //更新内容
                     refresh()
-                    // Each page fragment reloads its own list as well; the cast assumes every
-                    // adapter item is a MyAuspiciousCoinFragment, which FragmentList guarantees.
-                    for (i in 0 until fragmentAdapter.count) {
-                        var item = (fragmentAdapter.getItem(i) as MyAuspiciousCoinFragment)
+                    // Each page fragment held by the fragment manager, which are the ones shown,
+                    // reloads its own list as well.
+                    for (item in supportFragmentManager.fragments.filterIsInstance<MyAuspiciousCoinFragment>()) {
                         item.onRefresh()
                     }
                 }

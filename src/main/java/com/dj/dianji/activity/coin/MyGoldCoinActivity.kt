@@ -60,13 +60,10 @@ class MyGoldCoinActivity : BaseMVPActivity<CoinCashPresenter2>(), CoinOperationV
             // counts as false.
             if (data?.getBooleanExtra("refresh", false)!!) {
                 refresh()
-                // Every tab's fragment is refreshed, not only the visible one, since both lists
-                // may have changed after a withdrawal.
-                val size = fragmentAdapter.count
-                for (i in 0 until size) {
-                    // Each item is cast to MyGoldCoinFragment; any other fragment type in the
-                    // adapter would throw.
-                    val fragment = fragmentAdapter.getItem(i) as MyGoldCoinFragment
+                // Every tab's fragment held by the fragment manager, which are the ones shown, is
+                // refreshed, not only the visible one, since both lists may have changed after a
+                // withdrawal.
+                for (fragment in supportFragmentManager.fragments.filterIsInstance<MyGoldCoinFragment>()) {
                     fragment.onRefresh()
                 }
             }
