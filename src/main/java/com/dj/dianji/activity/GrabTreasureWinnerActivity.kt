@@ -199,8 +199,8 @@ class GrabTreasureWinnerActivity : BaseMVPActivity<PromotionPresenter>(), GrabTr
         // still refreshed below.
         data?.let {
             winnerList.clear()
-            // it.result is added as is; a null result here would fail inside addAll.
-            winnerList.addAll(it.result)
+            // A null result adds nothing.
+            winnerList.addAll(it.result.orEmpty())
             adapter.notifyDataSetChanged()
 
             val tvWinnerNum = findViewById<TextView>(R.id.tv_winner_num)
