@@ -35,6 +35,7 @@ class LifeSquareNewAndSpecialProductFragment(type: String, id: String) :
     private var productType: String
     private var supermarketId: String
     private var currentPage = 0
+    private var lastPageCount = 0
     private var isRefresh = false
 
     private var products: MutableList<LifeSquareNewAndSpecialBean> = arrayListOf()
@@ -149,9 +150,8 @@ class LifeSquareNewAndSpecialProductFragment(type: String, id: String) :
         }
         //加载更多
         if (adapter.loadMoreModule.isLoading) {
-            // products.size counts every item held, not just the last page. Once 10 or more items
-            // are loaded, this branch is never taken.
-            if (products.size < pageSize) { //如果当前数据不足一页，则认为已经加载完毕
+            // Compares the last page's record count, so a short page ends load-more.
+            if (lastPageCount < pageSize) { //如果当前数据不足一页，则认为已经加载完毕
                 adapter.loadMoreModule.loadMoreEnd()
             } else {
                 adapter.loadMoreModule.loadMoreComplete()
@@ -163,14 +163,15 @@ class LifeSquareNewAndSpecialProductFragment(type: String, id: String) :
         // currentPage comes from the response rather than being counted locally, so the next page
         // number follows what the server says it returned.
         currentPage = bean?.current!!
+        lastPageCount = bean?.records?.size ?: 0
         //清空旧数据
         if (isRefresh) {
-            // On refresh, an empty or missing page keeps the old items instead of clearing them.
+            // On refresh, an empty or missing page clears the old items too.
+            products.clear()
             if (bean?.records != null && bean.records.isNotEmpty()) {
-                products.clear()
                 products.addAll(bean.records)
-                adapter.notifyDataSetChanged()
             }
+            adapter.notifyDataSetChanged()
         } else {
             //加载更多
             if (bean?.records != null && bean.records.isNotEmpty()) {
@@ -183,15 +184,16 @@ class LifeSquareNewAndSpecialProductFragment(type: String, id: String) :
 
     override fun onSuccessSpecialProduct(bean: BaseListBean<LifeSquareNewAndSpecialBean>?) {
         // This follows the same rules as onSuccessNewProduct: the page number comes from the
-        // server, and an empty page on refresh keeps the old list.
+        // server, and an empty page on refresh clears the old list.
         currentPage = bean?.current!!
+        lastPageCount = bean?.records?.size ?: 0
         //清空旧数据
         if (isRefresh) {
+            products.clear()
             if (bean?.records != null && bean.records.isNotEmpty()) {
-                products.clear()
                 products.addAll(bean.records)
-                adapter.notifyDataSetChanged()
             }
+            adapter.notifyDataSetChanged()
         } else {
             //加载更多
             if (bean?.records != null && bean.records.isNotEmpty()) {
@@ -203,6 +205,7 @@ class LifeSquareNewAndSpecialProductFragment(type: String, id: String) :
     }
 
     override fun onError(errorMessage: String?) {
+        if (adapter.loadMoreModule.isLoading) adapter.loadMoreModule.loadMoreFail()
     }
 
     override fun onDestroyView() {
