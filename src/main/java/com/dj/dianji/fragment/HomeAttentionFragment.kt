@@ -306,7 +306,7 @@ class HomeAttentionFragment : BaseMVPLazyFragment<VideoPresenter2>(), VideoPlayV
                 if (info?.code == InfoCode.CurrentPosition) {
                     // 更新视频进度
                     var holder = recyclerView.findViewHolderForLayoutPosition(currentPosition) as BaseViewHolder?
-                    var progress = info.extraValue * 100 / mAliListPlayer.duration
+                    var progress = if (mAliListPlayer.duration > 0) info.extraValue * 100 / mAliListPlayer.duration else 0L
                     var progressBar = holder?.getView<ProgressBar>(R.id.pb_progress)
                     var startTxt = holder?.getView<TextView>(R.id.start)
                     var endTxt = holder?.getView<TextView>(R.id.end)
@@ -513,6 +513,11 @@ class HomeAttentionFragment : BaseMVPLazyFragment<VideoPresenter2>(), VideoPlayV
 
     override fun onError(message: String?) {
         hideLoading()
+        // Undo the increment from the page request so a failed next page is requested again; a
+        // failed refresh keeps page 1.
+        if (isLoadingMore && pageNumber > 1) {
+            pageNumber--
+        }
         isLoadingMore = false
         if (null != message && !message.isEmpty()) {
             ToastUtils.showToast(activity, message)

@@ -193,9 +193,9 @@ class HomeBrandFragment : BaseMVPLazyFragment<VideoPresenter3>(), VideoPlayListV
         }
         videoList.addAll(list)
         adapter.notifyDataSetChanged()
-        // Registers a fresh uid for every item in the list, not only the new page, so urlIds keys
-        // always match list indices.
-        for (i in videoList.indices) {
+        // Registers a fresh uid for each item of the new page, so urlIds keys always match list
+        // indices.
+        for (i in videoList.size - list.size until videoList.size) {
             val uid = UUID.randomUUID().toString()
             urlIds.put(i, uid)
             mAliListPlayer.addUrl("${videoList[i].videoUrl}", uid)
@@ -691,7 +691,7 @@ class HomeBrandFragment : BaseMVPLazyFragment<VideoPresenter3>(), VideoPlayListV
                 val viewHolder =
                     requireView().findViewById<RecyclerViewEmptySupport>(R.id.recyclerView).findViewHolderForLayoutPosition(currentPosition) as BaseViewHolder?
                 val progress =
-                    infoBean.extraValue * 100 / mAliListPlayer.duration
+                    if (mAliListPlayer.duration > 0) infoBean.extraValue * 100 / mAliListPlayer.duration else 0L
                 // 更新 ProgressBar
                 val progressBar = viewHolder?.getView<ProgressBar>(R.id.progress_bar)
                 val currentTimeTextView = viewHolder?.getView<TextView>(R.id.current_time)
@@ -701,9 +701,10 @@ class HomeBrandFragment : BaseMVPLazyFragment<VideoPresenter3>(), VideoPlayListV
                 progressBar?.progress = infoBean.extraValue.toInt()
                 currentTimeTextView?.text = TimeUtils.formatDuration(infoBean.extraValue)
                 totalTimeTextView?.text = TimeUtils.formatDuration(mAliListPlayer.duration)
-                // Exact equality with duration marks the end of one pass; a report and, for state
-                // 1 items with a signed-in user, the coin animation follow.
-                if (infoBean.extraValue == mAliListPlayer.duration) {
+            }
+            // The looping player starting its next pass marks the end of one pass; a report and,
+            // for state 1 items with a signed-in user, the coin animation follow.
+            if (infoBean?.code == InfoCode.LoopingStart) {
                     // 单个视频播放完成
                     val videoPlayBean = adapter.getItem(currentPosition)
                     //在这里统计广告播放次数
@@ -734,7 +735,6 @@ class HomeBrandFragment : BaseMVPLazyFragment<VideoPresenter3>(), VideoPlayListV
                             animateItemText()
                         }
                     }
-                }
             }
         })
         mAliListPlayer.setOnErrorListener(IPlayer.OnErrorListener { errorInfo: ErrorInfo ->

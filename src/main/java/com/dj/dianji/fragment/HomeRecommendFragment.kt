@@ -181,6 +181,11 @@ class HomeRecommendFragment : BaseMVPLazyFragment<VideoPlayPresenter>(), VideoPl
 
     override fun onError(errorMessage: String?) {
         hideLoading()
+        // Undo the increment from requestVideoPage so a failed next page is requested again; a
+        // failed refresh keeps page 1.
+        if (isLoading && pageCount > 1) {
+            pageCount--
+        }
         isLoading = false
         if (!errorMessage.isNullOrEmpty()) {
             ToastUtils.show(activity, errorMessage)
@@ -589,7 +594,7 @@ class HomeRecommendFragment : BaseMVPLazyFragment<VideoPlayPresenter>(), VideoPl
                 val viewHolder =
                     requireView().findViewById<RecyclerViewEmptySupport>(R.id.recyclerView).findViewHolderForLayoutPosition(currentPosition) as BaseViewHolder?
                 val progress =
-                    infoBean.extraValue * 100 / mAliListPlayer.duration
+                    if (mAliListPlayer.duration > 0) infoBean.extraValue * 100 / mAliListPlayer.duration else 0L
                 val progressBar = viewHolder?.getView<ProgressBar>(R.id.progress_bar)
                 val currentTimeTextView = viewHolder?.getView<TextView>(R.id.current_time)
                 val totalTimeTextView =
