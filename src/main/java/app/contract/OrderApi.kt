@@ -7,14 +7,14 @@ import com.dj.dianji.bean.OrderBean
 import io.reactivex.rxjava3.core.Observable
 
 /**
- * Receipt confirmation returns an untyped body; only success matters.
+ * Cancelling returns an untyped body; only success matters.
  */
 interface OrderApi {
     fun fetchOrderList(
             params: Map<String, String>
     ): Observable<BaseResponse<BaseListBean<OrderBean>>>
 
-    fun confirmReceipt(id: String): Observable<BaseResponse<Any?>>
+    fun cancelOrder(id: String): Observable<BaseResponse<Any?>>
 
     /**
      * Delivery info is looked up per order id.

@@ -16,11 +16,11 @@ interface OrderEvaluateApi {
             params: Map<String, String>
     ): Observable<BaseResponse<BaseListBean<OrderBean>>>
 
-    fun confirmReceipt(id: String): Observable<BaseResponse<Any?>>
+    fun cancelOrder(id: String): Observable<BaseResponse<Any?>>
 
     fun fetchDeliveryInfo(id: String): Observable<BaseResponse<DeliveryInfoBean>>
 
-    fun deleteOrder(id: String): Observable<BaseResponse<Any?>>
+    fun receiveOrder(id: String): Observable<BaseResponse<Any?>>
 
     /**
      * Evaluation info is a list per order id.

@@ -18,11 +18,11 @@ class OrderPresenter : BasePresenter<OrderView>() {
     var model: OrderApi = MerchantOrderApiImpl()
 
     /**
-     * Sends the id through confirmReceipt; the view learns of success only through
+     * Sends the id through cancelOrder; the view learns of success only through
      * onSuccessMessage, with the order id attached.
      */
     fun cancelOrder(orderId: String) {
-        model.confirmReceipt(orderId)
+        model.cancelOrder(orderId)
             .compose(RxSchedulers.applySchedulers())
             .to(view?.bindAutoDispose())
             .subscribe(object : ResponseObserver<Any?>() {

@@ -19,11 +19,10 @@ import com.dj.dianji.bean.ResultBean
 class OrderPresenter2 : BasePresenter<OrderEvaluateView?>() {
     private var orderApi: OrderEvaluateApi = UserOrderApiImpl()
     /**
-     * Calls confirmReceipt, not a cancel endpoint; success is reported to the view through
-     * onOrderActionSuccess with the same orderId.
+     * Success is reported to the view through onOrderActionSuccess with the same orderId.
      */
     fun cancelOrder(orderId: String) {
-        orderApi.confirmReceipt(orderId)
+        orderApi.cancelOrder(orderId)
             .compose(RxSchedulers.applySchedulers())
             .to(getView()?.bindAutoDispose())
             .subscribe(object : ResponseObserver<Any?>() {
@@ -115,11 +114,11 @@ class OrderPresenter2 : BasePresenter<OrderEvaluateView?>() {
     }
 
     /**
-     * On a success message this reports onOrderEvaluated, not a delete callback, so the view
-     * handles a delete through that path.
+     * On a success message this reports onOrderEvaluated, so the view handles a confirmed receipt
+     * through that path.
      */
-    fun deleteOrder(orderId: String) {
-        orderApi.deleteOrder(orderId)
+    fun confirmReceipt(orderId: String) {
+        orderApi.receiveOrder(orderId)
             .compose(RxSchedulers.applySchedulers())
             .to(getView()?.bindAutoDispose())
             .subscribe(object : ResponseObserver<Any?>() {

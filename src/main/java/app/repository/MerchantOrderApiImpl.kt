@@ -23,7 +23,7 @@ class MerchantOrderApiImpl : MerchantOrderApi {
     /**
      * This method is backed by OrderApi.cancelOrder, with the order id passed as is.
      */
-    override fun confirmReceipt(orderId: String): Observable<BaseResponse<Any?>> {
+    override fun cancelOrder(orderId: String): Observable<BaseResponse<Any?>> {
         return HttpClientProvider.getRetrofit().create(OrderApi::class.java)
             .cancelOrder(orderId)
     }

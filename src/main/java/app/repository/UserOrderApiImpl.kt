@@ -14,7 +14,7 @@ import java.util.ArrayList
 
 /**
  * This is the buyer-side order repository. Each method maps one-to-one onto an OrderApi call named
- * in its body, which is not always the same as the method name.
+ * in its body.
  */
 class UserOrderApiImpl : OrderEvaluateApi {
 
@@ -23,10 +23,7 @@ class UserOrderApiImpl : OrderEvaluateApi {
             .getDeliveryInfo(orderId)
     }
 
-    /**
-     * This method is backed by OrderApi.cancelOrder.
-     */
-    override fun confirmReceipt(orderId: String): Observable<BaseResponse<Any?>> {
+    override fun cancelOrder(orderId: String): Observable<BaseResponse<Any?>> {
         return HttpClientProvider.getRetrofit().create(OrderApi::class.java)
             .cancelOrder(orderId)
     }
@@ -40,10 +37,7 @@ class UserOrderApiImpl : OrderEvaluateApi {
             .getBuyerOrders(params)
     }
 
-    /**
-     * This method is backed by OrderApi.receiveOrder.
-     */
-    override fun deleteOrder(orderId: String): Observable<BaseResponse<Any?>> {
+    override fun receiveOrder(orderId: String): Observable<BaseResponse<Any?>> {
         return HttpClientProvider.getRetrofit().create(OrderApi::class.java)
             .receiveOrder(orderId)
     }

@@ -223,8 +223,7 @@ class OrderUserFragment : BaseMVPLazyFragment<OrderPresenter2?>(), OrderEvaluate
         orderDialog.setPrimaryListener(object : OrderDialog.OnPrimaryClickListener{
             override fun onClick() {
                 showLoadDialog("")
-                // Confirming receipt calls deleteOrder with the order id.
-                presenter?.deleteOrder(orderList[position].id!!)
+                presenter?.confirmReceipt(orderList[position].id!!)
                 orderDialog.dismiss()
             }
         })
