@@ -50,14 +50,14 @@ public class RecordTimelineView extends View {
     }
 
     /** 当前片段录完。 */
-    public void a() {
+    public void clipComplete() {
         clips.add(duration);
         duration = 0;
         invalidate();
     }
 
     /** 选中最后一段。 */
-    public void d() {
+    public void selectLast() {
         if (!clips.isEmpty()) {
             lastSelected = true;
             invalidate();
@@ -65,7 +65,7 @@ public class RecordTimelineView extends View {
     }
 
     /** 删除最后一段。 */
-    public void b() {
+    public void deleteLast() {
         if (!clips.isEmpty()) {
             clips.remove(clips.size() - 1);
         }
@@ -74,7 +74,7 @@ public class RecordTimelineView extends View {
     }
 
     /** 颜色：已录、选中、最短时长标记（资源 id）、背景。 */
-    public void e(int durationColor, int selectColor, int offsetColorRes, int backgroundColor) {
+    public void setColor(int durationColor, int selectColor, int offsetColorRes, int backgroundColor) {
         this.durationColor = durationColor;
         this.selectColor = selectColor;
         this.offsetColor = ContextCompat.getColor(getContext(), offsetColorRes);

@@ -175,7 +175,7 @@ public class VideoTest2Activity extends BaseMVPActivity<EmptyPresenter2> impleme
                     // The clip duration is narrowed to int, which is enough for millisecond
                     // lengths well below Integer.MAX_VALUE.
                     timelineView.setDuration((int) duration);
-                    timelineView.a();
+                    timelineView.clipComplete();
                 } else {
                     timelineView.setDuration(0);
                 }
@@ -418,10 +418,10 @@ public class VideoTest2Activity extends BaseMVPActivity<EmptyPresenter2> impleme
              // The first tap only marks the last part in the timeline. A second tap removes it
              // from both the timeline and the clip manager and allows recording again.
              if (!deleteMode) {
-                timelineView.d();
+                timelineView.selectLast();
                 deleteMode = true;
             } else {
-                timelineView.b();
+                timelineView.deleteLast();
                 clipManager.deletePart();
                 finished = false;
                 deleteMode = false;
@@ -472,7 +472,7 @@ public class VideoTest2Activity extends BaseMVPActivity<EmptyPresenter2> impleme
         completeButton = (TextView) findViewById(R.id.tv_complete);
         completeButton.setOnClickListener(this);
         timelineView = findViewById(R.id.aliyun_record_timeline);
-        timelineView.e(progressBgColor, progressColor, R.color.alivc_common_bg_black_alpha_70, timelineBgColor);
+        timelineView.setColor(progressBgColor, progressColor, R.color.alivc_common_bg_black_alpha_70, timelineBgColor);
         timeView = findViewById(R.id.aliyun_record_time);
         FrameLayout toolsBarLayout = findViewById(R.id.aliyun_tools_bar);
         FrameLayout recordLayout = findViewById(R.id.aliyun_record_layout);
