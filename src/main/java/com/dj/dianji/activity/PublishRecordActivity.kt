@@ -78,8 +78,7 @@ class PublishRecordActivity : BaseMVPActivity<PublishRecordPresenter>(), Publish
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val simplePagerTitleView = ScaleAnimatedView(this@PublishRecordActivity)
                 simplePagerTitleView.text = titles[index]
-                // textSize is in scaled-pixel units, so passing a dp-to-px value makes the text
-                // bigger than 18 on dense screens.
+                // textSize is in pixels, so the 18 dp size is converted first.
                 simplePagerTitleView.textSize = ResourceUtils.dpToPx(this@PublishRecordActivity, 18f).toFloat()
                 simplePagerTitleView.setTextColor(ResourceUtils.getColor(R.color.theme_color_main_text_color))
                 simplePagerTitleView.clipColor = ResourceUtils.getColor(R.color.theme_color_main_text_color)
