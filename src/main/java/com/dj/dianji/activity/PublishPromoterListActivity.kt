@@ -79,9 +79,7 @@ class PublishPromoterListActivity : BaseMVPActivity<VideoPromoterPresenter>(), V
     }
 
     override fun onError(s: String?) {
-        // The second emptiness check repeats the first. The !! is there only to satisfy the
-        // compiler.
-        if (!s.isNullOrEmpty() && s!!.isNotEmpty()) ToastUtils.showToast(this, s)
+        if (!s.isNullOrEmpty()) ToastUtils.showToast(this, s)
         if (adapter.loadMoreModule.isLoading) {
             current--
             adapter.loadMoreModule.loadMoreFail()
