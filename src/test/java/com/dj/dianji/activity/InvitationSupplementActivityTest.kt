@@ -75,23 +75,12 @@ class InvitationSupplementActivityTest {
         val scan = shadowOf(activity).nextStartedActivityForResult
         assertEquals(QRCodeActivity::class.java.name, scan.intent.component!!.className)
         assertEquals("扫码邀请", scan.intent.getStringExtra("title"))
+        // granting both permissions opens the scanner once
+        assertNull(shadowOf(activity).nextStartedActivityForResult)
         shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK,
             Intent().putExtra("scanResult", HmsScan(standIn.url() + "invite?invitationCode=DJ1002")))
 
         assertEquals("DJ1002", activity.findViewById<EditText>(R.id.et_invitation_code).text.toString())
-    }
-
-    @Test
-    fun grantingBothPermissionsOpensTheScannerOnce() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-            Manifest.permission.READ_EXTERNAL_STORAGE)
-        val activity = open()
-
-        activity.findViewById<ImageView>(R.id.iv_scan).performClick()
-        InviteSession.waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
-
-        assertEquals(QRCodeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test
