@@ -255,6 +255,8 @@ class GrabTreasureAddGoodsTest {
         val count = second.findViewById<EditText>(R.id.et_grab_treasure_num)
         waitFor { !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing }
 
+        // an emptied count reads as the minimum
+        count.setText("")
         second.findViewById<android.view.View>(R.id.iv_subtraction).performClick()
         assertEquals("5", count.text.toString())
         second.findViewById<android.view.View>(R.id.iv_addition).performClick()
@@ -268,19 +270,5 @@ class GrabTreasureAddGoodsTest {
         listOf("浙江省", "杭州市", "西湖区").forEach { clickInDialog(it) }
         tap(second, R.id.btn_confirm_publish)
         assertEquals("请选择抢宝时间", ShadowToast.getTextOfLatestToast())
-    }
-
-    @Test
-    fun anEmptyCountReadsAsTheMinimum() {
-        val first = fillFirstStep()
-        next(first)
-        val second = GrabSession.launch(GrabTreasureAddGoodsSecondActivity::class.java,
-            shadowOf(first).nextStartedActivityForResult.intent)
-        val count = second.findViewById<EditText>(R.id.et_grab_treasure_num)
-        waitFor { !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing }
-
-        count.setText("")
-        second.findViewById<android.view.View>(R.id.iv_addition).performClick()
-        assertEquals("6", count.text.toString())
     }
 }
