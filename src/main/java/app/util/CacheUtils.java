@@ -90,13 +90,14 @@ public class CacheUtils {
     public static String getCacheSize() throws Exception {
         // An empty path counts as size zero, so the root separator is never measured.
         String o = "";
-        String target1 = getExternalCachePath();
-        File f1 = new File(target1 + File.separator);
-        FileSizeCalculator file1 = target1.isEmpty() ? null : new FileSizeCalculator(f1);
-        String target2 = getExternalFilesPath();
-        File f2 = new File(target2 + File.separator);
-        FileSizeCalculator file2 = target2.isEmpty() ? null : new FileSizeCalculator(f2);
-        long total = (file1 == null ? 0 : file1.getSize()) + (file2 == null ? 0 : file2.getSize());
+        String target1 = getExternalCachePath() + File.separator;
+        File f1 = new File(target1);
+        FileSizeCalculator file1 = new FileSizeCalculator(f1);
+        String target2 = getExternalFilesPath() + File.separator;
+        File f2 = new File(target2);
+        FileSizeCalculator file2 = new FileSizeCalculator(f2);
+        long total = (target1.equals(File.separator) ? 0 : file1.getSize())
+                + (target2.equals(File.separator) ? 0 : file2.getSize());
         o = FileSizeCalculator.formatSize(total);
         return o;
     }
