@@ -805,13 +805,13 @@ class MineFragment : BaseMVPLazyFragment<MinePresenter>(), MineView {
             mUserInfoBean = gson.fromJson(userInfo, UserInfoBean::class.java)
         }
         mAppRoles = PreferenceUtils.get(mContext, "user_role", "") as String
-        // Roles are stored as one comma-separated string. A single role with no comma is added as
-        // it is.
+        // Roles are stored as one comma-separated string. A single role with no comma is the whole
+        // list.
         if (mAppRoles.contains(",")) {
             val arr = mAppRoles.split(",")
             mAppRoleList = arr as ArrayList<String>
         } else {
-            mAppRoleList.add(mAppRoles)
+            mAppRoleList = arrayListOf(mAppRoles)
         }
         // Ids come from preferences, so getRoleType sees the last identity the server confirmed.
         mAdvertiserId = PreferenceUtils.get(mContext, "advertiserId", "") as String

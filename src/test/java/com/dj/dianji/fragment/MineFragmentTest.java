@@ -37,7 +37,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.api.AdvertiserApi;
+import app.event.PublishStateEvent;
 import app.network.HttpClientProvider;
+import app.rx.RxBus;
+import app.util.PreferenceUtils;
 import stubs.server.BackendStandIn;
 
 /**
@@ -178,5 +181,13 @@ public class MineFragmentTest {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
+
+        // the account is now a plain user's, as a new login stores it: the reload drops the supermarket identity
+        PreferenceUtils.put(root.getContext(), "user_role", "app");
+        PublishStateEvent reload = new PublishStateEvent();
+        reload.status = 4;
+        reload.done = true;
+        RxBus.getInstance().post(reload);
+        assertEquals(View.VISIBLE, root.findViewById(R.id.ll_user_coin).getVisibility());
     }
 }
