@@ -17,6 +17,7 @@ import com.dj.dianji.bean.LifeSquareNewAndSpecialBean
 import com.dj.dianji.widget.EmptyWidget
 
 import app.contract.LifeSquareProductView
+import app.core.common.util.ToastUtils
 import app.presenter.LifeSquareNewProductPresenter
 import app.util.ResourceUtils
 
@@ -25,7 +26,7 @@ import kotlinx.android.synthetic.main.fragment_normal_refresh.*
 /**
  * 生活广场-超市界面-新品或特惠商品
  */
-class LifeSquareNewAndSpecialProductFragment(type: String, id: String) :
+class LifeSquareNewAndSpecialProductFragment(type: String = "", id: String = "") :
     BaseMVPLazyFragment<LifeSquareNewProductPresenter>(), LifeSquareProductView {
 
     private lateinit var adapter: LifeSuqareNewAndSpecialProductAdapter
@@ -51,12 +52,20 @@ class LifeSquareNewAndSpecialProductFragment(type: String, id: String) :
 
     companion object {
         fun create(type: String, id: String): LifeSquareNewAndSpecialProductFragment {
-            return LifeSquareNewAndSpecialProductFragment(type, id)
+            val fragment = LifeSquareNewAndSpecialProductFragment(type, id)
+            // Kept in the arguments too, so a fragment the system re-creates gets them back.
+            val bundle = Bundle()
+            bundle.putString("type", type)
+            bundle.putString("id", id)
+            fragment.arguments = bundle
+            return fragment
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        productType = arguments?.getString("type") ?: productType
+        supermarketId = arguments?.getString("id") ?: supermarketId
         //实例化Presenter
         presenter = LifeSquareNewProductPresenter()
         presenter?.setView(this)
@@ -206,6 +215,8 @@ class LifeSquareNewAndSpecialProductFragment(type: String, id: String) :
 
     override fun onError(errorMessage: String?) {
         if (adapter.loadMoreModule.isLoading) adapter.loadMoreModule.loadMoreFail()
+        if (!errorMessage.isNullOrEmpty())
+            ToastUtils.show(hostContext, errorMessage)
     }
 
     override fun onDestroyView() {

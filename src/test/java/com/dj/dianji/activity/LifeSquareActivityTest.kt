@@ -16,6 +16,7 @@ import com.dj.dianji.activity.order.ShopStandIn.await
 import com.dj.dianji.activity.order.ShopStandIn.tap
 import com.dj.dianji.bean.LifeSquareBean
 import com.dj.dianji.bean.LifeSquareNewAndSpecialBean
+import com.dj.dianji.fragment.LifeSquareNewAndSpecialProductFragment
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -62,7 +63,8 @@ class LifeSquareActivityTest {
         val intent = shadowOf(square).nextStartedActivity
         assertEquals(listOf("西湖便民超市", "3001"), listOf(intent.getStringExtra("title"), intent.getStringExtra("id")))
 
-        val detail = Robolectric.buildActivity(LifeSquareDetailActivity::class.java, intent).setup().get()
+        val screen = Robolectric.buildActivity(LifeSquareDetailActivity::class.java, intent).setup()
+        val detail = screen.get()
         assertEquals("西湖便民超市", detail.findViewById<TextView>(R.id.tv_title).text.toString())
         val page = { index: Int ->
             detail.findViewById<ViewPager>(R.id.viewpager).currentItem = index
@@ -70,5 +72,10 @@ class LifeSquareActivityTest {
         }
         assertEquals(listOf("鲜榨橙汁", "全麦面包"), names<LifeSquareNewAndSpecialBean>(page(0)) { it.name })
         assertEquals(listOf("鸡蛋30枚"), names<LifeSquareNewAndSpecialBean>(page(1)) { it.name })
+
+        // the system re-creates the screen, as on a rotation: the pages come back with their goods
+        screen.recreate()
+        val pages = screen.get().supportFragmentManager.fragments.filterIsInstance<LifeSquareNewAndSpecialProductFragment>()
+        assertEquals(listOf("鸡蛋30枚"), names<LifeSquareNewAndSpecialBean>(pages[1].requireView().findViewById(R.id.recyclerView)) { it.name })
     }
 }
