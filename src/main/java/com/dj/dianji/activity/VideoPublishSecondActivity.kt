@@ -917,8 +917,12 @@ class VideoPublishSecondActivity : BaseMVPActivity<VideoPresenter>(), CoroutineS
         }
         if (!draftMap["startTime"].isNullOrEmpty()) {
             startTime = draftMap["startTime"].toString()
-            // The saved time is kept only if a matching option puts text into tv_start_time.
-            // Otherwise it is cleared, so checkAndPublish asks for it again.
+            // The options load only when the start time is tapped, so until then the saved time is
+            // shown as it is. Once loaded, it is kept only if a matching option puts text into
+            // tv_start_time; otherwise it is cleared, so checkAndPublish asks for it again.
+            if (startLocalTimeList.isEmpty()) {
+                tv_start_time.text = startTime
+            }
             for (n in startLocalTimeList) {
                 if (n.name == startTime) {
                     tv_start_time.text = n.name

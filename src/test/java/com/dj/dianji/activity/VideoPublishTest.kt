@@ -198,6 +198,18 @@ class VideoPublishTest {
     }
 
     @Test
+    fun aSavedDraftKeepsItsStartTime() {
+        val first = firstStep(clip(20000))
+        waitFor { first.findViewById<TextView>(R.id.tv_video_time).text.toString() == "20s" }
+        val second = secondStep(first)
+        pickAreaAndTime(second)
+        LoginTestSupport.tap(second.findViewById(R.id.iv_back))
+        clickInDialog("保存")
+        val reopened = GrabSession.launch(VideoPublishSecondActivity::class.java, second.intent)
+        assertEquals("${LocalDate.now().plusDays(2)} 00:00:00", reopened.findViewById<TextView>(R.id.tv_start_time).text.toString())
+    }
+
+    @Test
     fun aStockBeyondIntRangeIsKeptOnLeavingTheField() {
         val goods = GrabSession.launch(GoodsAddActivity::class.java)
         val stock = goods.findViewById<EditText>(R.id.et_goods_stock)
