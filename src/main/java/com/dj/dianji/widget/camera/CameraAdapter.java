@@ -192,6 +192,10 @@ public class CameraAdapter extends RecyclerView.Adapter<CameraAdapter.ViewHolder
         this.attachments.remove(pos);
 
         notifyItemRemoved(pos);
+        // A full list had no add cell; with one removed it comes back at the end.
+        if (this.editable && this.attachments.size() == maxCount - 1) {
+            notifyItemInserted(this.attachments.size());
+        }
         // Rebinds the rest so each holder's position stays correct after the shift.
         notifyItemRangeChanged(pos, this.attachments.size());
     }
