@@ -25,8 +25,8 @@ import java.util.List;
 
 /**
  * Three linked wheels (province, city, district) over a tree of AreaBean. Callers must fill
- * context, areaList, the text sizes and both listeners before the dialog is shown, because
- * onCreate reads them at once.
+ * areaList, the text sizes and both listeners before the dialog is shown, because onCreate reads
+ * them at once.
  */
 public class AreaSelectDialog extends AppCompatDialog implements View.OnClickListener{
 
@@ -69,11 +69,11 @@ public class AreaSelectDialog extends AppCompatDialog implements View.OnClickLis
     public AreaBean selectedDistrict;
 
     /**
-     * Passes a null context to the superclass, so a subclass or caller has to supply a usable
-     * context by some other route before the dialog is created.
+     * The dialog's theme and the wheels' adapters use the given context.
      */
-    protected AreaSelectDialog(){
-        super(null);
+    protected AreaSelectDialog(Context context){
+        super(context);
+        this.context = context;
     }
 
     @Override
