@@ -20,6 +20,7 @@ import java.util.function.BooleanSupplier;
 import app.core.common.util.ClickUtils;
 import app.network.HttpClientProvider;
 import app.network.TokenRefresher;
+import app.rx.RxBus;
 import app.storage.StoragePaths;
 import app.util.CountDownHelper;
 import app.util.PreferenceUtils;
@@ -30,7 +31,11 @@ public final class LoginTestSupport {
     private LoginTestSupport() {
     }
 
-    /** The stand-in with its seed, the app pointed at it, and a fresh click guard, countdown and refresh state. */
+    /**
+     * The stand-in with its seed, the app pointed at it, and a fresh click guard, countdown, refresh state and
+     * event bus: pages left over from earlier tests in this JVM keep their subscriptions, and must not answer
+     * this test's events.
+     */
     public static BackendStandIn startStandIn() throws Exception {
         BackendStandIn standIn = new BackendStandIn().start();
         StoragePaths.baseUrl = standIn.url();
@@ -40,6 +45,7 @@ public final class LoginTestSupport {
         last.setLong(null, 0);
         CountDownHelper.getInstance().cancelCountDown();
         TokenRefresher.getInstance().refreshed = false;
+        RxBus.sInstance = new RxBus();
         return standIn;
     }
 
